@@ -1,0 +1,84 @@
+package com.sellavel.hk.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sellavel.hk.R;
+import com.sellavel.hk.adapter.Friends;
+import com.sellavel.hk.adapter.SortAdapter;
+import com.sellavel.hk.utils.PinyinComparator;
+import com.sellavel.hk.view.SideBar;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class ChatActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private SideBar sideBar;
+    private TextView alertText;
+    private ListView lv_friends;
+    private LinearLayout ll_seek;
+    private EditText et_content;
+
+    private List<Friends> friendsAfterSort = new ArrayList<Friends>();
+    private SortAdapter sortadapter;
+    private ImageView iv_close;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        ll_seek = (LinearLayout) findViewById(R.id.ll_seek);
+        iv_close = (ImageView) findViewById(R.id.iv_close);
+        //查找联系人
+        lv_friends = (ListView) findViewById(R.id.lv_frag3_friends);
+        // 触摸拼音的导航栏
+        alertText = (TextView) findViewById(R.id.alertText);
+        sideBar = (SideBar) findViewById(R.id.sideBar);
+        sideBar.setTextView(alertText);
+    }
+
+
+    private void initData() {
+        //设置右侧SideBar触摸监听
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+            @Override
+            public void onTouchingLetterChanged(String s) {
+                //该字母首次出现的位置
+                int position = sortadapter.getPositionForSelection(s.charAt(0));
+                if (position != -1) {
+                    lv_friends.setSelection(position + 1);
+                }
+            }
+        });
+        Collections.sort(friendsAfterSort, new PinyinComparator());
+        sortadapter = new SortAdapter(this, friendsAfterSort, this);
+        lv_friends.setAdapter(sortadapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_close:
+                finish();
+                break;
+            case R.id.rel_friends_clickItem:
+                Integer index = (Integer) v.getTag();
+                Toast.makeText(this, "对" + index + "发起聊天对话", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.sellavel.hk.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.sellavel.hk.R;
+import com.sellavel.hk.adapter.Home3NewsAdapter;
+import com.sellavel.hk.base.BaseActivity;
+import com.sellavel.hk.base.BaseFragment;
+import com.sellavel.hk.bean.F3HuaTiNewsBean;
+import com.sellavel.hk.utils.MyCallBack;
+import com.sellavel.hk.utils.XUtil;
+import com.sellavel.hk.view.pull.PullLoadMoreRecyclerView;
+import com.sellavel.hk.wheel.MyApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewesFragment extends BaseFragment {
+    private View view;
+    private PullLoadMoreRecyclerView recyclerView;
+    private BaseActivity activity;
+
+    private Home3NewsAdapter home3NewsAdapter;
+    private List<F3HuaTiNewsBean.InfoBean.HotBean> hotBeen = new ArrayList<>();
+
+    private int page;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (BaseActivity) getActivity();
+        View view = inflater.inflate(R.layout.fragment_newes, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+        initData();
+    }
+
+    public void initView() {
+        recyclerView = (PullLoadMoreRecyclerView) getView().findViewById(R.id.recyclerView);
+        recyclerView.setLinearLayout();
+    }
+
+    private void initData() {
+        home3NewsAdapter = new Home3NewsAdapter(activity, hotBeen);
+        recyclerView.setAdapter(home3NewsAdapter);
+        UpNewAplendData(0);
+        recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                UpNewAplendData(0);
+            }
+
+            @Override
+            public void onLoadMore() {
+                UpNewAplendData(1);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UpNewAplendData(0);
+    }
+
+    private void UpNewAplendData(final int i) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", MyApplication.getInstance().userBean.getToken());
+        map.put("talk_type", 2);//**   1  精选     2  最新     3   热门
+        map.put("file_type", 1);// 视频 0   图片  1
+        if (i == 0) {
+            page = 0;
+        } else {
+            page++;
+        }
+        map.put("page", page);
+        XUtil.Post("http://api.example/Api/Api/Circle_hotTalk", map, new MyCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    Log.e("====aplendNew=", jsonObject.toString());
+                    if ("1".equals(jsonObject.optString("re"))) {
+                        Gson gson = new Gson();
+                        F3HuaTiNewsBean f3HuaTiNewsBean = gson.fromJson(result, F3HuaTiNewsBean.class);
+                        List<F3HuaTiNewsBean.InfoBean.HotBean> hotBeen1 = f3HuaTiNewsBean.getInfo().getHot();
+                        if (i == 0)
+                            hotBeen.clear();
+                        hotBeen.addAll(hotBeen1);
+
+                        home3NewsAdapter.notifyDataSetChanged();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                activity.closeDialog();
+                recyclerView.setPullLoadMoreCompleted();
+            }
+        });
+    }
+
+    public void refresh() {
+        UpNewAplendData(0);
+    }
+}
