@@ -1,0 +1,83 @@
+package com.sellavel.hk.wheel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sellavel.hk.R;
+import com.sellavel.hk.bean.UserBean;
+
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app: starts the libraries, keeps the screen sizes and the signed-in user, who is saved on the device
+ * and restored at start.
+ */
+public class MyApplication extends Application {
+
+    public static int screenWidth;
+    public static int barHeight;
+    private static MyApplication instance;
+    private static final Map<String, Activity> destoryMap = new HashMap<>();
+
+    public UserBean userBean;
+    public ImageOptions shopoptionsHead;
+    public ImageOptions jihuashopoptions;
+    public String getUserLat;
+    public String getUserLng;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        x.Ext.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int barId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        barHeight = barId > 0 ? getResources().getDimensionPixelSize(barId) : 0;
+        shopoptionsHead = new ImageOptions.Builder()
+                .setCircular(true)
+                .setLoadingDrawableId(R.mipmap.ic_launcher)
+                .setFailureDrawableId(R.mipmap.ic_launcher)
+                .build();
+        jihuashopoptions = new ImageOptions.Builder()
+                .setImageScaleType(android.widget.ImageView.ScaleType.CENTER_CROP)
+                .setLoadingDrawableId(R.mipmap.ic_launcher)
+                .setFailureDrawableId(R.mipmap.ic_launcher)
+                .build();
+        SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
+        String token = sp.getString("token", null);
+        if (token != null) {
+            userBean = new UserBean();
+            userBean.setToken(token);
+            userBean.setType(sp.getString("type", "1"));
+            userBean.setPhone(sp.getString("phone", null));
+        }
+    }
+
+    /** Saves the account on the device, so that the user stays signed in. */
+    public void addUser(String phone, String password, String ptype, String type, String token) {
+        getSharedPreferences("user", MODE_PRIVATE).edit()
+                .putString("phone", phone)
+                .putString("password", password)
+                .putString("ptype", ptype)
+                .putString("type", type)
+                .putString("token", token)
+                .apply();
+    }
+
+    /** Registers a screen under a key, so that a later step can close it. */
+    public static void addDestoryActivity(Activity activity, String key) {
+        destoryMap.put(key, activity);
+    }
+}
