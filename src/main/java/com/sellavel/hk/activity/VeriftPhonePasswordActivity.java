@@ -231,7 +231,7 @@ public class VeriftPhonePasswordActivity extends BaseActivity {
 
                         UserBean userBean = new UserBean();
                         userBean.setPassWord(inputPwd);
-                        MyApplication.getInstance().addUser(phone, inputPwd, ptype, type, MyApplication.getInstance().userBean.getToken());
+                        MyApplication.getInstance().addUser(phone, inputPwd, ptype, type, MyApplication.getInstance().userBean == null ? null : MyApplication.getInstance().userBean.getToken());
 
                         Intent intent = new Intent(VeriftPhonePasswordActivity.this, MainActivity.class);
                         intent.putExtra("Pagination", 3);

@@ -76,8 +76,22 @@ public class MyApplication extends Application {
                 .apply();
     }
 
+    /** Forgets the signed-in user, here and on the device (log-out). */
+    public void removeUser() {
+        userBean = null;
+        getSharedPreferences("user", MODE_PRIVATE).edit().clear().apply();
+    }
+
     /** Registers a screen under a key, so that a later step can close it. */
     public static void addDestoryActivity(Activity activity, String key) {
         destoryMap.put(key, activity);
+    }
+
+    /** Closes the screen registered under the key, if it is still open. */
+    public static void destoryActivity(String key) {
+        Activity activity = destoryMap.remove(key);
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
     }
 }

@@ -1,0 +1,129 @@
+package com.sellavel.hk.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sellavel.hk.R;
+import com.sellavel.hk.activity.register.AccountSignActivity;
+import com.sellavel.hk.base.BaseActivity;
+import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.utils.ConfirmUtils;
+import com.sellavel.hk.utils.MyCallBack;
+import com.sellavel.hk.utils.XUtil;
+import com.sellavel.hk.wheel.MainActivity;
+import com.sellavel.hk.wheel.MyApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Log-in with phone and password; from here the user signs up, resets a forgotten password or logs in with a
+ * third-party account.
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String TAG = "LoginActivity";
+
+    private EditText et_phone;
+    private EditText et_password;
+    private String ptype = "+86";
+    private String type = "1";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_password = (EditText) findViewById(R.id.et_password);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_login).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
+        findViewById(R.id.tv_forget).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_close:
+                finish();
+                break;
+            case R.id.tv_login:
+                String phone = et_phone.getText().toString();
+                String password = et_password.getText().toString();
+                if (!ConfirmUtils.isMobileNO(phone)) {
+                    MyToast("请输入正确的手机号");
+                } else if (password.length() < 6) {
+                    MyToast("请输入6-16位密码");
+                } else {
+                    uploadLogin(phone, password);
+                }
+                break;
+            case R.id.tv_register:
+                startActivity(new Intent(this, AccountSignActivity.class));
+                break;
+            case R.id.tv_forget:
+                startActivity(new Intent(this, PhoneVeriftActivity.class).putExtra("mima", "1"));
+                break;
+            default:
+                break;
+        }
+    }
+
+    // 登陆网络请求
+    private void uploadLogin(final String inputPhone, final String inputPwd) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("mobile", inputPhone);
+        map.put("password", inputPwd);
+        map.put("ptype", ptype);
+        map.put("type", type);
+        showDialog();
+        XUtil.Post("http://api.example/Api/Api/User_loginin", map, new MyCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String re = jsonObject.optString("re");
+                    String info = jsonObject.optString("info");
+                    if (!"1".equals(re)) {
+                        MyToast(info);
+                        return;
+                    }
+                    String token = jsonObject.optString("token");
+                    String url = jsonObject.optString("img");
+                    String type = jsonObject.optString("type");
+                    UserBean userBean = new UserBean();
+                    userBean.setPhone(inputPhone);
+                    userBean.setPassWord(inputPwd);
+                    userBean.setToken(token);
+                    userBean.setHeadUrl(url);
+                    userBean.setType(type);
+                    MyApplication.getInstance().userBean = userBean;
+                    MyApplication.getInstance().addUser(inputPhone, inputPwd, ptype, type, token);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                    finish();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                Log.e(TAG, ex.toString());
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                closeDialog();
+            }
+        });
+    }
+}

@@ -1,0 +1,319 @@
+package com.sellavel.hk.activity;
+
+import static com.sellavel.hk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.sellavel.hk.R;
+import com.sellavel.hk.activity.register.AccountSignActivity;
+import com.sellavel.hk.activity.register.BodyDataActivity;
+import com.sellavel.hk.activity.register.SignNameAvtivity;
+import com.sellavel.hk.activity.register.TarGetActivity;
+import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.wheel.MainActivity;
+import com.sellavel.hk.wheel.MyApplication;
+
+import backend.Backend;
+import backend.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Sign-up, log-in, passwords, settings and log-out (jobs J1-J6, J45) against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private static final String PHONE = "13800000001";
+    private Backend b;
+
+    @Before
+    public void setUp() {
+        b = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    @Test
+    public void signUpWithPhoneCodeAndPasswordThenName() {
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, R.id.tv_register);
+        AccountSignActivity sign = next(login, AccountSignActivity.class);
+        click(sign, R.id.tv_deal);
+        YRunXieYiActivity deal = next(sign, YRunXieYiActivity.class);
+        waitFor(() -> text(deal, R.id.tv_content).startsWith("用户协议"));
+
+        type(sign, R.id.et_phone, PHONE);
+        click(sign, R.id.tv_gain);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(sign, R.id.et_autu, b.store.codeFor(PHONE));
+        type(sign, R.id.et_password, "secret1");
+        click(sign, R.id.tv_sign);
+        SignNameAvtivity name = next(sign, SignNameAvtivity.class);
+        User user = b.store.byMobile(PHONE);
+        assertEquals("secret1", user.password);
+        assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
+
+        type(name, R.id.et_name, "小跑");
+        click(name, R.id.tv_next_step);
+        next(name, BodyDataActivity.class);
+        assertEquals("小跑", user.nickname);
+    }
+
+    @Test
+    public void bodyDataIsSavedPickByPickThenSignUpEnds() {
+        User user = signedIn();
+        BodyDataActivity body = start(BodyDataActivity.class, null);
+        click(body, R.id.rl_birthday);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = wheels(picker.getWindow().getDecorView());
+        wheels.get(0).setValue(1990);
+        wheels.get(1).setValue(5);
+        wheels.get(2).setValue(3);
+        clickText(picker.getWindow().getDecorView(), "确认");
+        assertEquals("1990-05-03", text(body, R.id.tv_birthday));
+        waitFor(() -> "1990-05-03".equals(user.birth));
+
+        click(body, R.id.rl_shengao);
+        picker = ShadowDialog.getLatestDialog();
+        wheels(picker.getWindow().getDecorView()).get(0).setValue(175 - 60);
+        clickText(picker.getWindow().getDecorView(), "确定");
+        waitFor(() -> "175cm".equals(text(body, R.id.tv_height)));
+
+        click(body, R.id.rl_tizhong);
+        picker = ShadowDialog.getLatestDialog();
+        wheels(picker.getWindow().getDecorView()).get(0).setValue(65 - 20);
+        clickText(picker.getWindow().getDecorView(), "确定");
+        waitFor(() -> "65kg".equals(text(body, R.id.tv_weight)));
+        assertEquals("175cm", user.height);
+        assertEquals("65kg", user.weight);
+
+        click(body, R.id.tv_next_step);
+        TarGetActivity target = next(body, TarGetActivity.class);
+        click(target, R.id.tv_next_step);
+        next(target, MainActivity.class);
+        assertTrue(body.isFinishing());
+    }
+
+    @Test
+    public void logInWithPhoneAndPasswordAndStaySignedInAfterRestart() {
+        User user = b.store.addUser(PHONE, "secret1");
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.tv_login);
+        next(login, MainActivity.class);
+        assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
+
+        MyApplication app = MyApplication.getInstance();
+        app.userBean = null;
+        app.onCreate();
+        assertEquals(user.token, app.userBean.getToken());
+        assertEquals(PHONE, app.userBean.getPhone());
+    }
+
+    @Test
+    public void resetForgottenPasswordByCode() {
+        User user = b.store.addUser(PHONE, "secret1");
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, R.id.tv_forget);
+        PhoneVeriftActivity verify = next(login, PhoneVeriftActivity.class);
+        assertEquals("忘记密码", text(verify, R.id.tv_title));
+        type(verify, R.id.et_phone, PHONE);
+        click(verify, R.id.tv_gain);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(verify, R.id.et_autu, b.store.codeFor(PHONE));
+        click(verify, R.id.tv_sign);
+        VeriftPhonePasswordActivity password = next(verify, VeriftPhonePasswordActivity.class);
+        type(password, R.id.et_password, "newpass1");
+        click(password, R.id.tv_next_step);
+        Intent main = nextIntent(password);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra("Pagination", 0));
+        assertEquals("newpass1", user.password);
+    }
+
+    @Test
+    public void changePasswordWhileSignedIn() {
+        User user = signedIn();
+        SettingActivity setting = start(SettingActivity.class, null);
+        click(setting, R.id.rl_ament_password);
+        AmentPasswordActivity ament = next(setting, AmentPasswordActivity.class);
+        click(ament, R.id.rl_ament);
+        PasswordAmentActivity old = next(ament, PasswordAmentActivity.class);
+        type(old, R.id.et_password, "secret1");
+        click(old, R.id.tv_next_step);
+        PasswordAmentTwoActivity two = next(old, PasswordAmentTwoActivity.class);
+        type(two, R.id.et_password, "newpass1");
+        click(two, R.id.tv_next_step);
+        assertEquals(3, nextIntent(two).getIntExtra("Pagination", 0));
+        assertEquals("newpass1", user.password);
+        assertEquals("newpass1", two.getSharedPreferences("user", Context.MODE_PRIVATE).getString("password", null));
+    }
+
+    @Test
+    public void settingsAboutAndLogOut() {
+        signedIn();
+        SettingActivity setting = start(SettingActivity.class, null);
+        click(setting, R.id.rl_about);
+        AboutActivity about = next(setting, AboutActivity.class);
+        assertEquals("HK跑步 1.0", text(about, R.id.tv_version));
+
+        click(setting, R.id.tv_logout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(setting, LoginActivity.class);
+        assertNull(MyApplication.getInstance().userBean);
+        assertNull(setting.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", null));
+    }
+
+    @Test
+    public void signUpRejectsBadPhoneShortPasswordAndWrongCode() {
+        AccountSignActivity sign = start(AccountSignActivity.class, null);
+        type(sign, R.id.et_phone, "1380000");
+        click(sign, R.id.tv_gain);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        type(sign, R.id.et_phone, PHONE);
+        type(sign, R.id.et_autu, "000000");
+        type(sign, R.id.et_password, "12345");
+        click(sign, R.id.tv_sign);
+        assertEquals("请输入6-16位密码", ShadowToast.getTextOfLatestToast());
+
+        click(sign, R.id.tv_gain);
+        waitFor(() -> b.store.codeFor(PHONE) != null);
+        type(sign, R.id.et_autu, b.store.codeFor(PHONE).equals("000000") ? "111111" : "000000");
+        type(sign, R.id.et_password, "secret1");
+        click(sign, R.id.tv_sign);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(b.store.byMobile(PHONE));
+        assertNull(shadowOf(sign).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordsAreChecked() {
+        User user = b.store.addUser(PHONE, "secret1");
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, "wrongpass");
+        click(login, R.id.tv_login);
+        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MyApplication.getInstance().userBean);
+
+        signIn(user);
+        PasswordAmentActivity old = start(PasswordAmentActivity.class, null);
+        type(old, R.id.et_password, "wrongpass");
+        click(old, R.id.tv_next_step);
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(old).getNextStartedActivity());
+
+        VeriftPhonePasswordActivity reset = start(VeriftPhonePasswordActivity.class,
+                new Intent().putExtra("phone", PHONE).putExtra("yanzheng", "1"));
+        type(reset, R.id.et_password, "12345");
+        click(reset, R.id.tv_next_step);
+        assertEquals("密码不能少于六位", ShadowToast.getTextOfLatestToast());
+
+        PhoneVeriftActivity verify = start(PhoneVeriftActivity.class, new Intent().putExtra("mima", "1"));
+        type(verify, R.id.et_phone, PHONE);
+        type(verify, R.id.et_autu, "000000");
+        click(verify, R.id.tv_sign);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertEquals("secret1", user.password);
+    }
+
+    // ---- helpers ----
+
+    private User signedIn() {
+        User user = b.store.addUser(PHONE, "secret1");
+        signIn(user);
+        return user;
+    }
+
+    private static void signIn(User user) {
+        UserBean bean = new UserBean();
+        bean.setPhone(user.mobile);
+        bean.setToken(user.token);
+        bean.setType("1");
+        MyApplication.getInstance().userBean = bean;
+        MyApplication.getInstance().addUser(user.mobile, user.password, "+86", "1", user.token);
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the screen to start another, which is then started from that intent. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextIntent(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private static Intent nextIntent(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<NumberPicker> wheels(View root) {
+        List<NumberPicker> found = new ArrayList<>();
+        if (root instanceof NumberPicker) {
+            found.add((NumberPicker) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(wheels(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
