@@ -1,0 +1,15 @@
+// Stand-in for the Umeng share and sign-in SDK (not served; real sharing and sign-in need the WeChat/QQ/Weibo apps
+// and accounts). Plain: the share board lists the platforms, and a share or sign-in answers that the platform
+// service cannot be reached. Only the members the app calls.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+/** An image to share, from a resource. */
+public class UMImage {
+    private final int resId;
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Umeng share and sign-in SDK (not served; real sharing and sign-in need the WeChat/QQ/Weibo apps
+// and accounts). Plain: the share board lists the platforms, and a share or sign-in answers that the platform
+// service cannot be reached. Only the members the app calls.
+package com.umeng.socialize.media;
+
+import android.app.Activity;
+
+/** The screen Weibo returns to after a share; no Weibo app is here, so it has nothing to receive. */
+public class WBShareCallBackActivity extends Activity {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Umeng share and sign-in SDK (not served; real sharing and sign-in need the WeChat/QQ/Weibo apps
+// and accounts). Plain: the share board lists the platforms, and a share or sign-in answers that the platform
+// service cannot be reached. Only the members the app calls.
+package com.umeng.socialize.shareboard;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** One button of the share board. */
+public class SnsPlatform {
+    public String mShowWord;
+
+    public SnsPlatform(SHARE_MEDIA platform) {
+        mShowWord = platform.toString();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng share and sign-in SDK (not served; real sharing and sign-in need the WeChat/QQ/Weibo apps
+// and accounts). Plain: the share board lists the platforms, and a share or sign-in answers that the platform
+// service cannot be reached. Only the members the app calls.
+package com.umeng.socialize.utils;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+/** A tap on a share-board button. */
+public interface ShareBoardlistener {
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media);
+}
