@@ -1,0 +1,26 @@
+// Stand-in for the AMap 2D map SDK (its served jar needs the vendor's tile and auth servers). Plain: the map draws
+// nothing and keeps the camera, the my-location state, the markers and the lines added to it. Only the members the
+// app calls, plus getters a test reads.
+package com.amap.api.maps2d.model;
+
+/** How the my-location point is drawn. */
+public final class MyLocationStyle {
+    private BitmapDescriptor icon;
+    private int radiusFillColor;
+    private int strokeColor;
+
+    public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MyLocationStyle radiusFillColor(int color) {
+        radiusFillColor = color;
+        return this;
+    }
+
+    public MyLocationStyle strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+}
