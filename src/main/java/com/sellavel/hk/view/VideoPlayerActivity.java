@@ -1,4 +1,4 @@
-package com.sellavel.hk.activity;
+package com.sellavel.hk.view;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.view.MediaController;
 import com.sellavel.hk.view.SuperVideoPlayer;
 
-public class VideoViewActivity extends BaseActivity {
+public class VideoPlayerActivity extends BaseActivity {
     private SuperVideoPlayer mSuperVideoPlayer;
     private String videoUri;
     private SuperVideoPlayer.VideoPlayCallbackImpl mVideoPlayCallback = new SuperVideoPlayer.VideoPlayCallbackImpl() {
