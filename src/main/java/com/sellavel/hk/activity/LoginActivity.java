@@ -16,6 +16,10 @@ import com.sellavel.hk.utils.XUtil;
 import com.sellavel.hk.wheel.MainActivity;
 import com.sellavel.hk.wheel.MyApplication;
 
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,6 +49,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.tv_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_forget).setOnClickListener(this);
+        findViewById(R.id.tv_weixin).setOnClickListener(this);
+        findViewById(R.id.tv_qq).setOnClickListener(this);
+        findViewById(R.id.tv_weibo).setOnClickListener(this);
     }
 
     @Override
@@ -70,9 +77,59 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_forget:
                 startActivity(new Intent(this, PhoneVeriftActivity.class).putExtra("mima", "1"));
                 break;
+            case R.id.tv_weixin:
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
+                break;
+            case R.id.tv_qq:
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
+                break;
+            case R.id.tv_weibo:
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.SINA, authListener);
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * A third-party account signs in: it is kept as the user (login type 2 WeChat, 3 QQ, 4 Weibo) and bound to a
+     * phone on the next screen, which gets the token.
+     */
+    private UMAuthListener authListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+            showDialog();
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+            closeDialog();
+            UserBean userBean = new UserBean();
+            userBean.setOpenid(data.get("uid"));
+            userBean.setUserName(data.get("name"));
+            userBean.setHeadUrl(data.get("iconurl"));
+            userBean.setType(platform == SHARE_MEDIA.WEIXIN ? "2" : platform == SHARE_MEDIA.QQ ? "3" : "4");
+            MyApplication.getInstance().userBean = userBean;
+            startActivity(new Intent(LoginActivity.this, SanFangYanZhengActivity.class));
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            closeDialog();
+            MyToast("授权失败");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            closeDialog();
+            MyToast("授权取消");
+        }
+    };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     // 登陆网络请求

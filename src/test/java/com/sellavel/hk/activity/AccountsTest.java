@@ -138,6 +138,50 @@ public class AccountsTest {
     }
 
     @Test
+    public void thirdPartyLogInBindsANewPhone() {
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, R.id.tv_weixin);
+        waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MyApplication.getInstance().userBean);
+
+        SanFangYanZhengActivity bind = thirdPartySignedIn();
+        type(bind, R.id.et_phone, PHONE);
+        click(bind, R.id.tv_gain);
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.et_autu, b.store.codeFor(PHONE));
+        click(bind, R.id.tv_sign);
+        VeriftPhonePasswordActivity password = next(bind, VeriftPhonePasswordActivity.class);
+        type(password, R.id.et_password, "secret1");
+        click(password, R.id.tv_next_step);
+        assertEquals(0, nextIntent(password).getIntExtra("Pagination", -1));
+        User user = b.store.byMobile(PHONE);
+        assertEquals("wx-openid", user.openid);
+        assertEquals("微信跑友", user.nickname);
+        assertEquals("secret1", user.password);
+        assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
+        assertEquals(user.token, password.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", null));
+    }
+
+    @Test
+    public void thirdPartyLogInBindsAnExistingPhoneOnceTheCodeIsRight() {
+        User user = b.store.addUser(PHONE, "secret1");
+        SanFangYanZhengActivity bind = thirdPartySignedIn();
+        type(bind, R.id.et_phone, PHONE);
+        click(bind, R.id.tv_gain);
+        waitFor(() -> b.store.codeFor(PHONE) != null);
+        type(bind, R.id.et_autu, b.store.codeFor(PHONE).equals("000000") ? "111111" : "000000");
+        click(bind, R.id.tv_sign);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", user.openid);
+
+        type(bind, R.id.et_autu, b.store.codeFor(PHONE));
+        click(bind, R.id.tv_sign);
+        assertEquals(MainActivity.class.getName(), nextIntent(bind).getComponent().getClassName());
+        assertEquals("wx-openid", user.openid);
+        assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
+    }
+
+    @Test
     public void resetForgottenPasswordByCode() {
         User user = b.store.addUser(PHONE, "secret1");
         LoginActivity login = start(LoginActivity.class, null);
@@ -247,6 +291,17 @@ public class AccountsTest {
     }
 
     // ---- helpers ----
+
+    /** The user as LoginActivity keeps it after a third-party sign-in (the stand-in gives none), on the next screen. */
+    private static SanFangYanZhengActivity thirdPartySignedIn() {
+        UserBean bean = new UserBean();
+        bean.setOpenid("wx-openid");
+        bean.setUserName("微信跑友");
+        bean.setHeadUrl("http://wx.example/head.png");
+        bean.setType("2");
+        MyApplication.getInstance().userBean = bean;
+        return start(SanFangYanZhengActivity.class, null);
+    }
 
     private User signedIn() {
         User user = b.store.addUser(PHONE, "secret1");
