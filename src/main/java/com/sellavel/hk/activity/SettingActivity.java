@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Settings: change the password, bind a phone, about, and log out.
+ * Settings: change the password, about, and log out.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -32,7 +32,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         initTitle("设置");
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.rl_ament_password).setOnClickListener(this);
-        findViewById(R.id.rl_bound_phone).setOnClickListener(this);
         findViewById(R.id.rl_about).setOnClickListener(this);
         findViewById(R.id.tv_logout).setOnClickListener(this);
     }
@@ -45,9 +44,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_ament_password:
                 startActivity(new Intent(this, AmentPasswordActivity.class));
-                break;
-            case R.id.rl_bound_phone:
-                startActivity(new Intent(this, BoundPhoneActivity.class));
                 break;
             case R.id.rl_about:
                 startActivity(new Intent(this, AboutActivity.class));
