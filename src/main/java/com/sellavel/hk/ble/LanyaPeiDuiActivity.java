@@ -273,7 +273,7 @@ public class LanyaPeiDuiActivity extends BaseActivity implements View.OnClickLis
 
     class BleServiceAdapter extends BaseRVAdapter {
         public BleServiceAdapter(Context context) {
-            super(context);
+            super(context, mLeDevices);
         }
 
         public void addDevice(BluetoothDevice device) {
