@@ -53,6 +53,7 @@ public final class Backend {
         TreadmillArea.register(this);
         RunRoomArea.register(this);
         PlanArea.register(this);
+        RunArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */
