@@ -201,7 +201,7 @@ public class MyFansFragment extends BaseFragment {
         } else {
             page++;
         }
-        map.put("type", 2);
+        map.put("type", activity.getIntent().getIntExtra("type", 202) == 201 ? 1 : 2);
         map.put("page", page);
         XUtil.Post("http://server.example/Api/Api/Ucenter_followFans", map, new MyCallBack<String>() {
             @Override

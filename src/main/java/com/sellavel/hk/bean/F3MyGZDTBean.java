@@ -1,0 +1,122 @@
+package com.sellavel.hk.bean;
+
+import java.util.List;
+
+/**
+ * Reply of the following feed (Circle_myFocus): posts by the users I follow.
+ */
+public class F3MyGZDTBean {
+
+    private String re;
+    private InfoBean info;
+
+    public String getRe() {
+        return re;
+    }
+
+    public InfoBean getInfo() {
+        return info;
+    }
+
+    /**
+     * The posts.
+     */
+    public static class InfoBean {
+
+        private List<UserTalkBean> user_talk;
+
+        public List<UserTalkBean> getUser_talk() {
+            return user_talk;
+        }
+
+        /**
+         * A post; fabulous "1" = liked by me.
+         */
+        public static class UserTalkBean {
+
+            private String tid;
+            private String token;
+            private String uid;
+            private String head_img;
+            private String user_name;
+            private String addtime;
+            private String content;
+            private String location;
+            private String fabulous_num;
+            private String fabulous;
+            private String fcous;
+            private String file_type;
+            private String is_img;
+            private String img;
+            private List<String> url;
+
+            public String getTid() {
+                return tid;
+            }
+
+            public String getToken() {
+                return token;
+            }
+
+            public String getUid() {
+                return uid;
+            }
+
+            public String getHead_img() {
+                return head_img;
+            }
+
+            public String getUser_name() {
+                return user_name;
+            }
+
+            public String getAddtime() {
+                return addtime;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getLocation() {
+                return location;
+            }
+
+            public String getFabulous_num() {
+                return fabulous_num;
+            }
+
+            public void setFabulous_num(String fabulous_num) {
+                this.fabulous_num = fabulous_num;
+            }
+
+            public String getFabulous() {
+                return fabulous;
+            }
+
+            public void setFabulous(String fabulous) {
+                this.fabulous = fabulous;
+            }
+
+            public String getFcous() {
+                return fcous;
+            }
+
+            public String getFile_type() {
+                return file_type;
+            }
+
+            public String getIs_img() {
+                return is_img;
+            }
+
+            public String getImg() {
+                return img;
+            }
+
+            public List<String> getUrl() {
+                return url;
+            }
+        }
+    }
+}
