@@ -54,6 +54,7 @@ public final class Backend {
         RunRoomArea.register(this);
         PlanArea.register(this);
         RunArea.register(this);
+        ProfileArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */
