@@ -62,6 +62,14 @@ public final class RunArea {
         }
     }
 
+    /** Stores a workout recorded by another area (the treadmill stand-in's runs, type 1). */
+    public static void add(Store store, int uid, int type, double metres, double kcal, int seconds) {
+        RunArea a = of(store);
+        synchronized (a) {
+            a.runs.add(new Run(uid, type, metres, kcal, seconds, LocalDateTime.now()));
+        }
+    }
+
     private static Object userInfo(Req req) {
         User u = req.user();
         if (u == null) return Reply.notLoggedIn();

@@ -220,7 +220,7 @@ public final class RunRoomArea {
                 Member m = room == null ? null : member(room, u.uid);
                 if (m == null || m.leftAt != 0) return Reply.fail("不在跑场中");
                 m.leftAt = Math.max(Math.min(now, room.end()), room.begin);
-                TreadmillArea.addRecord(b, u.uid, "1", km(room, m, now), seconds(room, m, now));
+                TreadmillArea.addRecord(b, u.uid, km(room, m, now), seconds(room, m, now));
             }
             return Reply.ok("退出成功");
         });

@@ -15,7 +15,7 @@ import static backend.Reply.s;
 
 /**
  * WiFi treadmills: binding by QR code, the product catalogue, and a stand-in treadmill that runs a session (a free
- * run, a plan's day or a room race) at a steady speed and keeps each finished session as a workout record.
+ * run or a plan's day) at a steady speed; each finished session is stored with the workouts (RunArea, type 1).
  */
 public final class TreadmillArea {
 
@@ -44,19 +44,9 @@ public final class TreadmillArea {
         public Consumer<Session> onEnd;
     }
 
-    /** A finished workout. type "1" = WiFi treadmill, as in Index_goodsRecord. */
-    public static final class Record {
-        public int uid;
-        public String type;
-        public double km, kcal;
-        public long used;
-        public long at;
-    }
-
     public static final class State {
         public final Map<Integer, Binding> bindings = new HashMap<>();
         public final Map<Integer, Session> sessions = new HashMap<>();
-        public final List<Record> records = new ArrayList<>();
     }
 
     private TreadmillArea() {
@@ -84,15 +74,13 @@ public final class TreadmillArea {
             double km = 0, kcal = 0;
             long used = 0;
             int times = 0;
-            synchronized (of(b)) {
-                session(b, u.uid);
-                for (Record rec : of(b).records) {
-                    if (rec.uid == u.uid && rec.type.equals(r.get("type"))) {
-                        km += rec.km;
-                        kcal += rec.kcal;
-                        used += rec.used;
-                        times++;
-                    }
+            session(b, u.uid);
+            for (RunArea.Run run : RunArea.runs(b.store, u.uid)) {
+                if (run.type == r.getInt("type", 0)) {
+                    km += run.metres / 1000;
+                    kcal += run.kcal;
+                    used += run.seconds;
+                    times++;
                 }
             }
             Map<String, Object> m = Reply.ok("");
@@ -235,23 +223,13 @@ public final class TreadmillArea {
         s.ended = true;
         s.endAt = at;
         long secs = seconds(s, at);
-        addRecord(b, s.uid, "1", s.speed * secs / 3600, secs);
+        addRecord(b, s.uid, s.speed * secs / 3600, secs);
         if (s.onEnd != null) s.onEnd.accept(s);
     }
 
-    /** Keeps a finished workout of the user (nothing for one of no distance). */
-    public static void addRecord(Backend b, int uid, String type, double km, long seconds) {
-        if (km <= 0) return;
-        Record rec = new Record();
-        rec.uid = uid;
-        rec.type = type;
-        rec.km = km;
-        rec.kcal = kcal(b, uid, km);
-        rec.used = seconds;
-        rec.at = System.currentTimeMillis();
-        synchronized (of(b)) {
-            of(b).records.add(rec);
-        }
+    /** Keeps a finished treadmill workout (type 1) of the user with the stored workouts; none of no distance. */
+    public static void addRecord(Backend b, int uid, double km, long seconds) {
+        if (km > 0) RunArea.add(b.store, uid, 1, km * 1000, kcal(b, uid, km), (int) seconds);
     }
 
     /** kcal for a distance: the user's weight (60 kg when unknown) x km x 1.036. */
