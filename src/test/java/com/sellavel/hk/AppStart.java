@@ -52,7 +52,9 @@ public class AppStart {
                 if (eq > 0) {
                     String key = pair.substring(0, eq);
                     String value = pair.substring(eq + 1);
-                    if (value.matches("-?\\d+")) {
+                    if (value.length() > 1 && value.startsWith("'") && value.endsWith("'")) {
+                        intent.putExtra(key, value.substring(1, value.length() - 1));
+                    } else if (value.matches("-?\\d+")) {
                         intent.putExtra(key, Integer.parseInt(value));
                     } else {
                         intent.putExtra(key, value);
