@@ -311,6 +311,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
                         F2SeekDataBean f2SeekDataBean = gson.fromJson(result, F2SeekDataBean.class);
                         mationBeen = f2SeekDataBean.getInfo().getMation();
                         recyclerView.setVisibility(View.GONE);
+                        recycler.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
