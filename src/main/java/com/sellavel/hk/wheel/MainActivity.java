@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
+import com.sellavel.hk.fragment.HomeFragment2;
 
 /**
  * The app's home: four tabs (home, discover, circle, me) over a bottom bar. The int extra "Pagination" picks the tab.
@@ -49,6 +50,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment newTab(int index) {
         switch (index) {
             // each tab's fragment joins here
+            case 1:
+                HomeFragment2 homeFragment2 = new HomeFragment2();
+                homeFragment2.setContext(this);
+                return homeFragment2;
             default:
                 return new BaseFragment();
         }
