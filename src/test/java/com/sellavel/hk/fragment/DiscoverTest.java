@@ -179,7 +179,7 @@ public class DiscoverTest {
 
         row(list, 0).findViewById(R.id.rl_remove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确认删除吗？", text(confirm.findViewById(android.R.id.message).getRootView(), android.R.id.message));
+        assertEquals("确认删除吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(Arrays.asList("n2", "n5"), FindArea.of(b).bookmarks(u));
 
