@@ -56,6 +56,7 @@ public final class Backend {
         PlanArea.register(this);
         RunArea.register(this);
         ProfileArea.register(this);
+        FindArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */
