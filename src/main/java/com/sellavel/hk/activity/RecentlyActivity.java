@@ -1,5 +1,6 @@
 package com.sellavel.hk.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -129,6 +130,7 @@ public class RecentlyActivity extends BaseActivity implements View.OnClickListen
                 holder.getView(R.id.rl_recently).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        startActivity(new Intent(RecentlyActivity.this, RecordDetailsActivity.class).putExtra("data", recordBeen.get(position).getDays()));
                     }
                 });
                 String datasub = recordBeen.get(position).getDays().replace("-", "/");
