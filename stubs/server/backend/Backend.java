@@ -51,6 +51,7 @@ public final class Backend {
         content = loadContent();
         // areas: each issue adds its own register call here, e.g. UserArea.register(this);
         RunArea.register(this);
+        DataArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */
