@@ -10,7 +10,7 @@ import org.xclcharts.renderer.XEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Bar chart: one bar per value, centred in its category's band, with optional value lines across. */
+/** Bar chart: one bar per value, centred on its category, with optional value lines across. */
 public class BarChart extends XChart {
 
     private List<BarData> dataSource = new ArrayList<BarData>();
@@ -42,11 +42,6 @@ public class BarChart extends XChart {
 
     public void setBarCenterStyle(XEnum.BarCenterStyle style) {
         barCenterStyle = style;
-    }
-
-    @Override
-    protected float categoryX(int i, int count) {
-        return plot.left + (i + 0.5f) * plot.width() / Math.max(count, 1);
     }
 
     @Override

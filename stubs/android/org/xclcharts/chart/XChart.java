@@ -115,12 +115,9 @@ public abstract class XChart {
 
     protected abstract void drawLegend(Canvas canvas);
 
-    /** x of category i of count: line charts put the first at the plot's left and the last at its right. */
+    /** x of category i of count: the middle of its share of the plot's width. */
     protected float categoryX(int i, int count) {
-        if (count <= 1) {
-            return plot.left;
-        }
-        return plot.left + i * plot.width() / (count - 1);
+        return plot.left + (i + 0.5f) * plot.width() / Math.max(count, 1);
     }
 
     protected float valueY(double value) {

@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.view.chartView.LineChart03View;
 import com.sellavel.hk.wheel.MyApplication;
 
 import backend.Backend;
@@ -23,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xclcharts.view.GraphicalView;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -30,6 +40,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Exercise data, the weekly board, health data and vitality (jobs J30-J33). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +66,56 @@ public class ExerciseDataTest {
         b.stop();
     }
 
-    /** Stores a run as the outdoor run screen does: metres, kcal, seconds. */
-    private void run(User u, int metres, String kcal, int seconds) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/Api/Api/Treadmill_record").openConnection();
+    /** Posts a form to the backend as the app does, e.g. a run as the outdoor run screen stores it. */
+    private void post(String endpoint, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/Api/Api/" + endpoint).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + u.token + "&kilometre=" + metres + "&kcal=" + kcal + "&used=" + seconds
-                + "&type=3").getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"re\":\"1\""));
+    }
+
+    /** A run of the given metres, kcal and seconds. */
+    private void run(User u, int metres, String kcal, int seconds) throws IOException {
+        post("Treadmill_record", "token=" + u.token + "&kilometre=" + metres + "&kcal=" + kcal + "&used=" + seconds + "&type=3");
+    }
+
+    /** The texts a chart view draws. */
+    private static List<String> drawn(View chart) {
+        final List<String> texts = new ArrayList<>();
+        ((GraphicalView) chart).render(new Canvas(Bitmap.createBitmap(1600, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    /** Turns the open picker's wheel to the index and presses 确定. */
+    private static void pick(int index) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> views = new ArrayList<>();
+        all(root, views);
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                ((NumberPicker) v).setValue(index);
+                break;
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     private static String text(Activity a, int id) {
@@ -103,5 +158,32 @@ public class ExerciseDataTest {
         Intent rule = shadowOf(a).getNextStartedActivity();
         HuoQuRuleActivity r = Robolectric.buildActivity(HuoQuRuleActivity.class, rule).setup().get();
         assertTrue(text(r, R.id.tv_rule).contains("每跑满1公里"));
+    }
+
+    @Test
+    public void healthDataRecordsHeightAndWeight() {
+        HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        a.findViewById(R.id.rl_height).performClick();
+        pick(175 - 60);
+        waitFor(() -> "身高保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("175cm", me.height);
+        assertEquals("175cm", text(a, R.id.tv_height));
+
+        a.findViewById(R.id.rl_weight).performClick();
+        pick(70 - 20);
+        waitFor(() -> "体重保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("70kg", me.weight);
+    }
+
+    @Test
+    public void theBmiChartShowsWeightOverHeightSquared() throws Exception {
+        post("Ucenter_writeIn", "token=" + me.token + "&w_type=1&shape=175cm");
+        post("Ucenter_writeIn", "token=" + me.token + "&w_type=2&shape=70kg");
+        HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        LineChart03View weight = a.findViewById(R.id.lineChartView_right);
+        View bmi = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.horizontalScrollViewBMI)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> drawn(weight).contains("70") && drawn(bmi).contains("22.9"));
+        assertTrue(drawn(bmi).contains(LocalDate.now().format(MONTH_DAY)));
+        assertEquals("175cm", text(a, R.id.tv_height));
     }
 }
