@@ -50,6 +50,7 @@ public final class Backend {
     private Backend() {
         content = loadContent();
         // areas: each issue adds its own register call here, e.g. UserArea.register(this);
+        CircleArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */

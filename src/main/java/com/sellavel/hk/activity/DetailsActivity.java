@@ -503,6 +503,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                             bottomView.setOnDismissListener(new OnDismissListener() {
                                 @Override
                                 public void onDismiss(Object value) {
+                                    bottomView.setOnDismissListener(null);
                                     bottomView.dismiss();
                                     String string = "回复 " + disBeen.get(position).getUsername();
                                     showInputComment(DetailsActivity.this, string, new CommentDialogListener() {
@@ -537,6 +538,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                     });
                                 }
                             });
+                            bottomView.dismiss();
                         }
                     });
                 }

@@ -1,0 +1,328 @@
+package com.sellavel.hk.activity;
+
+import static com.sellavel.hk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sellavel.hk.R;
+import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.wheel.MainActivity;
+import com.sellavel.hk.wheel.MyApplication;
+
+import backend.Backend;
+import backend.CircleArea;
+import backend.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+/** The circle's topics, posts, comments and publishing (jobs J39-J42). */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+    private Backend b;
+    private User me;
+    private User other;
+
+    @Before
+    public void setUp() {
+        b = Backend.start();
+        me = b.store.addUser("13800000001", "pw");
+        me.nickname = "小明";
+        other = b.store.addUser("13800000002", "pw");
+        other.nickname = "阿强";
+        UserBean bean = new UserBean();
+        bean.setToken(me.token);
+        MyApplication.getInstance().userBean = bean;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    @Test
+    public void aPostIsReadCommentedRepliedAndCommentsAreDeletedOrReported() {
+        CircleArea.Post post = post(other, "今天跑了十公里", "晨跑打卡");
+        CircleArea.Comment theirs = comment(post, other, "一起跑吗");
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("tid", String.valueOf(post.tid))).setup().get();
+        waitFor(() -> text(details, "一起跑吗") != null);
+        assertEquals("今天跑了十公里", ((TextView) details.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("晨跑打卡", ((TextView) details.findViewById(R.id.tv_label)).getText().toString());
+
+        details.findViewById(R.id.et_pinglun).performClick();
+        publish(ShadowDialog.getLatestDialog(), "加油");
+        waitFor(() -> text(details, "加油") != null);
+
+        text(details, "一起跑吗").performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("举报", ((TextView) sheet.findViewById(R.id.tv_remove)).getText().toString());
+        sheet.findViewById(R.id.tv_huifu).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
+        publish(ShadowDialog.getLatestDialog(), "好啊");
+        waitFor(() -> text(details, "小明 回复 阿强：好啊") != null);
+
+        text(details, "一起跑吗").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove).performClick();
+        waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CircleArea.state(b).reports.contains(me.uid + ":" + theirs.id));
+
+        text(details, "加油").performClick();
+        TextView remove = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove);
+        assertEquals("删除", remove.getText().toString());
+        remove.performClick();
+        waitFor(() -> text(details, "加油") == null && text(details, "一起跑吗") != null);
+        assertEquals(2, CircleArea.state(b).comments.size());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        CircleArea.Post post = post(other, "休息日", "");
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("tid", String.valueOf(post.tid))).setup().get();
+        waitFor(() -> "休息日".contentEquals(((TextView) details.findViewById(R.id.tv_message)).getText()));
+        details.findViewById(R.id.et_pinglun).performClick();
+        publish(ShadowDialog.getLatestDialog(), "   ");
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true);
+        assertTrue(CircleArea.state(b).comments.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void picturesWithTextArePostedIntoATopicWithThePlace() throws Exception {
+        IssueFaBuActivity chooser = Robolectric.buildActivity(IssueFaBuActivity.class,
+                new Intent().putExtra("issue", "1").putExtra("biaoqian", "晨跑打卡")).setup().get();
+        chooser.findViewById(R.id.tv_image_text).performClick();
+        ImageTextActivity screen = Robolectric.buildActivity(ImageTextActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        assertEquals("晨跑打卡", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_state)).setText("第一次晨跑");
+        pickPictures(screen, picture(), picture());
+
+        screen.findViewById(R.id.switchButton_site).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.95);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> "深圳市".contentEquals(((TextView) screen.findViewById(R.id.tv_city)).getText()));
+
+        screen.findViewById(R.id.tv_dialogue).performClick();
+        Intent main = nextStarted(screen);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("Pagination", 0));
+        CircleArea.Post post = CircleArea.state(b).posts.values().iterator().next();
+        assertEquals(Arrays.asList("第一次晨跑", "深圳市", "晨跑打卡", "1", me.token),
+                Arrays.asList(post.content, post.location, post.topic, post.isImg, post.author.token));
+        assertEquals(2, post.urls.size());
+
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
+                new Intent().putExtra("tid", String.valueOf(post.tid))).setup().get();
+        waitFor(() -> "第一次晨跑".contentEquals(((TextView) details.findViewById(R.id.tv_message)).getText()));
+        assertEquals("晨跑打卡", ((TextView) details.findViewById(R.id.tv_label)).getText().toString());
+        assertEquals(2, ((android.widget.GridView) details.findViewById(R.id.gridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecordedVideoIsPosted() throws Exception {
+        IssueFaBuActivity chooser = Robolectric.buildActivity(IssueFaBuActivity.class,
+                new Intent().putExtra("issue", "2")).setup().get();
+        chooser.findViewById(R.id.tv_video).performClick();
+        VideoFabuActivity screen = Robolectric.buildActivity(VideoFabuActivity.class,
+                shadowOf(chooser).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.iv_imgvideo).performClick();
+        Intent recorder = shadowOf(screen).getNextStartedActivity();
+        assertEquals("mabeijianxi.camera.MediaRecorderActivity", recorder.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        byte[] video = "not really an mp4".getBytes("UTF-8");
+        VideoFabuActivity recorded = recordedVideo(recorder, video);
+        assertEquals(View.VISIBLE, recorded.findViewById(R.id.rl_videoimage).getVisibility());
+        ((EditText) recorded.findViewById(R.id.et_state)).setText("跑步机上的五公里");
+        recorded.findViewById(R.id.tv_dialogue).performClick();
+        Intent main = nextStarted(recorded);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        CircleArea.Post post = CircleArea.state(b).posts.values().iterator().next();
+        assertEquals(Arrays.asList("跑步机上的五公里", "2", "2"), Arrays.asList(post.content, post.isImg, post.fileType));
+        assertTrue(post.img.endsWith(".jpg"));
+        String path = post.urls.get(0).substring(b.url().length() + "/files/".length());
+        assertTrue(Arrays.equals(video, b.store.file(path)));
+    }
+
+    @Test
+    public void publishingRefusesAVideoWithoutTextAndASeventhPicture() throws Exception {
+        Intent recorder = new Intent().putExtra("over_activity_name", VideoFabuActivity.class.getName());
+        VideoFabuActivity video = recordedVideo(recorder, new byte[]{1, 2, 3});
+        video.findViewById(R.id.tv_dialogue).performClick();
+        assertEquals("请输入发布内容", ShadowToast.getTextOfLatestToast());
+
+        ImageTextActivity screen = Robolectric.buildActivity(ImageTextActivity.class,
+                new Intent().putExtra("issue", "2")).setup().get();
+        File one = picture();
+        pickPictures(screen, one, one, one, one, one, one);
+        tile(screen, 6).performClick();
+        assertEquals("最多选择6张图片", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        waitFor(() -> true);
+        assertTrue(CircleArea.state(b).posts.isEmpty());
+    }
+
+    /** Android's geocoder with an answer for every place: in Shenzhen. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("深圳市");
+            address.setAddressLine(0, "广东省深圳市南山区");
+            return Collections.singletonList(address);
+        }
+    }
+
+    private CircleArea.Post post(User author, String content, String topic) {
+        CircleArea.Post p = new CircleArea.Post();
+        p.author = author;
+        p.content = content;
+        p.topic = topic;
+        p.fileType = topic.isEmpty() ? "2" : "1";
+        p.tid = b.store.nextId();
+        p.time = System.currentTimeMillis();
+        CircleArea.state(b).posts.put(p.tid, p);
+        return p;
+    }
+
+    private CircleArea.Comment comment(CircleArea.Post post, User author, String content) {
+        CircleArea.Comment c = new CircleArea.Comment();
+        c.postId = post.tid;
+        c.author = author;
+        c.content = content;
+        c.id = b.store.nextId();
+        c.time = System.currentTimeMillis();
+        CircleArea.state(b).comments.put(c.id, c);
+        return c;
+    }
+
+    /** Types the text into the comment box and presses its publish button. */
+    private static void publish(Dialog input, String text) {
+        ((EditText) input.findViewById(R.id.input_comment)).setText(text);
+        input.findViewById(R.id.btn_publish_comment).performClick();
+    }
+
+    /** Taps the "+" tile and returns the pictures as the picker does. */
+    private static void pickPictures(ImageTextActivity screen, File... pictures) {
+        waitFor(() -> tile(screen, 0) != null);
+        tile(screen, 0).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", picker.getComponent().getClassName());
+        assertEquals(6, picker.getIntExtra("max_select_count", 0));
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : pictures) {
+            paths.add(f.getAbsolutePath());
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        waitFor(() -> tile(screen, pictures.length) != null);
+    }
+
+    /** As the recorder does when done: starts the screen named to it with the video and its first frame. */
+    private VideoFabuActivity recordedVideo(Intent recorder, byte[] video) throws IOException {
+        File mp4 = File.createTempFile("video", ".mp4");
+        Files.write(mp4.toPath(), video);
+        Intent over = new Intent().setClassName(RuntimeEnvironment.getApplication(), recorder.getStringExtra("over_activity_name"))
+                .putExtra("video_uri", mp4.getAbsolutePath())
+                .putExtra("video_screenshot", picture().getAbsolutePath());
+        return Robolectric.buildActivity(VideoFabuActivity.class, over).setup().get();
+    }
+
+    private static File picture() throws IOException {
+        File f = File.createTempFile("picture", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
+    private static View tile(ImageTextActivity screen, int index) {
+        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.publish_task_recyclerView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View image = grid.getChildAt(i).findViewById(R.id.item_publishTask_image);
+            if (Integer.valueOf(index).equals(image.getTag())) {
+                return image;
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    private static TextView text(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
