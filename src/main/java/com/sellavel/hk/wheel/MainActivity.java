@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
+import com.sellavel.hk.fragment.HomeFragment3;
 
 /**
  * The app's home: four tabs (home, discover, circle, me) over a bottom bar. The int extra "Pagination" picks the tab.
@@ -49,6 +50,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment newTab(int index) {
         switch (index) {
             // each tab's fragment joins here
+            case 2:
+                return new HomeFragment3();
             default:
                 return new BaseFragment();
         }
