@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.view.chartView.BarChart03View;
 import com.sellavel.hk.view.chartView.LineChart03View;
 import com.sellavel.hk.wheel.MyApplication;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 import org.xclcharts.view.GraphicalView;
 
@@ -124,6 +126,96 @@ public class ExerciseDataTest {
 
     private static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void exerciseStatisticsShowTheWeekAndEachDay() throws Exception {
+        run(me, 3200, "210", 1800);
+        run(me, 1800, "120", 900);
+        DataActivity a = Robolectric.buildActivity(DataActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.tv_times_ci).equals("2"));
+        assertEquals("5", text(a, R.id.tv_kilometre));
+        assertEquals("330", text(a, R.id.tv_kcal_ka));
+        assertEquals("45", text(a, R.id.tv_shichang));
+        assertEquals("日平均：6分钟", text(a, R.id.tv_pingjun));
+        String today = LocalDate.now().format(MONTH_DAY);
+        BarChart03View week = a.findViewById(R.id.BarChart07View);
+        waitFor(() -> drawn(week).contains(today));
+        assertTrue(drawn(week).contains(LocalDate.now().minusDays(6).format(MONTH_DAY)));
+
+        a.findViewById(R.id.rl_recently).performClick();
+        RecentlyActivity recent = Robolectric.buildActivity(RecentlyActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView days = recent.findViewById(R.id.recyclerView);
+        waitFor(() -> days.getChildCount() == 1);
+        assertEquals(today, rowText(days, 0, R.id.tv_data));
+        assertEquals("随意跑5公里", rowText(days, 0, R.id.tv_suiyi));
+        assertEquals("45分", rowText(days, 0, R.id.tv_time));
+
+        days.getChildAt(0).performClick();
+        RecordDetailsActivity day = Robolectric.buildActivity(RecordDetailsActivity.class,
+                shadowOf(recent).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(day, R.id.tv_gongli).equals("5"));
+        assertEquals(today, text(day, R.id.tv_data));
+        assertEquals("6.7", text(day, R.id.tv_cishu));
+    }
+
+    /** Opens the weekly board from the data screen, where I (30 min) come second after a runner with 50 min. */
+    private YiJianZhouBangActivity weeklyBoard(User other) throws Exception {
+        run(me, 3200, "210", 1800);
+        run(other, 6000, "400", 3000);
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        data.findViewById(R.id.ll_notice).performClick();
+        YiJianZhouBangActivity a = Robolectric.buildActivity(YiJianZhouBangActivity.class,
+                shadowOf(data).getNextStartedActivity()).setup().get();
+        RecyclerView board = a.findViewById(R.id.recyclerView);
+        waitFor(() -> board.getChildCount() == 2 && text(a, R.id.tv_ranking).equals("2"));
+        return a;
+    }
+
+    private static int shownImage(RecyclerView list, int row, int id) {
+        return ((ShadowDrawable) shadowOf(((android.widget.ImageView) list.getChildAt(row).findViewById(id))
+                .getDrawable())).getCreatedFromResId();
+    }
+
+    @Test
+    public void weeklyBoardRanksRunnersAndTakesLikes() throws Exception {
+        User other = b.store.addUser("13800000010", "123456");
+        other.nickname = "阿强";
+        YiJianZhouBangActivity a = weeklyBoard(other);
+        RecyclerView board = a.findViewById(R.id.recyclerView);
+        assertEquals("30", text(a, R.id.tv_time));
+        assertEquals("阿强", rowText(board, 0, R.id.tv_name));
+        assertEquals("50分钟", rowText(board, 0, R.id.tv_time));
+        assertEquals(R.drawable.ic_record_no1x, shownImage(board, 0, R.id.iv_ranking));
+        assertEquals(R.drawable.ic_record_no22x, shownImage(board, 1, R.id.iv_ranking));
+
+        board.getChildAt(0).findViewById(R.id.iv_praise).performClick();
+        waitFor(() -> rowText(board, 0, R.id.tv_praise).equals("1"));
+        assertEquals(R.drawable.fabulous, shownImage(board, 0, R.id.iv_praise));
+        YiJianZhouBangActivity again = Robolectric.buildActivity(YiJianZhouBangActivity.class).setup().get();
+        RecyclerView board2 = again.findViewById(R.id.recyclerView);
+        waitFor(() -> board2.getChildCount() == 2 && rowText(board2, 0, R.id.tv_praise).equals("1"));
+
+        board.getChildAt(0).findViewById(R.id.iv_head).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertEquals(OtherHomePageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(other.token, profile.getStringExtra("token"));
+    }
+
+    @Test
+    public void aSecondLikeTakesTheLikeBack() throws Exception {
+        User other = b.store.addUser("13800000010", "123456");
+        post("Index_fabulous", "token=" + me.token + "&user_token=" + other.token);
+        YiJianZhouBangActivity a = weeklyBoard(other);
+        RecyclerView board = a.findViewById(R.id.recyclerView);
+        assertEquals("1", rowText(board, 0, R.id.tv_praise));
+        assertEquals(R.drawable.fabulous, shownImage(board, 0, R.id.iv_praise));
+
+        board.getChildAt(0).findViewById(R.id.iv_praise).performClick();
+        waitFor(() -> rowText(board, 0, R.id.tv_praise).equals("0"));
+        assertEquals(R.drawable.ic_dongtai_dianzan, shownImage(board, 0, R.id.iv_praise));
+        assertEquals("取消点赞", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
