@@ -50,6 +50,7 @@ public final class Backend {
     private Backend() {
         content = loadContent();
         // areas: each issue adds its own register call here, e.g. UserArea.register(this);
+        ProfileArea.register(this);
         UserArea.register(this);
         TreadmillArea.register(this);
         RunRoomArea.register(this);
@@ -57,6 +58,8 @@ public final class Backend {
         RunArea.register(this);
         ProfileArea.register(this);
         FindArea.register(this);
+        CircleArea.register(this);
+        DataArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */

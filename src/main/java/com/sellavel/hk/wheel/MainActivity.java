@@ -11,6 +11,7 @@ import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
 import com.sellavel.hk.fragment.HomeFragment2;
+import com.sellavel.hk.fragment.HomeFragment3;
 
 /**
  * The app's home: four tabs (home, discover, circle, me) over a bottom bar. The int extra "Pagination" picks the tab.
@@ -54,6 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 HomeFragment2 homeFragment2 = new HomeFragment2();
                 homeFragment2.setContext(this);
                 return homeFragment2;
+            case 2:
+                return new HomeFragment3();
             default:
                 return new BaseFragment();
         }

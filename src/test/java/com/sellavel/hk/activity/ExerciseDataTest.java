@@ -1,0 +1,281 @@
+package com.sellavel.hk.activity;
+
+import static com.sellavel.hk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.sellavel.hk.R;
+import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.view.chartView.BarChart03View;
+import com.sellavel.hk.view.chartView.LineChart03View;
+import com.sellavel.hk.wheel.MyApplication;
+
+import backend.Backend;
+import backend.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
+import org.robolectric.shadows.ShadowToast;
+import org.xclcharts.view.GraphicalView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Exercise data, the weekly board, health data and vitality (jobs J30-J33). */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseDataTest {
+
+    private static final DateTimeFormatter MONTH_DAY = DateTimeFormatter.ofPattern("MM/dd");
+    private Backend b;
+    private User me;
+
+    @Before
+    public void setUp() {
+        b = Backend.start();
+        me = b.store.addUser("13800000009", "123456");
+        me.nickname = "小明";
+        UserBean bean = new UserBean();
+        bean.setToken(me.token);
+        MyApplication.getInstance().userBean = bean;
+    }
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    /** Posts a form to the backend as the app does, e.g. a run as the outdoor run screen stores it. */
+    private void post(String endpoint, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/Api/Api/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"re\":\"1\""));
+    }
+
+    /** A run of the given metres, kcal and seconds. */
+    private void run(User u, int metres, String kcal, int seconds) throws IOException {
+        post("Treadmill_record", "token=" + u.token + "&kilometre=" + metres + "&kcal=" + kcal + "&used=" + seconds + "&type=3");
+    }
+
+    /** The texts a chart view draws. */
+    private static List<String> drawn(View chart) {
+        final List<String> texts = new ArrayList<>();
+        ((GraphicalView) chart).render(new Canvas(Bitmap.createBitmap(1600, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    /** Turns the open picker's wheel to the index and presses 确定. */
+    private static void pick(int index) {
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> views = new ArrayList<>();
+        all(root, views);
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                ((NumberPicker) v).setValue(index);
+                break;
+            }
+        }
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+    }
+
+    private static void all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void exerciseStatisticsShowTheWeekAndEachDay() throws Exception {
+        run(me, 3200, "210", 1800);
+        run(me, 1800, "120", 900);
+        DataActivity a = Robolectric.buildActivity(DataActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.tv_times_ci).equals("2"));
+        assertEquals("5", text(a, R.id.tv_kilometre));
+        assertEquals("330", text(a, R.id.tv_kcal_ka));
+        assertEquals("45", text(a, R.id.tv_shichang));
+        assertEquals("日平均：6分钟", text(a, R.id.tv_pingjun));
+        String today = LocalDate.now().format(MONTH_DAY);
+        BarChart03View week = a.findViewById(R.id.BarChart07View);
+        waitFor(() -> drawn(week).contains(today));
+        assertTrue(drawn(week).contains(LocalDate.now().minusDays(6).format(MONTH_DAY)));
+
+        a.findViewById(R.id.rl_recently).performClick();
+        RecentlyActivity recent = Robolectric.buildActivity(RecentlyActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView days = recent.findViewById(R.id.recyclerView);
+        waitFor(() -> days.getChildCount() == 1);
+        assertEquals(today, rowText(days, 0, R.id.tv_data));
+        assertEquals("随意跑5公里", rowText(days, 0, R.id.tv_suiyi));
+        assertEquals("45分", rowText(days, 0, R.id.tv_time));
+
+        days.getChildAt(0).performClick();
+        RecordDetailsActivity day = Robolectric.buildActivity(RecordDetailsActivity.class,
+                shadowOf(recent).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(day, R.id.tv_gongli).equals("5"));
+        assertEquals(today, text(day, R.id.tv_data));
+        assertEquals("6.7", text(day, R.id.tv_cishu));
+    }
+
+    /** Opens the weekly board from the data screen, where I (30 min) come second after a runner with 50 min. */
+    private YiJianZhouBangActivity weeklyBoard(User other) throws Exception {
+        run(me, 3200, "210", 1800);
+        run(other, 6000, "400", 3000);
+        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        data.findViewById(R.id.ll_notice).performClick();
+        YiJianZhouBangActivity a = Robolectric.buildActivity(YiJianZhouBangActivity.class,
+                shadowOf(data).getNextStartedActivity()).setup().get();
+        RecyclerView board = a.findViewById(R.id.recyclerView);
+        waitFor(() -> board.getChildCount() == 2 && text(a, R.id.tv_ranking).equals("2"));
+        return a;
+    }
+
+    private static int shownImage(RecyclerView list, int row, int id) {
+        return ((ShadowDrawable) shadowOf(((android.widget.ImageView) list.getChildAt(row).findViewById(id))
+                .getDrawable())).getCreatedFromResId();
+    }
+
+    @Test
+    public void weeklyBoardRanksRunnersAndTakesLikes() throws Exception {
+        User other = b.store.addUser("13800000010", "123456");
+        other.nickname = "阿强";
+        YiJianZhouBangActivity a = weeklyBoard(other);
+        RecyclerView board = a.findViewById(R.id.recyclerView);
+        assertEquals("30", text(a, R.id.tv_time));
+        assertEquals("阿强", rowText(board, 0, R.id.tv_name));
+        assertEquals("50分钟", rowText(board, 0, R.id.tv_time));
+        assertEquals(R.drawable.ic_record_no1x, shownImage(board, 0, R.id.iv_ranking));
+        assertEquals(R.drawable.ic_record_no22x, shownImage(board, 1, R.id.iv_ranking));
+
+        board.getChildAt(0).findViewById(R.id.iv_praise).performClick();
+        waitFor(() -> rowText(board, 0, R.id.tv_praise).equals("1"));
+        assertEquals(R.drawable.fabulous, shownImage(board, 0, R.id.iv_praise));
+        YiJianZhouBangActivity again = Robolectric.buildActivity(YiJianZhouBangActivity.class).setup().get();
+        RecyclerView board2 = again.findViewById(R.id.recyclerView);
+        waitFor(() -> board2.getChildCount() == 2 && rowText(board2, 0, R.id.tv_praise).equals("1"));
+
+        board.getChildAt(0).findViewById(R.id.iv_head).performClick();
+        Intent profile = shadowOf(a).getNextStartedActivity();
+        assertEquals(OtherHomePageActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(other.token, profile.getStringExtra("token"));
+    }
+
+    @Test
+    public void aSecondLikeTakesTheLikeBack() throws Exception {
+        User other = b.store.addUser("13800000010", "123456");
+        post("Index_fabulous", "token=" + me.token + "&user_token=" + other.token);
+        YiJianZhouBangActivity a = weeklyBoard(other);
+        RecyclerView board = a.findViewById(R.id.recyclerView);
+        assertEquals("1", rowText(board, 0, R.id.tv_praise));
+        assertEquals(R.drawable.fabulous, shownImage(board, 0, R.id.iv_praise));
+
+        board.getChildAt(0).findViewById(R.id.iv_praise).performClick();
+        waitFor(() -> rowText(board, 0, R.id.tv_praise).equals("0"));
+        assertEquals(R.drawable.ic_dongtai_dianzan, shownImage(board, 0, R.id.iv_praise));
+        assertEquals("取消点赞", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWeekWithNoRunsShowsItsDatesAndNoDays() throws Exception {
+        run(me, 3200, "210", 1800);
+        RecentlyActivity a = Robolectric.buildActivity(RecentlyActivity.class).setup().get();
+        LocalDate today = LocalDate.now();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitFor(() -> text(a, R.id.tv_data).equals(today.minusDays(6).format(MONTH_DAY) + "-" + today.format(MONTH_DAY))
+                && list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        a.findViewById(R.id.iv_DataA).performClick();
+        waitFor(() -> text(a, R.id.tv_data).equals(
+                today.minusDays(13).format(MONTH_DAY) + "-" + today.minusDays(7).format(MONTH_DAY)));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("日平均：0分钟", text(a, R.id.tv_pingjun));
+    }
+
+    @Test
+    public void vitalityShowsThePointsRunsEarnedAndTheRule() throws Exception {
+        run(me, 3200, "210", 1800);
+        VitalityActivity a = Robolectric.buildActivity(VitalityActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recycler);
+        waitFor(() -> text(a, R.id.tv_huolizhi).equals("40") && list.getChildCount() == 1);
+        assertEquals("210", text(a, R.id.tv_xiaohao));
+        assertEquals("40", text(a, R.id.tv_huoqu));
+        assertEquals("完成运动3.2公里", rowText(list, 0, R.id.tv_tilte));
+        assertEquals("+40", rowText(list, 0, R.id.tv_num));
+        assertEquals(LocalDate.now().format(MONTH_DAY), rowText(list, 0, R.id.tv_time));
+
+        a.findViewById(R.id.tv_rule).performClick();
+        Intent rule = shadowOf(a).getNextStartedActivity();
+        HuoQuRuleActivity r = Robolectric.buildActivity(HuoQuRuleActivity.class, rule).setup().get();
+        assertTrue(text(r, R.id.tv_rule).contains("每跑满1公里"));
+    }
+
+    @Test
+    public void healthDataRecordsHeightAndWeight() {
+        HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        a.findViewById(R.id.rl_height).performClick();
+        pick(175 - 60);
+        waitFor(() -> "身高保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("175cm", me.height);
+        assertEquals("175cm", text(a, R.id.tv_height));
+
+        a.findViewById(R.id.rl_weight).performClick();
+        pick(70 - 20);
+        waitFor(() -> "体重保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("70kg", me.weight);
+    }
+
+    @Test
+    public void theBmiChartShowsWeightOverHeightSquared() throws Exception {
+        post("Ucenter_writeIn", "token=" + me.token + "&w_type=1&shape=175cm");
+        post("Ucenter_writeIn", "token=" + me.token + "&w_type=2&shape=70kg");
+        HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        LineChart03View weight = a.findViewById(R.id.lineChartView_right);
+        View bmi = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.horizontalScrollViewBMI)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> drawn(weight).contains("70") && drawn(bmi).contains("22.9"));
+        assertTrue(drawn(bmi).contains(LocalDate.now().format(MONTH_DAY)));
+        assertEquals("175cm", text(a, R.id.tv_height));
+    }
+}
