@@ -50,6 +50,7 @@ public final class Backend {
     private Backend() {
         content = loadContent();
         // areas: each issue adds its own register call here, e.g. UserArea.register(this);
+        ProfileArea.register(this);
         UserArea.register(this);
         RunArea.register(this);
     }
