@@ -100,6 +100,8 @@ final class UserArea {
         m.put("token", u.token);
         m.put("img", u.head);
         m.put("type", "1");
+        // the IM token: the chat server knows the user by uid, the id that profiles give as targetId
+        m.put("chatId", String.valueOf(u.uid));
         return m;
     }
 

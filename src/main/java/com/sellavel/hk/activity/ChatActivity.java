@@ -10,15 +10,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.sellavel.hk.R;
 import com.sellavel.hk.adapter.Friends;
 import com.sellavel.hk.adapter.SortAdapter;
+import com.sellavel.hk.bean.F4FenSiBean;
+import com.sellavel.hk.utils.MyCallBack;
 import com.sellavel.hk.utils.PinyinComparator;
+import com.sellavel.hk.utils.XUtil;
 import com.sellavel.hk.view.SideBar;
+import com.sellavel.hk.wheel.MyApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ChatActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -43,6 +50,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private void initView() {
         ll_seek = (LinearLayout) findViewById(R.id.ll_seek);
         iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close.setOnClickListener(this);
         //查找联系人
         lv_friends = (ListView) findViewById(R.id.lv_frag3_friends);
         // 触摸拼音的导航栏
@@ -60,13 +68,40 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 //该字母首次出现的位置
                 int position = sortadapter.getPositionForSelection(s.charAt(0));
                 if (position != -1) {
-                    lv_friends.setSelection(position + 1);
+                    lv_friends.setSelection(position);
                 }
             }
         });
         Collections.sort(friendsAfterSort, new PinyinComparator());
         sortadapter = new SortAdapter(this, friendsAfterSort, this);
         lv_friends.setAdapter(sortadapter);
+        upFriends(0);
+    }
+
+    // 联系人：我关注的跑友，逐页取完
+    private void upFriends(final int page) {
+        if (MyApplication.getInstance().userBean == null) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("token", MyApplication.getInstance().userBean.getToken());
+        map.put("type", 1);
+        map.put("page", page);
+        XUtil.Post("http://server.example/Api/Api/Ucenter_followFans", map, new MyCallBack<String>() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                F4FenSiBean bean = new Gson().fromJson(result, F4FenSiBean.class);
+                if ("1".equals(bean.getRe()) && !bean.getInfo().getFocus().isEmpty()) {
+                    for (F4FenSiBean.InfoBean.FocusBean focus : bean.getInfo().getFocus()) {
+                        friendsAfterSort.add(new Friends(focus.getUsername()));
+                    }
+                    Collections.sort(friendsAfterSort, new PinyinComparator());
+                    sortadapter.notifyDataSetChanged();
+                    upFriends(page + 1);
+                }
+            }
+        });
     }
 
     @Override

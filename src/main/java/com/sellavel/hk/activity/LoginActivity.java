@@ -161,8 +161,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     userBean.setToken(token);
                     userBean.setHeadUrl(url);
                     userBean.setType(type);
+                    userBean.setChatId(jsonObject.optString("chatId"));
                     MyApplication.getInstance().userBean = userBean;
                     MyApplication.getInstance().addUser(inputPhone, inputPwd, ptype, type, token);
+                    // the chat identity and avatar stay on the device too (RongTalk uses them)
+                    getSharedPreferences("user", MODE_PRIVATE).edit()
+                            .putString("chatId", userBean.getChatId()).putString("img", url).apply();
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 } catch (JSONException e) {

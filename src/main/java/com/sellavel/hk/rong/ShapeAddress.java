@@ -20,6 +20,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
+import com.sellavel.hk.wheel.MyAMapLocationListener;
 import com.sellavel.hk.wheel.MyApplication;
 
 import io.rong.message.LocationMessage;

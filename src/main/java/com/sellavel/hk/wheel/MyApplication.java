@@ -2,12 +2,20 @@ package com.sellavel.hk.wheel;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sellavel.hk.R;
 import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.rong.ShapeAddress;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Message;
+import io.rong.message.LocationMessage;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -31,6 +39,8 @@ public class MyApplication extends Application {
     public ImageOptions jihuashopoptions;
     public String getUserLat;
     public String getUserLng;
+    /** Where ShapeAddress hands the place to send: the IM's callback from the last location request. */
+    public RongIM.LocationProvider.LocationCallback locationCallback;
 
     public static MyApplication getInstance() {
         return instance;
@@ -55,6 +65,24 @@ public class MyApplication extends Application {
                 .setLoadingDrawableId(R.mipmap.ic_launcher)
                 .setFailureDrawableId(R.mipmap.ic_launcher)
                 .build();
+        // The IM: a place to send in a chat is picked on ShapeAddress, and a place received is shown there
+        RongIM.setLocationProvider(new RongIM.LocationProvider() {
+            @Override
+            public void onStartLocation(Context context, LocationCallback callback) {
+                locationCallback = callback;
+                context.startActivity(new Intent(context, ShapeAddress.class));
+            }
+        });
+        RongIM.setConversationBehaviorListener(new RongIM.ConversationBehaviorListener() {
+            @Override
+            public boolean onMessageClick(Context context, View view, Message message) {
+                if (message.getContent() instanceof LocationMessage) {
+                    context.startActivity(new Intent(context, ShapeAddress.class).putExtra("location", message.getContent()));
+                    return true;
+                }
+                return false;
+            }
+        });
         SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String token = sp.getString("token", null);
         if (token != null) {
@@ -62,6 +90,8 @@ public class MyApplication extends Application {
             userBean.setToken(token);
             userBean.setType(sp.getString("type", "1"));
             userBean.setPhone(sp.getString("phone", null));
+            userBean.setChatId(sp.getString("chatId", null));
+            userBean.setHeadUrl(sp.getString("img", ""));
         }
     }
 
