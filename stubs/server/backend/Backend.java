@@ -53,6 +53,7 @@ public final class Backend {
         ProfileArea.register(this);
         UserArea.register(this);
         RunArea.register(this);
+        CircleArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */
