@@ -5,6 +5,8 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -16,8 +18,6 @@ import java.util.Set;
  * and a runner's profile as the profile pages show it.
  */
 public final class ProfileArea {
-    static final int PAGE_SIZE = 10;
-
     /** uid -> uids that user follows, in the order followed. */
     private final Map<Integer, Set<Integer>> following = new LinkedHashMap<>();
 
@@ -25,6 +25,11 @@ public final class ProfileArea {
         b.on("Circle_focus", ProfileArea::focus);
         b.on("Ucenter_followFans", ProfileArea::followFans);
         b.on("Circle_tuiUser", ProfileArea::tuiUser);
+        b.on("Circle_index", ProfileArea::index);
+        b.on("Circle_myFocus", ProfileArea::myFocus);
+        b.on("Ucenter_userInfo", ProfileArea::userInfo);
+        b.on("Ucenter_talkMore", ProfileArea::talkMore);
+        b.on("Ucenter_delTalk", ProfileArea::delTalk);
     }
 
     static ProfileArea of(Backend b) {
@@ -83,9 +88,9 @@ public final class ProfileArea {
         if (me == null) return Reply.notLoggedIn();
         boolean fans = r.getInt("type", 2) == 2;
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (User u : page(fans ? fansOf(r.backend, me) : followsOf(r.backend, me), r.getInt("page", 0))) {
+        for (User u : CircleArea.page(fans ? fansOf(r.backend, me) : followsOf(r.backend, me), r)) {
             String hx = fans ? (follows(r.backend, me, u) ? "1" : "2") : (follows(r.backend, u, me) ? "1" : "0");
-            rows.add(Reply.map("uid", u.uid, "othertoken", u.token, "head_img", u.head, "username", u.nickname,
+            rows.add(Reply.map("uid", u.uid, "othertoken", u.token, "head_img", u.head, "username", CircleArea.name(u),
                     "signature", u.signature, "hx", hx));
         }
         return Reply.ok(Reply.map("focus", rows));
@@ -100,18 +105,103 @@ public final class ProfileArea {
         for (int i = users.size() - 1; i >= 0 && rows.size() < 20; i--) {
             User u = users.get(i);
             if (u.uid == me.uid || follows(r.backend, me, u)) continue;
-            rows.add(Reply.map("uid", u.uid, "token", u.token, "head_img", u.head, "username", u.nickname,
+            rows.add(Reply.map("uid", u.uid, "token", u.token, "head_img", u.head, "username", CircleArea.name(u),
                     "signature", u.signature, "focus", "2"));
         }
         return Reply.ok(Reply.map("user", rows));
     }
 
-    /** A runner's profile for the profile pages, as seen by viewer: focus "1"/"2", "" on one's own. */
+    /** The hot feed: the hot topics (most posts first) and everyone's posts, newest first. */
+    static Object index(Req r) {
+        User me = r.user();
+        if (me == null) return Reply.notLoggedIn();
+        CircleArea.State s = CircleArea.state(r.backend);
+        synchronized (s) {
+            List<CircleArea.Topic> topics = new ArrayList<>(s.topics);
+            topics.sort(Comparator.comparingInt((CircleArea.Topic t) -> CircleArea.postCount(s, t.name)).reversed());
+            List<Object> talk = new ArrayList<>();
+            for (CircleArea.Topic t : topics) talk.add(Reply.map("tid", t.tid, "img", t.img, "name", t.name));
+            return Reply.ok(Reply.map("talk", talk, "user_talk", postsJson(r, posts(s, null), me)));
+        }
+    }
+
+    /** The following feed: posts by the users I follow, newest first. */
+    static Object myFocus(Req r) {
+        User me = r.user();
+        if (me == null) return Reply.notLoggedIn();
+        CircleArea.State s = CircleArea.state(r.backend);
+        synchronized (s) {
+            List<CircleArea.Post> found = new ArrayList<>();
+            for (CircleArea.Post p : posts(s, null)) if (follows(r.backend, me, p.author)) found.add(p);
+            return Reply.ok(Reply.map("user_talk", postsJson(r, found, me)));
+        }
+    }
+
+    /** A runner's page: the runner named by "token" and their posts, seen by "user_token" (else by the runner). */
+    static Object userInfo(Req r) {
+        User target = r.user();
+        if (target == null) return Reply.reply("-1", "用户不存在");
+        User viewer = r.has("user_token") ? r.backend.store.byToken(r.get("user_token")) : target;
+        CircleArea.State s = CircleArea.state(r.backend);
+        synchronized (s) {
+            return Reply.ok(Reply.map("userifno", List.of(userifno(r.backend, target, viewer)),
+                    "user_talk", postsJson(r, posts(s, target), viewer)));
+        }
+    }
+
+    /** My posts, newest first; an empty page is "0". */
+    static Object talkMore(Req r) {
+        User me = r.user();
+        if (me == null) return Reply.notLoggedIn();
+        CircleArea.State s = CircleArea.state(r.backend);
+        synchronized (s) {
+            List<Object> rows = postsJson(r, posts(s, me), me);
+            return rows.isEmpty() ? Reply.fail("暂无动态") : Reply.ok(Reply.map("user_talk", rows));
+        }
+    }
+
+    /** Deletes my post with its comments and likes. */
+    static Object delTalk(Req r) {
+        User me = r.user();
+        if (me == null) return Reply.notLoggedIn();
+        CircleArea.State s = CircleArea.state(r.backend);
+        synchronized (s) {
+            CircleArea.Post p = CircleArea.post(s, r.get("tid"));
+            if (p == null) return Reply.fail("动态不存在");
+            if (p.author != me) return Reply.fail("只能删除自己的动态");
+            s.posts.remove(p.tid);
+            s.comments.values().removeIf(c -> c.postId == p.tid);
+        }
+        return Reply.ok("删除成功");
+    }
+
+    /** The posts (of the author, or everyone's when null), newest first. */
+    private static List<CircleArea.Post> posts(CircleArea.State s, User author) {
+        List<CircleArea.Post> found = new ArrayList<>();
+        for (CircleArea.Post p : s.posts.values()) if (author == null || p.author == author) found.add(p);
+        Collections.reverse(found);
+        return found;
+    }
+
+    private static List<Object> postsJson(Req r, List<CircleArea.Post> posts, User viewer) {
+        List<Object> rows = new ArrayList<>();
+        for (CircleArea.Post p : CircleArea.page(posts, r)) rows.add(CircleArea.postJson(r.backend, p, viewer));
+        return rows;
+    }
+
+    /** A runner's profile for the profile pages, as seen by viewer (focus "1"/"2", "" on one's own); workout totals with minutes. */
     static Map<String, Object> userifno(Backend b, User u, User viewer) {
         String focus = viewer != null && viewer.uid == u.uid ? "" : follows(b, viewer, u) ? "1" : "2";
-        return Reply.map("targetId", u.uid, "username", u.nickname, "head_img", u.head, "back_img", u.background,
+        List<RunArea.Run> runs = RunArea.runs(b.store, u.uid);
+        double kcal = 0;
+        int seconds = 0;
+        for (RunArea.Run run : runs) {
+            kcal += run.kcal;
+            seconds += run.seconds;
+        }
+        return Reply.map("targetId", u.uid, "username", CircleArea.name(u), "head_img", u.head, "back_img", u.background,
                 "sex", u.sex, "birth", u.birth, "age", age(u.birth), "city", u.city,
-                "times", "0", "motion_time", "0", "kcal", "0",
+                "times", runs.size(), "motion_time", seconds / 60, "kcal", Math.round(kcal),
                 "follow", followsOf(b, u).size(), "fans", fansOf(b, u).size(), "signature", u.signature, "focus", focus);
     }
 
@@ -121,11 +211,5 @@ public final class ProfileArea {
         } catch (DateTimeParseException e) {
             return "";
         }
-    }
-
-    /** Page n (from 0) of the list. */
-    static <T> List<T> page(List<T> all, int n) {
-        int from = Math.max(n, 0) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 }
