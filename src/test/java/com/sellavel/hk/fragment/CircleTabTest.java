@@ -115,6 +115,16 @@ public class CircleTabTest {
     }
 
     @Test
+    public void aNewPostShowsInTheFeedWhenPublishingReturnsToTheCircleTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("Pagination", 2)).setup();
+        waitFor(() -> find(main.get().getWindow().getDecorView(), "晨跑打卡") != null);
+        post(me, "刚发布的动态");
+        main.newIntent(new Intent().putExtra("Pagination", 2));
+        row(main.get(), "刚发布的动态");
+    }
+
+    @Test
     public void anotherRunnerIsFollowedFromTheFeedAndTheirPostsShowUnderFollowing() {
         post(other, "一起去跑步");
         MainActivity main = circleTab();
