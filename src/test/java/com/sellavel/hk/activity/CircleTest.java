@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -86,11 +89,41 @@ public class CircleTest {
     }
 
     @Test
+    public void topicsAreBrowsedOpenedAndMyTopicsCleared() {
+        post(other, "湖边晨跑", "晨跑打卡");
+        CircleArea.state(b).joined.put(me.uid, new LinkedHashSet<>(Collections.singletonList("晨跑打卡")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Pagination", 2)).setup().get();
+        waitFor(() -> main.findViewById(R.id.tv_look_All) != null);
+        main.findViewById(R.id.tv_look_All).performClick();
+        TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, nextStarted(main)).setup().get();
+        waitFor(() -> text(topics, "跑步机训练") != null);
+        assertEquals("1条动态", ((TextView) row(text(topics, "晨跑打卡")).findViewById(R.id.tv_content2)).getText().toString());
+
+        row(text(topics, "晨跑打卡")).performClick();
+        AplendidActivity topic = Robolectric.buildActivity(AplendidActivity.class, nextStarted(topics)).setup().get();
+        waitFor(() -> text(topic, "湖边晨跑") != null);
+        assertEquals("晨跑打卡", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(text(topic, "晒出你今天的晨跑：路线、配速和心情。"));
+
+        topics.findViewById(R.id.tv_finish).performClick();
+        ParticipationTopicActivity mine = Robolectric.buildActivity(ParticipationTopicActivity.class, nextStarted(topics)).setup().get();
+        waitFor(() -> text(mine, "晨跑打卡") != null);
+        mine.findViewById(R.id.tv_empty).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确认清空吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> mine.findViewById(R.id.errText).getVisibility() == View.VISIBLE && text(mine, "晨跑打卡") == null);
+        assertNull(CircleArea.state(b).joined.get(me.uid));
+    }
+
+    @Test
     public void aPostIsReadCommentedRepliedAndCommentsAreDeletedOrReported() {
         CircleArea.Post post = post(other, "今天跑了十公里", "晨跑打卡");
         CircleArea.Comment theirs = comment(post, other, "一起跑吗");
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
-                new Intent().putExtra("tid", String.valueOf(post.tid))).setup().get();
+        AplendidActivity topic = Robolectric.buildActivity(AplendidActivity.class, new Intent().putExtra("tid", "t1")).setup().get();
+        waitFor(() -> text(topic, "今天跑了十公里") != null);
+        ancestor(text(topic, "今天跑了十公里"), R.id.ll_content).performClick();
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, nextStarted(topic)).setup().get();
         waitFor(() -> text(details, "一起跑吗") != null);
         assertEquals("今天跑了十公里", ((TextView) details.findViewById(R.id.tv_message)).getText().toString());
         assertEquals("晨跑打卡", ((TextView) details.findViewById(R.id.tv_label)).getText().toString());
@@ -136,8 +169,10 @@ public class CircleTest {
     @Test
     @Config(shadows = CityGeocoder.class)
     public void picturesWithTextArePostedIntoATopicWithThePlace() throws Exception {
-        IssueFaBuActivity chooser = Robolectric.buildActivity(IssueFaBuActivity.class,
-                new Intent().putExtra("issue", "1").putExtra("biaoqian", "晨跑打卡")).setup().get();
+        AplendidActivity topic = Robolectric.buildActivity(AplendidActivity.class, new Intent().putExtra("tid", "t1")).setup().get();
+        waitFor(() -> "晨跑打卡".contentEquals(((TextView) topic.findViewById(R.id.tv_title)).getText()));
+        topic.findViewById(R.id.iv_issue).performClick();
+        IssueFaBuActivity chooser = Robolectric.buildActivity(IssueFaBuActivity.class, nextStarted(topic)).setup().get();
         chooser.findViewById(R.id.tv_image_text).performClick();
         ImageTextActivity screen = Robolectric.buildActivity(ImageTextActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
@@ -162,6 +197,8 @@ public class CircleTest {
                 Arrays.asList(post.content, post.location, post.topic, post.isImg, post.author.token));
         assertEquals(2, post.urls.size());
 
+        AplendidActivity again = Robolectric.buildActivity(AplendidActivity.class, new Intent().putExtra("tid", "t1")).setup().get();
+        waitFor(() -> text(again, "第一次晨跑") != null);
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
                 new Intent().putExtra("tid", String.valueOf(post.tid))).setup().get();
         waitFor(() -> "第一次晨跑".contentEquals(((TextView) details.findViewById(R.id.tv_message)).getText()));
@@ -171,8 +208,9 @@ public class CircleTest {
 
     @Test
     public void aRecordedVideoIsPosted() throws Exception {
-        IssueFaBuActivity chooser = Robolectric.buildActivity(IssueFaBuActivity.class,
-                new Intent().putExtra("issue", "2")).setup().get();
+        MainActivity tab = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Pagination", 2)).setup().get();
+        tab.findViewById(R.id.iv_issue).performClick();
+        IssueFaBuActivity chooser = Robolectric.buildActivity(IssueFaBuActivity.class, nextStarted(tab)).setup().get();
         chooser.findViewById(R.id.tv_video).performClick();
         VideoFabuActivity screen = Robolectric.buildActivity(VideoFabuActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
@@ -304,6 +342,19 @@ public class CircleTest {
     private static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The row of a topic list that holds the view. */
+    private static View row(View inside) {
+        return ancestor(inside, R.id.rl_recycler);
+    }
+
+    private static View ancestor(View inside, int id) {
+        View v = inside;
+        while (v.getId() != id) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** The shown text view with exactly this text, or null. */
