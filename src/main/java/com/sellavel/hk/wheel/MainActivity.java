@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
+import com.sellavel.hk.fragment.HomeFragment2;
 import com.sellavel.hk.fragment.HomeFragment3;
 
 /**
@@ -36,6 +37,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onNewIntent(intent);
         setIntent(intent);
         showTab(intent.getIntExtra("Pagination", current));
+        // back from a screen that changed the tab's content (a new post): the shown tab reloads
+        if (fragments[current] instanceof HomeFragment3 && fragments[current].getView() != null) {
+            ((HomeFragment3) fragments[current]).refresh();
+        }
     }
 
     @Override
@@ -50,6 +55,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment newTab(int index) {
         switch (index) {
             // each tab's fragment joins here
+            case 1:
+                HomeFragment2 homeFragment2 = new HomeFragment2();
+                homeFragment2.setContext(this);
+                return homeFragment2;
             case 2:
                 return new HomeFragment3();
             default:
