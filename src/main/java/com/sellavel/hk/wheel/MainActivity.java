@@ -37,6 +37,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onNewIntent(intent);
         setIntent(intent);
         showTab(intent.getIntExtra("Pagination", current));
+        // back from a screen that changed the tab's content (a new post): the shown tab reloads
+        if (fragments[current] instanceof HomeFragment3 && fragments[current].getView() != null) {
+            ((HomeFragment3) fragments[current]).refresh();
+        }
     }
 
     @Override
