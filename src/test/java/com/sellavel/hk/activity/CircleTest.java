@@ -27,8 +27,10 @@ import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.view.VideoPlayerActivity;
 import com.sellavel.hk.wheel.MainActivity;
 import com.sellavel.hk.wheel.MyApplication;
+import com.sellavel.hk.wheel.ShowImageDetail;
 
 import backend.Backend;
 import backend.CircleArea;
@@ -179,6 +181,11 @@ public class CircleTest {
         assertEquals("晨跑打卡", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_state)).setText("第一次晨跑");
         pickPictures(screen, picture(), picture());
+        tile(screen, 1).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowImageDetail.class.getName(), preview.getComponent().getClassName());
+        assertEquals(2, preview.getStringArrayListExtra("paths").size());
+        assertEquals(1, preview.getIntExtra("index", 0));
 
         screen.findViewById(R.id.switchButton_site).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -222,6 +229,10 @@ public class CircleTest {
         byte[] video = "not really an mp4".getBytes("UTF-8");
         VideoFabuActivity recorded = recordedVideo(recorder, video);
         assertEquals(View.VISIBLE, recorded.findViewById(R.id.rl_videoimage).getVisibility());
+        recorded.findViewById(R.id.iv_video_screen).performClick();
+        Intent play = shadowOf(recorded).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        Robolectric.buildActivity(VideoPlayerActivity.class, play).setup();
         ((EditText) recorded.findViewById(R.id.et_state)).setText("跑步机上的五公里");
         recorded.findViewById(R.id.tv_dialogue).performClick();
         Intent main = nextStarted(recorded);
