@@ -50,9 +50,13 @@ public final class Backend {
     private Backend() {
         content = loadContent();
         // areas: each issue adds its own register call here, e.g. UserArea.register(this);
-        ProfileArea.register(this);
         UserArea.register(this);
+        TreadmillArea.register(this);
+        RunRoomArea.register(this);
+        PlanArea.register(this);
         RunArea.register(this);
+        ProfileArea.register(this);
+        FindArea.register(this);
         CircleArea.register(this);
     }
 

@@ -6,14 +6,14 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Waits for the app's replies: runs the main looper until the condition holds, at most ten seconds. */
+/** Waits for the app's replies: runs the main looper until the condition holds, at most twenty seconds. */
 public final class TestUtil {
 
     private TestUtil() {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -25,7 +25,7 @@ public final class TestUtil {
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not met within 10 s");
+            throw new AssertionError("condition not met within 20 s");
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
+import com.sellavel.hk.fragment.HomeFragment2;
 import com.sellavel.hk.fragment.HomeFragment3;
 
 /**
@@ -50,6 +51,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment newTab(int index) {
         switch (index) {
             // each tab's fragment joins here
+            case 1:
+                HomeFragment2 homeFragment2 = new HomeFragment2();
+                homeFragment2.setContext(this);
+                return homeFragment2;
             case 2:
                 return new HomeFragment3();
             default:
