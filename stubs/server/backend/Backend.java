@@ -60,6 +60,7 @@ public final class Backend {
         FindArea.register(this);
         CircleArea.register(this);
         DataArea.register(this);
+        HomeArea.register(this);
     }
 
     /** Starts a backend on 127.0.0.1 on a free port and points the app at it (system property api.server). */

@@ -1,8 +1,15 @@
 package com.sellavel.hk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.sellavel.hk.wheel.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,5 +34,16 @@ public final class TestUtil {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met within 20 s");
         }
+    }
+
+    /** Opens the app on a tab (MainActivity's "Pagination"), clicks the view and starts the screen it opens. */
+    public static <T extends Activity> T fromTab(int tab, int viewId, Class<T> type) {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("Pagination", tab)).setup().get();
+        main.findViewById(viewId).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

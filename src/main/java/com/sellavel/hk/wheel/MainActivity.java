@@ -12,6 +12,7 @@ import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
 import com.sellavel.hk.fragment.HomeFragment2;
 import com.sellavel.hk.fragment.HomeFragment3;
+import com.sellavel.hk.fragment.HomeFragment4;
 
 /**
  * The app's home: four tabs (home, discover, circle, me) over a bottom bar. The int extra "Pagination" picks the tab.
@@ -61,6 +62,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return homeFragment2;
             case 2:
                 return new HomeFragment3();
+            case 3:
+                return new HomeFragment4();
             default:
                 return new BaseFragment();
         }

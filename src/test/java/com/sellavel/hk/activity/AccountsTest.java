@@ -1,5 +1,6 @@
 package com.sellavel.hk.activity;
 
+import static com.sellavel.hk.TestUtil.fromTab;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -205,7 +206,7 @@ public class AccountsTest {
     @Test
     public void changePasswordWhileSignedIn() {
         User user = signedIn();
-        SettingActivity setting = start(SettingActivity.class, null);
+        SettingActivity setting = fromTab(3, R.id.ll_setting, SettingActivity.class);
         click(setting, R.id.rl_ament_password);
         AmentPasswordActivity ament = next(setting, AmentPasswordActivity.class);
         click(ament, R.id.rl_ament);
@@ -223,7 +224,7 @@ public class AccountsTest {
     @Test
     public void settingsAboutAndLogOut() {
         signedIn();
-        SettingActivity setting = start(SettingActivity.class, null);
+        SettingActivity setting = fromTab(3, R.id.ll_setting, SettingActivity.class);
         click(setting, R.id.rl_about);
         AboutActivity about = next(setting, AboutActivity.class);
         assertEquals("HK跑步 1.0", text(about, R.id.tv_version));

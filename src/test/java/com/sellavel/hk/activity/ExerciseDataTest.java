@@ -1,5 +1,6 @@
 package com.sellavel.hk.activity;
 
+import static com.sellavel.hk.TestUtil.fromTab;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -237,7 +238,7 @@ public class ExerciseDataTest {
     @Test
     public void vitalityShowsThePointsRunsEarnedAndTheRule() throws Exception {
         run(me, 3200, "210", 1800);
-        VitalityActivity a = Robolectric.buildActivity(VitalityActivity.class).setup().get();
+        VitalityActivity a = fromTab(3, R.id.healthData, VitalityActivity.class);
         RecyclerView list = a.findViewById(R.id.recycler);
         waitFor(() -> text(a, R.id.tv_huolizhi).equals("40") && list.getChildCount() == 1);
         assertEquals("210", text(a, R.id.tv_xiaohao));
@@ -254,7 +255,7 @@ public class ExerciseDataTest {
 
     @Test
     public void healthDataRecordsHeightAndWeight() {
-        HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
+        HealthDataActivity a = fromTab(3, R.id.ll_vitality, HealthDataActivity.class);
         a.findViewById(R.id.rl_height).performClick();
         pick(175 - 60);
         waitFor(() -> "身高保存成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,5 +1,6 @@
 package com.sellavel.hk.fragment;
 
+import static com.sellavel.hk.TestUtil.fromTab;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,7 +169,7 @@ public class DiscoverTest {
         User u = signIn("13800000003");
         FindArea.of(b).toggleBookmark(u, "n2");
         FindArea.of(b).toggleBookmark(u, "n5");
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        CollectActivity collect = fromTab(3, R.id.ll_collect, CollectActivity.class);
         RecyclerView list = inner(collect.findViewById(R.id.recycler));
         waitFor(() -> list.getAdapter().getItemCount() == 2 && row(list, 1) != null);
         assertEquals("跑步机坡度训练入门", text(row(list, 0), R.id.tv_message));
