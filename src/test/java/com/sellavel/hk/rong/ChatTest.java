@@ -77,6 +77,30 @@ public class ChatTest {
     }
 
     @Test
+    public void chatWithARunnerFromTheirProfileThenFindItInTheMessageCentre() {
+        User other = b.store.addUser("13800000002", "pw");
+        other.nickname = "阿强";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(me.mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        OtherHomePageActivity profile = Robolectric.buildActivity(OtherHomePageActivity.class,
+                new Intent().putExtra("token", other.token)).setup().get();
+        waitFor(() -> "阿强".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        profile.findViewById(R.id.ll_messige).performClick();
+        ConversationActivity chat = start(next(profile));
+        assertTrue(texts(chat.getWindow().getDecorView()).contains("阿强"));
+
+        RongMessageActivity centre = Robolectric.buildActivity(RongMessageActivity.class).setup().get();
+        ListView conversations = list(centre.getWindow().getDecorView());
+        int row = rowOf(conversations, "阿强");
+        conversations.performItemClick(null, row, row);
+        assertEquals(String.valueOf(other.uid), next(centre).getData().getQueryParameter("targetId"));
+    }
+
+    @Test
     @Config(shadows = PlaceGeocoder.class)
     public void sendMyPlaceInAChatThenViewIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
