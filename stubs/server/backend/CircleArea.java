@@ -300,7 +300,7 @@ public final class CircleArea {
                 "token", p.author.token, "uid", p.author.uid, "user_name", name(p.author), "head_img", p.author.head,
                 "dis_num", commentCount(s, p), "fabulous_num", p.likes.size(),
                 "fabulous", viewer != null && p.likes.contains(viewer.uid) ? "1" : "2",
-                "fcous", "2", "file_type", p.fileType, "name", p.topic, "is_img", p.isImg, "img", p.img);
+                "fcous", ProfileArea.follows(b, viewer, p.author) ? "1" : "2", "file_type", p.fileType, "name", p.topic, "is_img", p.isImg, "img", p.img);
         m.put("url", p.urls.isEmpty() ? List.of("") : new ArrayList<>(p.urls));
         return m;
     }
