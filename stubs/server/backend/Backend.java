@@ -56,7 +56,6 @@ public final class Backend {
         RunRoomArea.register(this);
         PlanArea.register(this);
         RunArea.register(this);
-        ProfileArea.register(this);
         FindArea.register(this);
         CircleArea.register(this);
         DataArea.register(this);

@@ -120,8 +120,8 @@ public class DiscoverTest {
         row(history, 0).findViewById(R.id.iv_cancle_img).performClick();
         waitFor(() -> FindArea.of(b).searches(u).equals(Collections.singletonList("膝盖")));
         seek.findViewById(R.id.tv_clear).performClick();
-        waitFor(() -> FindArea.of(b).searches(u).isEmpty() && history.getAdapter().getItemCount() == 0);
-        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()) && history.getAdapter().getItemCount() == 0);
+        assertTrue(FindArea.of(b).searches(u).isEmpty());
     }
 
     @Test
