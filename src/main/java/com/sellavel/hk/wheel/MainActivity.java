@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
+import com.sellavel.hk.fragment.HomeFragment1;
 import com.sellavel.hk.fragment.HomeFragment2;
 import com.sellavel.hk.fragment.HomeFragment3;
 import com.sellavel.hk.fragment.HomeFragment4;
@@ -56,6 +57,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment newTab(int index) {
         switch (index) {
             // each tab's fragment joins here
+            case 0:
+                return new HomeFragment1();
             case 1:
                 HomeFragment2 homeFragment2 = new HomeFragment2();
                 homeFragment2.setContext(this);

@@ -62,7 +62,7 @@ public class AccountsTest {
 
     @Test
     public void signUpWithPhoneCodeAndPasswordThenName() {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
         click(login, R.id.tv_register);
         AccountSignActivity sign = next(login, AccountSignActivity.class);
         click(sign, R.id.tv_deal);
@@ -124,7 +124,7 @@ public class AccountsTest {
     @Test
     public void logInWithPhoneAndPasswordAndStaySignedInAfterRestart() {
         User user = b.store.addUser(PHONE, "secret1");
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_password, "secret1");
         click(login, R.id.tv_login);
@@ -140,7 +140,7 @@ public class AccountsTest {
 
     @Test
     public void thirdPartyLogInBindsANewPhone() {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
         click(login, R.id.tv_weixin);
         waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(MyApplication.getInstance().userBean);
@@ -185,7 +185,7 @@ public class AccountsTest {
     @Test
     public void resetForgottenPasswordByCode() {
         User user = b.store.addUser(PHONE, "secret1");
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
         click(login, R.id.tv_forget);
         PhoneVeriftActivity verify = next(login, PhoneVeriftActivity.class);
         assertEquals("忘记密码", text(verify, R.id.tv_title));

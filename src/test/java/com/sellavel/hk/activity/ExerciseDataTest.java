@@ -133,7 +133,7 @@ public class ExerciseDataTest {
     public void exerciseStatisticsShowTheWeekAndEachDay() throws Exception {
         run(me, 3200, "210", 1800);
         run(me, 1800, "120", 900);
-        DataActivity a = Robolectric.buildActivity(DataActivity.class).setup().get();
+        DataActivity a = fromTab(0, R.id.ll_all_data, DataActivity.class);
         waitFor(() -> text(a, R.id.tv_times_ci).equals("2"));
         assertEquals("5", text(a, R.id.tv_kilometre));
         assertEquals("330", text(a, R.id.tv_kcal_ka));
@@ -165,7 +165,7 @@ public class ExerciseDataTest {
     private YiJianZhouBangActivity weeklyBoard(User other) throws Exception {
         run(me, 3200, "210", 1800);
         run(other, 6000, "400", 3000);
-        DataActivity data = Robolectric.buildActivity(DataActivity.class).setup().get();
+        DataActivity data = fromTab(0, R.id.ll_all_data, DataActivity.class);
         data.findViewById(R.id.ll_notice).performClick();
         YiJianZhouBangActivity a = Robolectric.buildActivity(YiJianZhouBangActivity.class,
                 shadowOf(data).getNextStartedActivity()).setup().get();

@@ -78,7 +78,10 @@ public class FinishAndPauseActivityTest {
 
     /** Opens the screen and waits for the runner's weight. */
     private FinishAndPauseActivity open() {
-        final FinishAndPauseActivity a = Robolectric.buildActivity(FinishAndPauseActivity.class).setup().get();
+        return weighed(Robolectric.buildActivity(FinishAndPauseActivity.class).setup().get());
+    }
+
+    private static FinishAndPauseActivity weighed(final FinishAndPauseActivity a) {
         TestUtil.waitFor(() -> ReflectionHelpers.getField(a, "weight") != null);
         return a;
     }
@@ -111,7 +114,7 @@ public class FinishAndPauseActivityTest {
     @Test
     public void outdoorRunWithPauseIsTimedDrawnAndUploaded() {
         runner.weight = "60";
-        FinishAndPauseActivity a = open();
+        FinishAndPauseActivity a = weighed(TestUtil.fromTab(0, R.id.goto_start_run, FinishAndPauseActivity.class));
         a.findViewById(R.id.tv_begin).performClick();
         assertEquals("暂停", text(a.getWindow().getDecorView(), R.id.tv_begin));
         fix(a, 31.0, 121.0);

@@ -1,6 +1,7 @@
 package com.sellavel.hk.ble;
 
 import static android.os.Looper.getMainLooper;
+import static com.sellavel.hk.TestUtil.fromTab;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,8 +99,7 @@ public class BluetoothTreadmillTest {
 
     @Test
     public void pairTheTreadmillThenDisconnect() {
-        LanPingRunActivity run = Robolectric.buildActivity(LanPingRunActivity.class,
-                new Intent(app, LanPingRunActivity.class).putExtra("type", "1")).setup().get();
+        LanPingRunActivity run = fromTab(0, R.id.ll_man_lan, LanPingRunActivity.class);
         waitFor(() -> text(run, R.id.tv_kilometre).equals("2.5"));
         assertEquals("125.5", text(run, R.id.tv_kcal_ka));
         assertEquals("25", text(run, R.id.tv_shichang));

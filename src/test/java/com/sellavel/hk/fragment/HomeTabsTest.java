@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,16 +16,27 @@ import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.activity.AboutActivity;
+import com.sellavel.hk.activity.AboutRunActivity;
+import com.sellavel.hk.activity.AllPlanRunActivity;
+import com.sellavel.hk.activity.AllSheBeiActivity;
 import com.sellavel.hk.activity.AttentionFansActivity;
 import com.sellavel.hk.activity.CollectActivity;
+import com.sellavel.hk.activity.DataActivity;
+import com.sellavel.hk.activity.FinishAndPauseActivity;
 import com.sellavel.hk.activity.HealthDataActivity;
+import com.sellavel.hk.activity.LoginActivity;
 import com.sellavel.hk.activity.MoreDynamicActivity;
 import com.sellavel.hk.activity.MyDetailsActivity;
+import com.sellavel.hk.activity.MyPlanActivity;
+import com.sellavel.hk.activity.PaoBuJiXiangQingActivity;
+import com.sellavel.hk.activity.RunProcessActivity;
 import com.sellavel.hk.activity.ServiceActivity;
 import com.sellavel.hk.activity.SettingActivity;
 import com.sellavel.hk.activity.VitalityActivity;
 import com.sellavel.hk.bean.UserBean;
+import com.sellavel.hk.ble.LanPingRunActivity;
 import com.sellavel.hk.rong.RongMessageActivity;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.sellavel.hk.wheel.MainActivity;
 import com.sellavel.hk.wheel.MyApplication;
 
@@ -73,6 +85,76 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void homeDashboardShowsTodaysNumbersWeatherAndTheTreadmill() {
+        RunArea.add(b.store, me.uid, 3, 5000, 300, 1800);
+        RunArea.add(b.store, me.uid, 1, 3000, 180.5, 1200);
+        MainActivity main = tab(0);
+        waitFor(() -> "2".equals(text(main, R.id.tv_times_ci)));
+        assertEquals("运动次数", text(main, R.id.tv_yundong_ci));
+        assertEquals("480.5", text(main, R.id.tv_kcal));
+        assertEquals("50", text(main, R.id.tv_motion_time));
+        assertEquals("活力值  100", text(main, R.id.tv_huolizhi));
+        waitFor(() -> text(main, R.id.tv_tianqi).startsWith("20℃ 晴 东南风 pm2.5：35 优"));
+        assertEquals("未连接", text(main, R.id.tv_lianjie));
+
+        // the treadmill is bound by scanning its code
+        main.findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                .putExtra("result_string", "http://makid=HK0001&model=R1&editon=2带扬升"));
+        waitFor(() -> "已连接".equals(text(main, R.id.tv_lianjie)));
+        assertEquals("家用智能跑步机 R1", text(main, R.id.tv_shebei_name));
+        assertEquals("跑步机 R1", text(main, R.id.tv_shebei_title));
+        assertEquals("HK0001", MyApplication.getInstance().userBean.getMakid());
+        main.findViewById(R.id.ll_start_using).performClick();
+        Intent run = shadowOf(main).getNextStartedActivity();
+        assertEquals(RunProcessActivity.class.getName(), run.getComponent().getClassName());
+        assertEquals("2", run.getStringExtra("type"));
+    }
+
+    @Test
+    public void homeTabOpensEachScreen() throws IOException {
+        MyApplication.getInstance().userBean = null;
+        MainActivity signedOut = tab(0);
+        signedOut.findViewById(R.id.ll_about_run).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+
+        UserBean bean = new UserBean();
+        bean.setToken(me.token);
+        MyApplication.getInstance().userBean = bean;
+        MainActivity main = tab(0);
+        Object[][] buttons = {
+                {R.id.ll_about_run, AboutRunActivity.class}, {R.id.iv_scan, CaptureActivity.class},
+                {R.id.ll_start_using, CaptureActivity.class}, {R.id.goto_start_run, FinishAndPauseActivity.class},
+                {R.id.my_shebei, AllSheBeiActivity.class}, {R.id.ll_all_data, DataActivity.class},
+                {R.id.tv_shebei_img, PaoBuJiXiangQingActivity.class}, {R.id.tv_huolizhi, VitalityActivity.class},
+                {R.id.ll_man_lan, LanPingRunActivity.class}, {R.id.ll_plan, AllPlanRunActivity.class}};
+        for (Object[] button : buttons) {
+            main.findViewById((Integer) button[0]).performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) button[1]).getName(), started.getComponent().getClassName());
+            if ((Integer) button[0] == R.id.ll_man_lan) {
+                assertEquals("1", started.getStringExtra("type"));
+            } else if ((Integer) button[0] == R.id.tv_shebei_img) {
+                assertEquals("0", started.getStringExtra("islianjie"));
+            }
+        }
+        // with a plan under way the plan button opens it
+        post("Plan_usingPlan", "token=" + me.token + "&pid=2");
+        main.findViewById(R.id.ll_plan).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent plan = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyPlanActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("2", plan.getStringExtra("pid"));
+
+        main.findViewById(R.id.ll_man_zhang).performClick();
+        assertEquals("此功能正在升级中。。。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void profileTabShowsMyNumbersAndPosts() throws IOException {
         me.city = "广东-深圳";
         me.birth = "1990-05-03";
@@ -87,8 +169,7 @@ public class HomeTabsTest {
         myPost(b.imageUrl("lake"));
         myPost(b.imageUrl("hill"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("Pagination", 3)).setup().get();
+        MainActivity main = tab(3);
         waitFor(() -> "小跑".equals(text(main, R.id.tv_name)));
         int age = Period.between(LocalDate.parse("1990-05-03"), LocalDate.now()).getYears();
         assertEquals("深圳  " + age + "岁", text(main, R.id.tv_city));
@@ -104,8 +185,7 @@ public class HomeTabsTest {
 
     @Test
     public void profileTabOpensEachRow() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("Pagination", 3)).setup().get();
+        MainActivity main = tab(3);
         Object[][] rows = {
                 {R.id.iv_head, MyDetailsActivity.class}, {R.id.iv_img, RongMessageActivity.class},
                 {R.id.ll_guanzhu, AttentionFansActivity.class}, {R.id.ll_fans, AttentionFansActivity.class},
@@ -129,8 +209,7 @@ public class HomeTabsTest {
 
     @Test
     public void shareTheAppFromTheProfileTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("Pagination", 3)).setup().get();
+        MainActivity main = tab(3);
         main.findViewById(R.id.ll_share).performClick();
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(4, board.getListView().getCount());
@@ -164,6 +243,10 @@ public class HomeTabsTest {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"re\":\"1\""));
+    }
+
+    private static MainActivity tab(int index) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Pagination", index)).setup().get();
     }
 
     private void myPost(String picture) {
