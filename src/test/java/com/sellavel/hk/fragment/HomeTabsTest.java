@@ -43,6 +43,7 @@ import com.sellavel.hk.wheel.MyApplication;
 import backend.Backend;
 import backend.CircleArea;
 import backend.RunArea;
+import backend.TreadmillArea;
 import backend.User;
 
 import org.junit.After;
@@ -111,6 +112,23 @@ public class HomeTabsTest {
         Intent run = shadowOf(main).getNextStartedActivity();
         assertEquals(RunProcessActivity.class.getName(), run.getComponent().getClassName());
         assertEquals("2", run.getStringExtra("type"));
+    }
+
+    @Test
+    public void anUnreadCodeOrNoUserBindsNothing() {
+        MainActivity main = tab(0);
+        main.findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 2));
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+
+        MyApplication.getInstance().userBean = null;
+        main.findViewById(R.id.iv_scan).performClick();
+        scan = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1)
+                .putExtra("result_string", "http://makid=HK0001&model=R1&editon=2带扬升"));
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNull(TreadmillArea.binding(b, me.uid));
     }
 
     @Test
