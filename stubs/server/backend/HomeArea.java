@@ -75,17 +75,17 @@ public final class HomeArea {
         if (u == null) return Reply.notLoggedIn();
         TreadmillArea.Binding binding = TreadmillArea.binding(r.backend, u.uid);
         if (binding == null) return Reply.fail("未连接跑步机");
+        String model = binding.model == null ? "" : binding.model;
         String name = "", img = "";
         for (JsonElement e : r.backend.content.getAsJsonArray("products")) {
             JsonObject p = e.getAsJsonObject();
-            if (str(p, "model").equalsIgnoreCase(binding.model)) {
+            if (str(p, "model").equalsIgnoreCase(model)) {
                 name = str(p, "goods_name");
                 img = r.backend.imageUrl(str(p, "img"));
             }
         }
         Map<String, Object> m = Reply.ok("已连接");
-        m.putAll(map("goods_name", name, "title", binding.model.isEmpty() ? "" : "跑步机 " + binding.model,
-                "img", img, "model", binding.model));
+        m.putAll(map("goods_name", name, "title", model.isEmpty() ? "" : "跑步机 " + model, "img", img, "model", model));
         return m;
     }
 

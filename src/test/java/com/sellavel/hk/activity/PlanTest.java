@@ -64,7 +64,9 @@ public class PlanTest {
 
     @Test
     public void browsePlansReadOneAndAdoptIt() {
-        AllPlanRunActivity plans = open(AllPlanRunActivity.class, new Intent().putExtra("isjihua", "2"));
+        MainActivity home = open(MainActivity.class);
+        home.findViewById(R.id.ll_plan).performClick();
+        AllPlanRunActivity plans = next(home, AllPlanRunActivity.class);
         waitFor(() -> text(plans, R.id.tv_title).equals("3天减脂跑"));
         RecyclerView others = plans.findViewById(R.id.recycler);
         waitFor(() -> rows(others) == 2);
@@ -103,7 +105,9 @@ public class PlanTest {
     public void followMyPlanSendTodaysRunAndGiveUp() {
         bind(b, me);
         PlanArea.Active plan = adopt("1");
-        MyPlanActivity mine = open(MyPlanActivity.class, new Intent().putExtra("pid", "1"));
+        MainActivity home = open(MainActivity.class);
+        home.findViewById(R.id.ll_plan).performClick();
+        MyPlanActivity mine = next(home, MyPlanActivity.class);
         waitFor(() -> text(mine, R.id.tv_title_name).equals("热身慢跑"));
         assertEquals("0%", text(mine, R.id.tv_progress));
         assertEquals("2公里", text(mine, R.id.tv_gongli));

@@ -28,6 +28,7 @@ import android.widget.SeekBar;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.activity.register.AboutRunRoomActivity;
+import com.sellavel.hk.wheel.MainActivity;
 
 import backend.Backend;
 import backend.RunRoomArea;
@@ -104,7 +105,9 @@ public class RunRoomTest {
         RunRoomArea.Room mine = room(b, alice, 10, 30, 3, 4);
         join(mine, me);
         room(b, bob, 20, 20, 5, 2);
-        AboutRunActivity lobby = open(AboutRunActivity.class);
+        MainActivity home = open(MainActivity.class);
+        home.findViewById(R.id.ll_about_run).performClick();
+        AboutRunActivity lobby = next(home, AboutRunActivity.class);
         RecyclerView list = lobby.findViewById(R.id.recycler);
         await(() -> rows(list) == 2);
         assertEquals("bob", text(row(list, 0), R.id.tv_name));

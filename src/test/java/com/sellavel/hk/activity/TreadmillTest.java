@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sellavel.hk.R;
+import com.sellavel.hk.wheel.MainActivity;
 import com.sellavel.hk.wheel.MyApplication;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
@@ -96,8 +97,10 @@ public class TreadmillTest {
         RunArea.add(b.store, me.uid, 1, 3500, 210, 1500);
         RunArea.add(b.store, me.uid, 1, 2000, 120, 900);
         RunArea.add(b.store, me.uid, 3, 5000, 300, 1800);
-        PaoBuJiXiangQingActivity treadmill = open(PaoBuJiXiangQingActivity.class, new Intent()
-                .putExtra("islianjie", "1").putExtra("model", "R3").putExtra("makid", "T100"));
+        MainActivity home = open(MainActivity.class);
+        waitFor(() -> text(home, R.id.tv_lianjie).equals("已连接"));
+        home.findViewById(R.id.tv_shebei_img).performClick();
+        PaoBuJiXiangQingActivity treadmill = next(home, PaoBuJiXiangQingActivity.class);
         waitFor(() -> text(treadmill, R.id.tv_times_ci).equals("2"));
         assertEquals("5.5", text(treadmill, R.id.tv_kilometre));
         assertEquals("40", text(treadmill, R.id.tv_shichang));
@@ -111,7 +114,9 @@ public class TreadmillTest {
 
     @Test
     public void browseTheTreadmillCatalogue() {
-        AllSheBeiActivity all = open(AllSheBeiActivity.class);
+        MainActivity home = open(MainActivity.class);
+        home.findViewById(R.id.my_shebei).performClick();
+        AllSheBeiActivity all = next(home, AllSheBeiActivity.class);
         GridView grid = all.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         TextView second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_name);
