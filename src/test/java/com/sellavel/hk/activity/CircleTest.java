@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +171,7 @@ public class CircleTest {
 
     @Test
     @Config(shadows = CityGeocoder.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturesWithTextArePostedIntoATopicWithThePlace() throws Exception {
         AplendidActivity topic = Robolectric.buildActivity(AplendidActivity.class, new Intent().putExtra("tid", "t1")).setup().get();
         waitFor(() -> "晨跑打卡".contentEquals(((TextView) topic.findViewById(R.id.tv_title)).getText()));
@@ -214,6 +216,7 @@ public class CircleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aRecordedVideoIsPosted() throws Exception {
         MainActivity tab = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Pagination", 2)).setup().get();
         tab.findViewById(R.id.iv_issue).performClick();
