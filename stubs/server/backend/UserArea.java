@@ -89,6 +89,7 @@ final class UserArea {
         Map<String, Object> m = Reply.ok("注册成功");
         m.put("token", u.token);
         m.put("type", u.type);
+        m.put("chatId", String.valueOf(u.uid));
         return m;
     }
 

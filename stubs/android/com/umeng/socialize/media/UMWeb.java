@@ -1,6 +1,7 @@
 // Stand-in for the Umeng share and sign-in SDK (not served; real sharing and sign-in need the WeChat/QQ/Weibo apps
-// and accounts). Plain: the share board lists the platforms, and a share or sign-in answers that the platform
-// service cannot be reached. Only the members the app calls.
+// and accounts). Plain: the share board lists the platforms, a share answers that the platform service cannot be
+// reached, and a sign-in answers with an account made from the platform and this device. Only the members the app
+// calls.
 package com.umeng.socialize.media;
 
 /** A web link to share. */

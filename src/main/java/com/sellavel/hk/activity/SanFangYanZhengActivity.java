@@ -298,8 +298,10 @@ public class SanFangYanZhengActivity extends BaseActivity implements View.OnClic
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("token", token);
                         editor.putString("type", type);
+                        editor.putString("chatId", jsonObject.optString("chatId"));
                         editor.commit();
                         MyApplication.getInstance().userBean.setType(type);
+                        MyApplication.getInstance().userBean.setChatId(jsonObject.optString("chatId"));
                         MyApplication.getInstance().userBean.setToken(token);
 
                         startActivity(new Intent(SanFangYanZhengActivity.this, MainActivity.class)

@@ -180,9 +180,11 @@ public class VeriftPhonePasswordActivity extends BaseActivity {
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("token", token);
                         editor.putString("type", type);
+                        editor.putString("chatId", jsonObject.optString("chatId"));
                         editor.commit();
 
                         MyApplication.getInstance().userBean.setType(type);
+                        MyApplication.getInstance().userBean.setChatId(jsonObject.optString("chatId"));
                         MyApplication.getInstance().userBean.setToken(token);
 
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,15 @@ public class AccountsTest {
         click(name, R.id.tv_next_step);
         next(name, BodyDataActivity.class);
         assertEquals("小跑", user.nickname);
+
+        User other = b.store.addUser("13800000002", "pw");
+        other.nickname = "阿强";
+        OtherHomePageActivity page = start(OtherHomePageActivity.class, new Intent().putExtra("token", other.token));
+        waitFor(() -> "阿强".equals(text(page, R.id.tv_name)));
+        click(page, R.id.ll_messige);
+        assertEquals(String.valueOf(other.uid), nextIntent(page).getData().getQueryParameter("targetId"));
+        assertEquals(String.valueOf(user.uid),
+                page.getSharedPreferences("user", Context.MODE_PRIVATE).getString("chatId", null));
     }
 
     @Test
@@ -140,11 +150,7 @@ public class AccountsTest {
 
     @Test
     public void thirdPartyLogInBindsANewPhone() {
-        LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
-        click(login, R.id.tv_weixin);
-        waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(MyApplication.getInstance().userBean);
-
+        Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         SanFangYanZhengActivity bind = thirdPartySignedIn();
         type(bind, R.id.et_phone, PHONE);
         click(bind, R.id.tv_gain);
@@ -154,10 +160,10 @@ public class AccountsTest {
         VeriftPhonePasswordActivity password = next(bind, VeriftPhonePasswordActivity.class);
         type(password, R.id.et_password, "secret1");
         click(password, R.id.tv_next_step);
-        assertEquals(0, nextIntent(password).getIntExtra("Pagination", -1));
+        assertEquals(0, next(password, MainActivity.class).getIntent().getIntExtra("Pagination", -1));
         User user = b.store.byMobile(PHONE);
-        assertEquals("wx-openid", user.openid);
-        assertEquals("微信跑友", user.nickname);
+        assertEquals("WEIXIN-a1b2", user.openid);
+        assertEquals("WEIXIN用户", user.nickname);
         assertEquals("secret1", user.password);
         assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
         assertEquals(user.token, password.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", null));
@@ -178,7 +184,7 @@ public class AccountsTest {
         type(bind, R.id.et_autu, b.store.codeFor(PHONE));
         click(bind, R.id.tv_sign);
         assertEquals(MainActivity.class.getName(), nextIntent(bind).getComponent().getClassName());
-        assertEquals("wx-openid", user.openid);
+        assertTrue(user.openid.startsWith("WEIXIN-"));
         assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
     }
 
@@ -293,15 +299,11 @@ public class AccountsTest {
 
     // ---- helpers ----
 
-    /** The user as LoginActivity keeps it after a third-party sign-in (the stand-in gives none), on the next screen. */
+    /** A WeChat sign-in from the log-in screen, on the next screen that binds a phone. */
     private static SanFangYanZhengActivity thirdPartySignedIn() {
-        UserBean bean = new UserBean();
-        bean.setOpenid("wx-openid");
-        bean.setUserName("微信跑友");
-        bean.setHeadUrl("http://wx.example/head.png");
-        bean.setType("2");
-        MyApplication.getInstance().userBean = bean;
-        return start(SanFangYanZhengActivity.class, null);
+        LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
+        click(login, R.id.tv_weixin);
+        return next(login, SanFangYanZhengActivity.class);
     }
 
     private User signedIn() {

@@ -232,9 +232,12 @@ public class AccountSignActivity extends BaseActivity implements View.OnClickLis
 			                userBean.setPhone(inputPhone);
 			                userBean.setPassWord(inputPwd);
 			                userBean.setToken(token);
+			                userBean.setChatId(jsonObject.optString("chatId"));
+			                userBean.setHeadUrl("");
 
 			                MyApplication.getInstance().userBean = userBean;
 			                MyApplication.getInstance().addUser(inputPhone, inputPwd, ptype, type, token);
+			                getSharedPreferences("user", MODE_PRIVATE).edit().putString("chatId", userBean.getChatId()).apply();
 			                startActivity(new Intent(AccountSignActivity.this, SignNameAvtivity.class));
 			                finish();
 			            }
