@@ -49,7 +49,6 @@ public final class Backend {
 
     private Backend() {
         content = loadContent();
-        // areas: each issue adds its own register call here, e.g. UserArea.register(this);
         ProfileArea.register(this);
         UserArea.register(this);
         TreadmillArea.register(this);

@@ -255,28 +255,14 @@ public final class CircleArea {
             }
             return Reply.ok("评论成功");
         });
-        b.on("Circle_delDiscuss", req -> {
-            User u = req.user();
-            if (u == null) return Reply.notLoggedIn();
-            State s = state(b);
-            synchronized (s) {
-                Comment c = s.comments.get(req.getInt("id", 0));
-                if (c == null) return Reply.fail("评论不存在");
-                if (c.author != u) return Reply.fail("只能删除自己的评论");
-                s.comments.remove(c.id);
-                s.comments.values().removeIf(r -> r.root == c.id);
-            }
+        onComment(b, "Circle_delDiscuss", (s, u, c) -> {
+            if (c.author != u) return Reply.fail("只能删除自己的评论");
+            s.comments.remove(c.id);
+            s.comments.values().removeIf(r -> r.root == c.id);
             return Reply.ok("删除成功");
         });
-        b.on("Circle_report", req -> {
-            User u = req.user();
-            if (u == null) return Reply.notLoggedIn();
-            State s = state(b);
-            synchronized (s) {
-                Comment c = s.comments.get(req.getInt("id", 0));
-                if (c == null) return Reply.fail("评论不存在");
-                s.reports.add(u.uid + ":" + c.id);
-            }
+        onComment(b, "Circle_report", (s, u, c) -> {
+            s.reports.add(u.uid + ":" + c.id);
             return Reply.ok("举报成功");
         });
         b.on("Circle_Fabulous", req -> {
@@ -290,6 +276,23 @@ public final class CircleArea {
                 p.likes.add(u.uid);
             }
             return Reply.ok("点赞成功");
+        });
+    }
+
+    /** What an endpoint does, under the state's lock, for a signed-in user with the comment its "id" names. */
+    private interface CommentHandler {
+        Object handle(State s, User u, Comment c);
+    }
+
+    private static void onComment(Backend b, String endpoint, CommentHandler h) {
+        b.on(endpoint, req -> {
+            User u = req.user();
+            if (u == null) return Reply.notLoggedIn();
+            State s = state(b);
+            synchronized (s) {
+                Comment c = s.comments.get(req.getInt("id", 0));
+                return c == null ? Reply.fail("评论不存在") : h.handle(s, u, c);
+            }
         });
     }
 

@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static backend.TreadmillArea.round;
+
 /**
  * Exercise data, the weekly board with its likes, health data and vitality: Index_sevendays,
  * Index_getDataByLastSeven, Index_getInfoByDate, Index_zhoubang, Index_fabulous, Ucenter_health_data,
@@ -90,11 +92,6 @@ public final class DataArea {
         int sum = 0;
         for (RunArea.Run r : RunArea.runs(store, uid)) sum += vitalityOf(r);
         return sum;
-    }
-
-    /** Decimal text rounded to the given places, without trailing zeros. */
-    private static String round(double v, int places) {
-        return Reply.s(BigDecimal.valueOf(v).setScale(places, RoundingMode.HALF_UP));
     }
 
     private static String speed(double km, double minutes) {
@@ -253,12 +250,12 @@ public final class DataArea {
 
     // ---- health data
 
-    /** The number in a picked value such as "175cm" or "65kg", or 0. */
-    private static double number(String shape) {
+    /** The number in a picked value such as "175cm" or "65kg", or the given default when it holds none. */
+    static double number(String shape, double otherwise) {
         try {
             return Double.parseDouble(shape.replaceAll("[^0-9.]", ""));
         } catch (NumberFormatException e) {
-            return 0;
+            return otherwise;
         }
     }
 
@@ -274,7 +271,7 @@ public final class DataArea {
         synchronized (a) {
             List<Weight> list = a.weights.computeIfAbsent(u.uid, k -> new ArrayList<>());
             list.removeIf(w -> w.day.equals(today));
-            list.add(new Weight(today, kg, bmi(kg, number(u.height))));
+            list.add(new Weight(today, kg, bmi(kg, number(u.height, 0))));
         }
         u.weight = Reply.s(kg) + "kg";
     }
@@ -297,7 +294,7 @@ public final class DataArea {
     private static Object writeIn(Req req) {
         User u = req.user();
         if (u == null) return Reply.notLoggedIn();
-        double value = number(req.get("shape"));
+        double value = number(req.get("shape"), 0);
         switch (req.get("w_type")) {
             case "1":
                 if (value <= 0) return Reply.fail("请选择身高");

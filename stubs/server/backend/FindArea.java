@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static backend.TreadmillArea.str;
+
 /**
  * Discover: news articles, classes and banners come from the content file (key "find"); reads, bookmarks and search
  * history come from what users did. Class members are entered by the operator (mobile numbers in the content file):
@@ -224,10 +226,5 @@ public final class FindArea {
             if (str(e.getAsJsonObject(), "cid").equals(cid)) return e.getAsJsonObject();
         }
         return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -104,13 +104,7 @@ public final class PlanArea {
             }
             return Reply.ok("计划已取消");
         });
-        b.on("Plan_myPlan", r -> {
-            User u = r.user();
-            if (u == null) return Reply.notLoggedIn();
-            Active a = active(b, u.uid);
-            if (a == null) return Reply.fail("暂无计划");
-            JsonObject p = plan(b, a.pid);
-            int today = today(a, p);
+        onPlan(b, "Plan_myPlan", "0", (r, u, a, p, today) -> {
             JsonObject d = day(p, today);
             List<Object> info = new ArrayList<>(), nrec = new ArrayList<>();
             info.add(map("infoid", a.pid + "-" + (today + 1), "name", str(d, "title"), "kilometre", str(d, "kilometre"),
@@ -123,13 +117,7 @@ public final class PlanArea {
             }
             return Reply.ok(map("info", info, "nrec", nrec));
         });
-        b.on("Plan_startPlan", r -> {
-            User u = r.user();
-            if (u == null) return Reply.notLoggedIn();
-            Active a = active(b, u.uid);
-            if (a == null) return Reply.reply("3", "暂无计划");
-            JsonObject p = plan(b, a.pid);
-            int today = today(a, p);
+        onPlan(b, "Plan_startPlan", "3", (r, u, a, p, today) -> {
             if (!r.get("infoid").equals(a.pid + "-" + (today + 1))) return Reply.reply("3", "不是今天的训练");
             if (TreadmillArea.binding(b, u.uid) == null) return Reply.reply("2", "请连接设备");
             JsonObject d = day(p, today);
@@ -147,13 +135,7 @@ public final class PlanArea {
             return Reply.ok("已传送至跑步机");
         });
         b.on("Plan_planPop", r -> Reply.ok(b.imageUrl("planpop" + r.get("type"))));
-        b.on("Plan_myPlanInfo", r -> {
-            User u = r.user();
-            if (u == null) return Reply.notLoggedIn();
-            Active a = active(b, u.uid);
-            if (a == null) return Reply.fail("暂无计划");
-            JsonObject p = plan(b, a.pid);
-            int today = today(a, p);
+        onPlan(b, "Plan_myPlanInfo", "0", (r, u, a, p, today) -> {
             List<Object> days = new ArrayList<>();
             JsonArray info = p.getAsJsonArray("planinfo");
             for (int i = 0; i < info.size(); i++) {
@@ -166,6 +148,23 @@ public final class PlanArea {
             }
             return Reply.ok(map("title", str(p, "title"), "percent", percent(a, p), "per_tips", perTips(a, p),
                     "days", days));
+        });
+    }
+
+    /** What an endpoint does for a signed-in user with an active plan, given the plan and today's day (0-based). */
+    private interface PlanHandler {
+        Object handle(Req r, User u, Active a, JsonObject p, int today);
+    }
+
+    /** Serves the endpoint to a signed-in user with an active plan; without one the reply has the code noPlan. */
+    private static void onPlan(Backend b, String endpoint, String noPlan, PlanHandler h) {
+        b.on(endpoint, r -> {
+            User u = r.user();
+            if (u == null) return Reply.notLoggedIn();
+            Active a = active(b, u.uid);
+            if (a == null) return Reply.reply(noPlan, "暂无计划");
+            JsonObject p = plan(b, a.pid);
+            return h.handle(r, u, a, p, today(a, p));
         });
     }
 

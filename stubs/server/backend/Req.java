@@ -15,8 +15,6 @@ import java.util.regex.Pattern;
 /** One request: query-string, url-encoded form and multipart parameters (file parts are stored at once). */
 public final class Req {
     public final Backend backend;
-    public final String method;
-    public final String path;
     /** Last path segment, such as "User_loginin". */
     public final String endpoint;
     private final Map<String, String> params = new LinkedHashMap<>();
@@ -24,8 +22,7 @@ public final class Req {
 
     Req(Backend backend, HttpExchange ex, byte[] body) {
         this.backend = backend;
-        this.method = ex.getRequestMethod();
-        this.path = ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath();
         this.endpoint = path.substring(path.lastIndexOf('/') + 1);
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -124,13 +121,12 @@ public final class Req {
     }
 
     private void part(String headers, byte[] data) {
-        String disposition = "", partType = "";
+        String disposition = "";
         for (String line : headers.split("\r\n")) {
             int colon = line.indexOf(':');
             if (colon < 0) continue;
             String h = line.substring(0, colon).trim().toLowerCase();
             if (h.equals("content-disposition")) disposition = line.substring(colon + 1).trim();
-            if (h.equals("content-type")) partType = line.substring(colon + 1).trim();
         }
         Matcher n = NAME.matcher(disposition);
         if (!n.find()) return;
@@ -139,10 +135,8 @@ public final class Req {
         if (!f.find()) {
             params.put(name, new String(data, StandardCharsets.UTF_8));
         } else if (!f.group(1).isEmpty() || data.length > 0) {
-            String fileName = f.group(1);
-            String path = backend.store.saveFile(fileName, data);
-            String type = partType.isEmpty() ? Backend.contentType(path) : partType;
-            files.put(name, new StoredFile(name, fileName, type, data, path, backend.url() + path));
+            String path = backend.store.saveFile(f.group(1), data);
+            files.put(name, new StoredFile(backend.url() + path));
         }
     }
 

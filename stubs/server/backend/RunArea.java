@@ -80,12 +80,7 @@ public final class RunArea {
 
     /** The weight as bare whole kilos ("65kg" -> 65, "65.6" -> 66), 0 when none was given. */
     static int wholeKilos(String weight) {
-        String digits = weight == null ? "" : weight.replaceAll("[^0-9.]", "");
-        try {
-            return (int) Math.round(Double.parseDouble(digits));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (int) Math.round(DataArea.number(weight, 0));
     }
 
     private static Object record(Req req) {

@@ -235,13 +235,7 @@ public final class TreadmillArea {
     /** kcal for a distance: the user's weight (60 kg when unknown) x km x 1.036. */
     public static double kcal(Backend b, int uid, double km) {
         User u = b.store.byUid(uid);
-        double weight = 60;
-        String digits = u == null ? "" : u.weight.replaceAll("[^0-9.]", "");
-        try {
-            if (!digits.isEmpty()) weight = Double.parseDouble(digits);
-        } catch (NumberFormatException e) {
-            // keeps 60
-        }
+        double weight = u == null ? 60 : DataArea.number(u.weight, 60);
         return weight * km * 1.036;
     }
 
@@ -264,8 +258,9 @@ public final class TreadmillArea {
                 "rate", round(s.speed, 1), "kcal", round(kcal(b, s.uid, km), 1), "run_time", secs);
     }
 
+    /** Decimal text rounded to the given places, without trailing zeros. */
     static String round(double v, int digits) {
-        return s(new java.math.BigDecimal(v).setScale(digits, java.math.RoundingMode.HALF_UP));
+        return s(java.math.BigDecimal.valueOf(v).setScale(digits, java.math.RoundingMode.HALF_UP));
     }
 
     static String str(JsonObject o, String key) {

@@ -42,7 +42,6 @@ public class RongIM {
     private static final RongIM instance = new RongIM();
     private static LocationProvider locationProvider;
     private static ConversationBehaviorListener behaviorListener;
-    private UserInfo currentUserInfo;
     private final Map<String, Conversation> conversations = new LinkedHashMap<String, Conversation>();
 
     public static RongIM getInstance() {
@@ -64,11 +63,6 @@ public class RongIM {
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
-    }
-
-    public UserInfo getCurrentUserInfo() {
-        return currentUserInfo;
     }
 
     public static void setLocationProvider(LocationProvider provider) {

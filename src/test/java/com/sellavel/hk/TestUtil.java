@@ -13,20 +13,31 @@ import android.widget.TextView;
 import com.sellavel.hk.wheel.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared test helpers: waiting for the app's replies, opening a screen from a tab, finding a shown text. */
+/** Shared test helpers: waiting for the app's replies, opening a screen from a tab, finding and reading texts. */
 public final class TestUtil {
 
     private TestUtil() {
     }
 
-    /** Runs the main looper until the condition holds, at most twenty seconds; fails if it never does. */
+    /**
+     * Runs the main looper until the condition holds, at most twenty seconds; fails if it never does. When the test
+     * paused the Choreographer (screens that animate for minutes) the clock moves on 10 ms a turn, so that frames, and
+     * the messages held back until the next frame, run.
+     */
     public static void waitFor(BooleanSupplier condition) {
+        boolean paused = ShadowChoreographer.isPaused();
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (paused) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -34,7 +45,9 @@ public final class TestUtil {
                 return;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        if (!paused) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met within 20 s");
         }
@@ -49,6 +62,16 @@ public final class TestUtil {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the view with the id, "" while it is not there (a list header before the first layout). */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        TextView view = (TextView) root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** The shown text view under the view with exactly this text, or null. */

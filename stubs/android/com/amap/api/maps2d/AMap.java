@@ -125,10 +125,6 @@ public class AMap {
         return myLocation;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public List<Marker> getMarkers() {
         return new ArrayList<Marker>(markers);
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,10 +24,6 @@ public abstract class BaseRVAdapter<T> extends RecyclerView.Adapter<RecyclerView
     public BaseRVAdapter(Context context, List<T> list) {
         mContext = context;
         mList = list;
-    }
-
-    public BaseRVAdapter(Context context) {
-        this(context, new ArrayList<T>());
     }
 
     public abstract int getLayoutId(int viewType);

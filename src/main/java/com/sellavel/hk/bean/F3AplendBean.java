@@ -6,13 +6,8 @@ import java.util.List;
  * Reply of Circle_talkInfo: a topic.
  */
 public class F3AplendBean {
-    private String re;
     private String name;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
 
     public String getName() {
         return name;

@@ -6,12 +6,7 @@ import java.util.List;
  * Reply of Circle_trendsInfo: one post.
  */
 public class F3DongTaiXiangQBean {
-    private String re;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
 
     public InfoBean getInfo() {
         return info;
@@ -25,7 +20,6 @@ public class F3DongTaiXiangQBean {
         }
 
         public static class UserTalkBean {
-            private String tid;
             private String file_type;
             private String name;
             private String user_name;
@@ -35,10 +29,6 @@ public class F3DongTaiXiangQBean {
             private String is_img;
             private String img;
             private List<String> url;
-
-            public String getTid() {
-                return tid;
-            }
 
             public String getFile_type() {
                 return file_type;

@@ -6,12 +6,7 @@ import java.util.List;
  * Reply of Circle_allTalk: all topics.
  */
 public class F3HotAllDetailBean {
-    private String re;
     private List<InfoBean> info;
-
-    public String getRe() {
-        return re;
-    }
 
     public List<InfoBean> getInfo() {
         return info;

@@ -6,13 +6,8 @@ import java.util.List;
  * Reply of Circle_hotTalk: the posts of the topics.
  */
 public class F3HuaTiNewsBean {
-    private String re;
     private String num;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
 
     public String getNum() {
         return num;

@@ -6,17 +6,7 @@ import java.util.List;
  * Reply of Circle_hotTalk: the featured posts of the topics.
  */
 public class F3HuaTiXiangBean {
-    private String re;
-    private String num;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
-
-    public String getNum() {
-        return num;
-    }
 
     public InfoBean getInfo() {
         return info;

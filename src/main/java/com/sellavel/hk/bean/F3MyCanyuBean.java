@@ -6,12 +6,7 @@ import java.util.List;
  * Reply of Circle_myTalk: the topics I have posted in.
  */
 public class F3MyCanyuBean {
-    private String re;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
 
     public InfoBean getInfo() {
         return info;

@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class F4MyDetailsBean {
 
-    private String re;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
 
     public InfoBean getInfo() {
         return info;
@@ -83,10 +78,6 @@ public class F4MyDetailsBean {
 
             public void setSex(String sex) {
                 this.sex = sex;
-            }
-
-            public String getBirth() {
-                return birth;
             }
 
             public void setBirth(String birth) {

@@ -47,7 +47,6 @@ public class MyPlanInfoBean {
             private String days;
             private String title;
             private String kilometre;
-            private String kcal;
             private String run_time;
             private String status;
 
@@ -61,10 +60,6 @@ public class MyPlanInfoBean {
 
             public String getKilometre() {
                 return kilometre;
-            }
-
-            public String getKcal() {
-                return kcal;
             }
 
             public String getRun_time() {

@@ -6,12 +6,7 @@ import java.util.List;
  * Reply of Circle_dshow: the comments of a post, each with its replies.
  */
 public class PingLunShowBean {
-    private String re;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
 
     public InfoBean getInfo() {
         return info;

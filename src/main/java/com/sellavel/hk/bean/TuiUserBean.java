@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class TuiUserBean {
 
-    private String re;
     private InfoBean info;
-
-    public String getRe() {
-        return re;
-    }
 
     public InfoBean getInfo() {
         return info;

@@ -11,7 +11,6 @@ import android.widget.VideoView;
 public class SuperVideoPlayer extends RelativeLayout {
 
     private final VideoView videoView;
-    private MediaController.PageType pageType = MediaController.PageType.SHRINK;
 
     public SuperVideoPlayer(Context context) {
         this(context, null);
@@ -29,7 +28,6 @@ public class SuperVideoPlayer extends RelativeLayout {
     }
 
     public void setPageType(MediaController.PageType pageType) {
-        this.pageType = pageType;
         requestLayout();
     }
 

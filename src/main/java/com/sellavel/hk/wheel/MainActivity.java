@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
-import com.sellavel.hk.base.BaseFragment;
 import com.sellavel.hk.fragment.HomeFragment1;
 import com.sellavel.hk.fragment.HomeFragment2;
 import com.sellavel.hk.fragment.HomeFragment3;
@@ -56,7 +55,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private Fragment newTab(int index) {
         switch (index) {
-            // each tab's fragment joins here
             case 0:
                 return new HomeFragment1();
             case 1:
@@ -65,10 +63,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return homeFragment2;
             case 2:
                 return new HomeFragment3();
-            case 3:
-                return new HomeFragment4();
             default:
-                return new BaseFragment();
+                return new HomeFragment4();
         }
     }
 

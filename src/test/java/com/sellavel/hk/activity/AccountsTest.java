@@ -1,6 +1,7 @@
 package com.sellavel.hk.activity;
 
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Sign-up, log-in, passwords, settings and log-out (jobs J1-J6, J45) against the backend replacement. */
+/** Sign-up, log-in, passwords, settings and log-out against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -341,10 +342,6 @@ public class AccountsTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<NumberPicker> wheels(View root) {

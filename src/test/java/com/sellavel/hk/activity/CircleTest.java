@@ -62,7 +62,7 @@ import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
-/** The circle's topics, posts, comments and publishing (jobs J39-J42). */
+/** The circle's topics, posts, comments and publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 

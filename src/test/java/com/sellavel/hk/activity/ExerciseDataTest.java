@@ -1,12 +1,13 @@
 package com.sellavel.hk.activity;
 
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,10 +19,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.sellavel.hk.R;
-import com.sellavel.hk.bean.UserBean;
 import com.sellavel.hk.view.chartView.BarChart03View;
 import com.sellavel.hk.view.chartView.LineChart03View;
-import com.sellavel.hk.wheel.MyApplication;
 
 import backend.Backend;
 import backend.User;
@@ -46,7 +45,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Exercise data, the weekly board, health data and vitality (jobs J30-J33). */
+/** Exercise data, the weekly board, health data and vitality. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseDataTest {
 
@@ -57,11 +56,7 @@ public class ExerciseDataTest {
     @Before
     public void setUp() {
         b = Backend.start();
-        me = b.store.addUser("13800000009", "123456");
-        me.nickname = "小明";
-        UserBean bean = new UserBean();
-        bean.setToken(me.token);
-        MyApplication.getInstance().userBean = bean;
+        me = signIn(b, "小明");
     }
 
     @After
@@ -119,10 +114,6 @@ public class ExerciseDataTest {
                 all(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String rowText(RecyclerView list, int row, int id) {

@@ -1,5 +1,6 @@
 package com.sellavel.hk.activity;
 
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static com.sellavel.hk.activity.Screens.bind;
 import static com.sellavel.hk.activity.Screens.closeAll;
@@ -10,7 +11,6 @@ import static com.sellavel.hk.activity.Screens.open;
 import static com.sellavel.hk.activity.Screens.row;
 import static com.sellavel.hk.activity.Screens.rows;
 import static com.sellavel.hk.activity.Screens.signIn;
-import static com.sellavel.hk.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Training plans: browse, read and adopt one (J28); follow my plan (J29). */
+/** Training plans: browse, read and adopt one; follow my plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 

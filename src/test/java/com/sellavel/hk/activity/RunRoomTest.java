@@ -1,6 +1,7 @@
 package com.sellavel.hk.activity;
 
-import static com.sellavel.hk.activity.Screens.await;
+import static com.sellavel.hk.TestUtil.text;
+import static com.sellavel.hk.TestUtil.waitFor;
 import static com.sellavel.hk.activity.Screens.bind;
 import static com.sellavel.hk.activity.Screens.closeAll;
 import static com.sellavel.hk.activity.Screens.confirm;
@@ -10,7 +11,6 @@ import static com.sellavel.hk.activity.Screens.open;
 import static com.sellavel.hk.activity.Screens.row;
 import static com.sellavel.hk.activity.Screens.rows;
 import static com.sellavel.hk.activity.Screens.signIn;
-import static com.sellavel.hk.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Run rooms: browse and cancel (J22), create (J23), join/reserve/watch (J24), host (J25), race (J26), history (J27). */
+/** Run rooms: browse and cancel, create, join/reserve/watch, host, race, history. */
 @RunWith(RobolectricTestRunner.class)
 public class RunRoomTest {
 
@@ -109,7 +109,7 @@ public class RunRoomTest {
         home.findViewById(R.id.ll_about_run).performClick();
         AboutRunActivity lobby = next(home, AboutRunActivity.class);
         RecyclerView list = lobby.findViewById(R.id.recycler);
-        await(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 2);
         assertEquals("bob", text(row(list, 0), R.id.tv_name));
         assertEquals("5km", text(row(list, 0), R.id.tv_mubiao));
         assertEquals(View.VISIBLE, lobby.findViewById(R.id.ll_MyRun).getVisibility());
@@ -119,7 +119,7 @@ public class RunRoomTest {
 
         lobby.findViewById(R.id.tv_cancel).performClick();
         confirm("是否取消预约？");
-        await(() -> lobby.findViewById(R.id.ll_beginRun).getVisibility() == View.VISIBLE);
+        waitFor(() -> lobby.findViewById(R.id.ll_beginRun).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, lobby.findViewById(R.id.ll_MyRun).getVisibility());
         assertEquals(1, mine.members.size());
         assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
@@ -131,13 +131,13 @@ public class RunRoomTest {
         lobby.findViewById(R.id.ll_found).performClick();
         Intent create = shadowOf(lobby).getNextStartedActivityForResult().intent;
         FoundRunActivity found = open(FoundRunActivity.class, create);
-        await(() -> text(found, R.id.tv_room).equals("房间ID：100001"));
+        waitFor(() -> text(found, R.id.tv_room).equals("房间ID：100001"));
         assertEquals("小明", text(found, R.id.tv_name));
         ((SeekBar) found.findViewById(R.id.progressBar)).setProgress(7);
         ((SeekBar) found.findViewById(R.id.progressBar2)).setProgress(4);
         assertEquals("3.5", text(found, R.id.tv_mileage));
         found.findViewById(R.id.tv_found).performClick();
-        await(found::isFinishing);
+        waitFor(found::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(found).getResultCode());
 
         RunRoomArea.Room room = RunRoomArea.current(b, me.uid);
@@ -167,7 +167,7 @@ public class RunRoomTest {
         people.setProgress(2);
         found.findViewById(R.id.tv_found).performClick();
         confirm("是否清除已有跑场？");
-        await(() -> "已退出跑场".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已退出跑场".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(old.closed);
         assertNull(RunRoomArea.current(b, me.uid));
     }
@@ -176,22 +176,22 @@ public class RunRoomTest {
     public void reserveARoomByQuickJoinAndWatchARunningOne() {
         RunRoomArea.Room open = room(b, alice, 10, 30, 3, 3);
         QuickJoinActivity quick = open(QuickJoinActivity.class);
-        await(() -> quick.findViewById(R.id.ll_run_room).getVisibility() == View.VISIBLE);
+        waitFor(() -> quick.findViewById(R.id.ll_run_room).getVisibility() == View.VISIBLE);
         assertEquals("alice", text(quick, R.id.tv_name));
         quick.findViewById(R.id.ll_run_room).performClick();
         AboutRunRoomActivity room = next(quick, AboutRunRoomActivity.class);
-        await(() -> text(room, R.id.tv_runBottomA).equals("预约"));
+        waitFor(() -> text(room, R.id.tv_runBottomA).equals("预约"));
         assertEquals("1/3", text(room, R.id.tv_peopleNum));
         room.findViewById(R.id.tv_runBottomA).performClick();
         dialogWith(R.id.confirm).findViewById(R.id.confirm).performClick();
-        await(() -> text(room, R.id.tv_runBottomA).equals("同步跑步机"));
+        waitFor(() -> text(room, R.id.tv_runBottomA).equals("同步跑步机"));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(me.uid, open.members.get(1).uid);
 
         RunRoomArea.Room running = room(b, bob, -5, 30, 5, 3);
         AboutRunRoomActivity watch = open(AboutRunRoomActivity.class, new Intent().putExtra("run_id", "" + running.id)
                 .putExtra("yuyue", "0").putExtra("full", "1").putExtra("jingxing", "1"));
-        await(() -> text(watch, R.id.tv_runBottomA).equals("去观战"));
+        waitFor(() -> text(watch, R.id.tv_runBottomA).equals("去观战"));
         assertEquals("加入", text(watch, R.id.tv_runBottomB));
         watch.findViewById(R.id.tv_runBottomA).performClick();
         Intent spectate = shadowOf(watch).getNextStartedActivity();
@@ -206,7 +206,7 @@ public class RunRoomTest {
         RunRoomArea.Room room = room(b, me, 10, 30, 3, 4);
         join(room, alice);
         F1MyRunRoomActivity host = open(F1MyRunRoomActivity.class, new Intent().putExtra("run_id", "" + room.id));
-        await(() -> text(host, R.id.tv_roomID).equals("ID : " + room.num));
+        waitFor(() -> text(host, R.id.tv_roomID).equals("ID : " + room.num));
         assertEquals("2/4", text(host, R.id.tv_peopleNum));
         RecyclerView members = host.findViewById(R.id.recycler);
         assertEquals("alice", text(row(members, 1), R.id.tv_name));
@@ -226,7 +226,7 @@ public class RunRoomTest {
         F1MyRunRoomActivity host = open(F1MyRunRoomActivity.class, new Intent().putExtra("run_id", "" + waiting.id));
         host.findViewById(R.id.rl_tuichu).performClick();
         confirm("是否退出跑场？");
-        await(host::isFinishing);
+        waitFor(host::isFinishing);
         assertEquals(1, waiting.members.size());
 
         RunRoomArea.Room running = room(b, bob, -5, 6, 3, 4);
@@ -235,7 +235,7 @@ public class RunRoomTest {
                 .putExtra("isshebei", "2"));
         live.findViewById(R.id.rl_tuichu).performClick();
         confirm("是否退出跑场？");
-        await(live::isFinishing);
+        waitFor(live::isFinishing);
         assertTrue(racer.leftAt > 0);
         assertEquals("已退出跑场", ShadowToast.getTextOfLatestToast());
     }
@@ -248,22 +248,22 @@ public class RunRoomTest {
         StartRunActivity live = open(StartRunActivity.class, new Intent().putExtra("run_id", "" + room.id)
                 .putExtra("isshebei", "2"));
         RecyclerView runners = live.findViewById(R.id.recyclerView);
-        await(() -> rows(runners) == 2);
+        waitFor(() -> rows(runners) == 2);
         View first = row(runners, 0);
         assertEquals("No.01", text(first, R.id.tv_ranking));
         assertEquals("小明", text(first, R.id.tv_name));
         assertEquals("完成53%", text(first, R.id.tv_bsifenbi));
 
         row(runners, 1).findViewById(R.id.rl_zan).performClick();
-        await(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(room.members.get(0).likedBy.contains(me.uid));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         MissionActivity result = next(live, MissionActivity.class);
-        await(() -> text(result, R.id.tv_ranking).equals("目前排名第1"));
+        waitFor(() -> text(result, R.id.tv_ranking).equals("目前排名第1"));
         assertEquals("任务未完成", text(result, R.id.tv_show1));
         assertEquals(1.6, Double.parseDouble(text(result, R.id.tv_mubiao)), 0.02);
-        await(() -> racer.leftAt > 0);
+        waitFor(() -> racer.leftAt > 0);
     }
 
     @Test
@@ -272,7 +272,7 @@ public class RunRoomTest {
         racing(room, me);
         AthleticsRecordActivity history = open(AthleticsRecordActivity.class);
         ExpandableListView days = history.findViewById(R.id.listView);
-        await(() -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 1);
+        waitFor(() -> days.getExpandableListAdapter() != null && days.getExpandableListAdapter().getGroupCount() == 1);
         ExpandableListAdapter adapter = days.getExpandableListAdapter();
         View rec = adapter.getChildView(0, 0, true, null, days);
         assertEquals("ID: " + room.num, text(rec, R.id.tv_id));
@@ -281,7 +281,7 @@ public class RunRoomTest {
         rec.findViewById(R.id.ll_run_jilu).performClick();
         HistroyRecordActivity ranking = next(history, HistroyRecordActivity.class);
         RecyclerView list = ranking.findViewById(R.id.recyclerView);
-        await(() -> rows(list) == 2);
+        waitFor(() -> rows(list) == 2);
         View first = row(list, 0);
         assertEquals("NO.01", text(first, R.id.tv_paiming));
         assertEquals("小明", text(first, R.id.tv_name));

@@ -1,12 +1,12 @@
 package com.sellavel.hk.activity;
 
+import static com.sellavel.hk.TestUtil.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,16 +21,13 @@ import backend.User;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** Helpers of the treadmill, room and plan tests: the signed-in user, opening screens, reading and clicking them. */
-final class Screens {
+/** Screen helpers: the signed-in user (for any test), opening screens, reading lists and dialogs, clicking them. */
+public final class Screens {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -38,7 +35,7 @@ final class Screens {
     }
 
     /** A new user of the backend, signed in on the app. */
-    static User signIn(Backend b, String name) {
+    public static User signIn(Backend b, String name) {
         User u = b.store.addUser("1380000" + b.store.users().size(), "secret");
         u.nickname = name;
         UserBean bean = new UserBean();
@@ -65,34 +62,10 @@ final class Screens {
         return open(type, new Intent());
     }
 
-    /**
-     * TestUtil.waitFor, but when the test paused the Choreographer (screens that animate for minutes) the clock moves
-     * on 10 ms a turn, so that frames, and the messages held back until the next frame, run.
-     */
-    static void await(BooleanSupplier condition) {
-        if (!ShadowChoreographer.isPaused()) {
-            com.sellavel.hk.TestUtil.waitFor(condition);
-            return;
-        }
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not met within 10 s");
-        }
-    }
-
     /** Waits until the activity starts a screen of the type, and opens it with the intent it used. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] found = new Intent[1];
-        await(() -> {
+        waitFor(() -> {
             for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
                 if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
             }
@@ -113,14 +86,6 @@ final class Screens {
         opened.clear();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Row of a list, bound as the list binds it. */
     static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -136,14 +101,14 @@ final class Screens {
 
     /** Waits for a dialog that holds the view, and returns the dialog. */
     static Dialog dialogWith(int id) {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
     /** Presses OK on the confirm dialog showing this message. */
     static void confirm(String message) {
-        await(() -> {
+        waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             View m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
             return m instanceof TextView && ((TextView) m).getText().toString().equals(message);

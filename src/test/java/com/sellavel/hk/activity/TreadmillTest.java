@@ -1,5 +1,6 @@
 package com.sellavel.hk.activity;
 
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static com.sellavel.hk.activity.Screens.bind;
 import static com.sellavel.hk.activity.Screens.closeAll;
@@ -7,7 +8,6 @@ import static com.sellavel.hk.activity.Screens.confirm;
 import static com.sellavel.hk.activity.Screens.next;
 import static com.sellavel.hk.activity.Screens.open;
 import static com.sellavel.hk.activity.Screens.signIn;
-import static com.sellavel.hk.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Treadmill: connect by QR code (J16), my treadmill and disconnect (J17), the catalogue (J19), a free run (J20). */
+/** Treadmill: connect by QR code, my treadmill and disconnect, the catalogue, a free run. */
 @RunWith(RobolectricTestRunner.class)
 public class TreadmillTest {
 

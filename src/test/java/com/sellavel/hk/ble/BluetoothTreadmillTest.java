@@ -2,6 +2,7 @@ package com.sellavel.hk.ble;
 
 import static android.os.Looper.getMainLooper;
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.bean.UserBean;
@@ -45,7 +45,7 @@ import backend.Backend;
 import backend.RunArea;
 import backend.User;
 
-/** J18: pair the Bluetooth treadmill ("ESLinker"); Robolectric's Bluetooth shadows are the radio and the treadmill. */
+/** Pairing the Bluetooth treadmill ("ESLinker"); Robolectric's Bluetooth shadows are the radio and the treadmill. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTreadmillTest {
     private Backend b;
@@ -91,10 +91,6 @@ public class BluetoothTreadmillTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, pei.findViewById(R.id.rl_success).getVisibility());
         return treadmill;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.sellavel.hk.fragment;
 
 import static com.sellavel.hk.TestUtil.find;
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +28,6 @@ import com.sellavel.hk.activity.ModificationInfoActivity;
 import com.sellavel.hk.activity.MoreDynamicActivity;
 import com.sellavel.hk.activity.MyDetailsActivity;
 import com.sellavel.hk.activity.OtherHomePageActivity;
-import com.sellavel.hk.bean.UserBean;
 import com.sellavel.hk.view.VideoPlayerActivity;
 import com.sellavel.hk.wheel.MainActivity;
 import com.sellavel.hk.wheel.MyApplication;
@@ -54,7 +55,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** The circle tab, profiles, my posts, follows and fans, and adding friends (jobs J7-J11, J14, J38). */
+/** The circle tab, profiles, my posts, follows and fans, and adding friends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CircleTabTest {
@@ -66,15 +67,10 @@ public class CircleTabTest {
     @Before
     public void setUp() {
         b = Backend.start();
-        me = b.store.addUser("13800000001", "pw");
-        me.nickname = "小明";
+        me = signIn(b, "小明");
         me.signature = "爱跑步";
         other = b.store.addUser("13800000002", "pw");
         other.nickname = "阿强";
-        UserBean bean = new UserBean();
-        bean.setToken(me.token);
-        bean.setType("1");
-        MyApplication.getInstance().userBean = bean;
     }
 
     @After
@@ -315,15 +311,5 @@ public class CircleTabTest {
             view = (View) view.getParent();
         }
         return null;
-    }
-
-    /** The text of the view with the id, "" while it is not there (a list header before the first layout). */
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        TextView view = (TextView) root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 }

@@ -1,7 +1,9 @@
 package com.sellavel.hk.fragment;
 
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +64,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 
-/** The home and profile tabs (jobs J15, J43, J44), and the screens each tab opens. */
+/** The home and profile tabs, and the screens each tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -72,12 +74,7 @@ public class HomeTabsTest {
     @Before
     public void setUp() {
         b = Backend.start();
-        me = b.store.addUser("13800000012", "secret1");
-        me.nickname = "小跑";
-        UserBean bean = new UserBean();
-        bean.setToken(me.token);
-        bean.setType("1");
-        MyApplication.getInstance().userBean = bean;
+        me = signIn(b, "小跑");
     }
 
     @After
@@ -275,9 +272,5 @@ public class HomeTabsTest {
         p.tid = b.store.nextId();
         p.time = System.currentTimeMillis();
         CircleArea.state(b).posts.put(p.tid, p);
-    }
-
-    private static String text(MainActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.sellavel.hk.rong;
 
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,10 +29,8 @@ import com.sellavel.hk.activity.ChatActivity;
 import com.sellavel.hk.activity.LoginActivity;
 import com.sellavel.hk.activity.OtherHomePageActivity;
 import com.sellavel.hk.adapter.Friends;
-import com.sellavel.hk.bean.UserBean;
 import com.sellavel.hk.utils.PinyinComparator;
 import com.sellavel.hk.view.SideBar;
-import com.sellavel.hk.wheel.MyApplication;
 
 import backend.Backend;
 import backend.User;
@@ -57,7 +56,7 @@ import java.util.Locale;
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
 
-/** Private chat, the message centre, sending and viewing a place, the contact list (jobs J12, J13). */
+/** Private chat, the message centre, sending and viewing a place, the contact list. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -137,15 +136,12 @@ public class ChatTest {
     public void theContactListIsSortedByPinyinAndTheLetterBarJumpsToALetter() throws Exception {
         String[] names = {"张三", "Bob", "8号跑者", "李四", "阿强", "陈晨", "王五", "赵六", "钱七", "孙八", "周九",
                 "吴十", "郑一", "冯二", "Lucy", "马跑跑"};
+        User follower = signIn(b, "小明");
         for (int i = 0; i < names.length; i++) {
             User u = b.store.addUser("139000000" + (10 + i), "pw");
             u.nickname = names[i];
-            new URL(b.url() + "/Api/Api/Circle_focus?token=" + me.token + "&uid=" + u.uid).openStream().close();
+            new URL(b.url() + "/Api/Api/Circle_focus?token=" + follower.token + "&uid=" + u.uid).openStream().close();
         }
-        UserBean bean = new UserBean();
-        bean.setToken(me.token);
-        MyApplication.getInstance().userBean = bean;
-
         ChatActivity contacts = Robolectric.buildActivity(ChatActivity.class).setup().get();
         ListView list = (ListView) contacts.findViewById(R.id.lv_frag3_friends);
         waitFor(() -> list.getAdapter().getCount() == names.length);
