@@ -16,7 +16,7 @@ import static backend.TreadmillArea.str;
  * The home and profile tabs: Index_index (today's workouts and all the vitality), Index_getState (the bound
  * treadmill), Index_default_goods, Index_weather, Ucenter_index, Index_getDownload and Ucenter_question. They read
  * the state the other areas keep: runs (RunArea), vitality (DataArea), the binding (TreadmillArea), follows
- * (ProfileArea) and posts (CircleArea); the questions and the download link come from content.json.
+ * (ProfileArea) and posts (CircleArea); the questions, the download link and the weather come from content.json.
  */
 public final class HomeArea {
 
@@ -89,12 +89,24 @@ public final class HomeArea {
         return m;
     }
 
-    /** The weather service is outside: a plain answer for the given place (the same anywhere). */
+    /**
+     * The weather service is outside: the current reading of the place in content.json nearest to lat/lng (the first
+     * place when no position is sent).
+     */
     private static Object weather(Req r) {
-        Map<String, Object> aqi = map("pm2_5", "35", "quality", "优", "primary_pollutant", "无");
-        Map<String, Object> now = map("temperature", "20", "weather", "晴", "wind_direction", "东南风", "aqiDetail", aqi);
+        double lat = r.getDouble("lat", Double.NaN), lng = r.getDouble("lng", Double.NaN), best = 0;
+        JsonObject near = null;
+        for (JsonElement e : r.backend.content.getAsJsonArray("weather")) {
+            JsonObject p = e.getAsJsonObject();
+            double d = Math.hypot(p.get("lat").getAsDouble() - lat,
+                    (p.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat)));
+            if (near == null || d < best) {
+                near = p;
+                best = d;
+            }
+        }
         Map<String, Object> m = Reply.ok("");
-        m.put("showapi_res_body", map("now", now));
+        m.put("showapi_res_body", map("now", near.get("now")));
         return m;
     }
 

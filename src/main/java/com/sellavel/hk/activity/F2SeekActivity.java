@@ -112,7 +112,9 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
                     public void onClick(View v) {
                         i = 1;
                         Map<String, Object> map = new HashMap<>();
-                        map.put("token", MyApplication.getInstance().userBean.getToken());
+                        if (MyApplication.getInstance().userBean != null) {
+                            map.put("token", MyApplication.getInstance().userBean.getToken());
+                        }
                         map.put("d_type", 2);
                         map.put("d_id", searchBeen.get(position).getSid());
                         upf2SeekClearjilu(map,i);
@@ -209,7 +211,9 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_clear:
                 i = 2;
                 Map<String, Object> map = new HashMap<>();
-                map.put("token", MyApplication.getInstance().userBean.getToken());
+                if (MyApplication.getInstance().userBean != null) {
+                    map.put("token", MyApplication.getInstance().userBean.getToken());
+                }
                 map.put("d_type", 1);
                 upf2SeekClearjilu(map, i);
                 break;
@@ -261,7 +265,9 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
      */
     private void upf2Seekjilu() {
         Map<String, Object> map = new HashMap<>();
-        map.put("token", MyApplication.getInstance().userBean.getToken());
+        if (MyApplication.getInstance().userBean != null) {
+            map.put("token", MyApplication.getInstance().userBean.getToken());
+        }
         showDialog();
         XUtil.Post("http://api.example/Api/Api/Find_searchLog", map, new MyCallBack<String>() {
             @Override
@@ -295,7 +301,9 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
      */
     private void upf2SeekSouSuoData() {
         Map<String, Object> map = new HashMap<>();
-        map.put("token", MyApplication.getInstance().userBean.getToken());
+        if (MyApplication.getInstance().userBean != null) {
+            map.put("token", MyApplication.getInstance().userBean.getToken());
+        }
         map.put("fuck", seek);
         Log.e("===f2seekfuck=", seek);
         showDialog();

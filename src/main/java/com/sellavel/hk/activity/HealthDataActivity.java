@@ -45,7 +45,6 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
     /**
      * 折线图
      */
-    LineChart03View  lineChart03View;
     private LineChart03View lineChartView_right;
     /*
      * 月份文字
@@ -70,7 +69,6 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_data);
 
-        lineChart03View= new LineChart03View(this);
         initDataHeight();
         initView();
         initDataWeight();
@@ -248,6 +246,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
             public void onFinished() {
                 super.onFinished();
                 UpHealtData();
+                lineChartView_right.refresh();
                 closeDialog();
 
             }
@@ -260,7 +259,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
 
         UpHealtData();
 
-        lineChart03View.refresh();
+        lineChartView_right.refresh();
     }
 
     @Override
@@ -273,7 +272,9 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
 
         showDialog();
         Map<String, Object> map = new HashMap<>();
-        map.put("token", MyApplication.getInstance().userBean.getToken());
+        if (MyApplication.getInstance().userBean != null) {
+            map.put("token", MyApplication.getInstance().userBean.getToken());
+        }
 //        token	String	Y	用户令牌
 
 

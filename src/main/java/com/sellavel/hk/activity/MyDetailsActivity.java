@@ -408,8 +408,8 @@ public class MyDetailsActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> map = new HashMap<String, Object>();
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
+            map.put("type", MyApplication.getInstance().userBean.getType());
         }
-        map.put("type", MyApplication.getInstance().userBean.getType());
         if (loadType == 0) {
             page = 0;
         } else {

@@ -266,6 +266,7 @@ public class ExerciseDataTest {
         pick(70 - 20);
         waitFor(() -> "体重保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("70kg", me.weight);
+        waitFor(() -> drawn(a.findViewById(R.id.lineChartView_right)).contains("70"));
     }
 
     @Test

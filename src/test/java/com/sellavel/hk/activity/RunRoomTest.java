@@ -187,6 +187,10 @@ public class RunRoomTest {
         await(() -> text(room, R.id.tv_runBottomA).equals("同步跑步机"));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(me.uid, open.members.get(1).uid);
+        room.findViewById(R.id.rl_tuichu).performClick();
+        confirm("是否退出跑场？");
+        await(room::isFinishing);
+        assertEquals(1, open.members.size());
 
         RunRoomArea.Room running = room(b, bob, -5, 30, 5, 3);
         AboutRunRoomActivity watch = open(AboutRunRoomActivity.class, new Intent().putExtra("run_id", "" + running.id)

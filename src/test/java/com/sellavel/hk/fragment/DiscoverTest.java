@@ -127,6 +127,8 @@ public class DiscoverTest {
     @Test
     public void browseClassesAndMyJoinedClasses() {
         signIn("13800000010");
+        b.content.getAsJsonObject("find").getAsJsonArray("classes").get(2).getAsJsonObject()
+                .getAsJsonArray("members").add("13800000010");
         MainActivity main = discoverTab();
         waitFor(() -> main.findViewById(R.id.recycler) != null
                 && row((RecyclerView) main.findViewById(R.id.recycler), 0) != null);
@@ -147,11 +149,11 @@ public class DiscoverTest {
         all.findViewById(R.id.tv_finish).performClick();
         ClassRoomMyCanyuActivity mine = next(all, ClassRoomMyCanyuActivity.class);
         RecyclerView joined = mine.findViewById(R.id.recyclerView);
-        waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getItemCount() == 2 && row(joined, 1) != null);
-        assertEquals("跑后拉伸", text(row(joined, 1), R.id.title));
-        assertEquals("15分钟/初级/人气530", text(row(joined, 1), R.id.tv_content));
+        waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getItemCount() == 1 && row(joined, 0) != null);
+        assertEquals("跑后拉伸", text(row(joined, 0), R.id.title));
+        assertEquals("15分钟/初级/人气530", text(row(joined, 0), R.id.tv_content));
 
-        row(joined, 1).findViewById(R.id.item_rl_class).performClick();
+        row(joined, 0).findViewById(R.id.item_rl_class).performClick();
         ClassItemActivity item = next(mine, ClassItemActivity.class);
         assertEquals("全部评论 5", text(item, R.id.all_comment_num));
         item.findViewById(R.id.me_speak).performClick();
@@ -211,6 +213,11 @@ public class DiscoverTest {
         MainActivity main = discoverTab();
         waitFor(() -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, inner(main.findViewById(R.id.recycler_message)).getAdapter().getItemCount());
+        main.findViewById(R.id.ll_seek).performClick();
+        F2SeekActivity seek = next(main, F2SeekActivity.class);
+        search(seek, "膝盖");
+        seek.findViewById(R.id.tv_clear).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         waitFor(() -> collect.findViewById(R.id.errText).getVisibility() == View.VISIBLE);

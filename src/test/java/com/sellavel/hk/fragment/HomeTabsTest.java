@@ -226,6 +226,14 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void signedOutTheProfileScreensOpen() {
+        MyApplication.getInstance().userBean = null;
+        fromTab(3, R.id.iv_head, MyDetailsActivity.class);
+        fromTab(3, R.id.ll_vitality, HealthDataActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void shareTheAppFromTheProfileTab() {
         MainActivity main = tab(3);
         main.findViewById(R.id.ll_share).performClick();

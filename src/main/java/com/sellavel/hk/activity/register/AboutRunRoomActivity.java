@@ -140,6 +140,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
         recycler = ((RecyclerView) findViewById(R.id.recycler));
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         findViewById(R.id.rl_close).setOnClickListener(this);
+        findViewById(R.id.rl_tuichu).setOnClickListener(this);
         tv_runBottomA.setOnClickListener(this);
         tv_runBottomB.setOnClickListener(this);
     }
