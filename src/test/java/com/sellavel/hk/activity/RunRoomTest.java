@@ -189,7 +189,7 @@ public class RunRoomTest {
         assertEquals(me.uid, open.members.get(1).uid);
         room.findViewById(R.id.rl_tuichu).performClick();
         confirm("是否退出跑场？");
-        await(room::isFinishing);
+        waitFor(room::isFinishing);
         assertEquals(1, open.members.size());
 
         RunRoomArea.Room running = room(b, bob, -5, 30, 5, 3);

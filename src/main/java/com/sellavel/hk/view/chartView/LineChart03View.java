@@ -216,6 +216,7 @@ public class LineChart03View extends GraphicalView{
 			       // Runs after success or error, so the chart is rebuilt from whatever records
 			       // are held.
 			       initView();
+			       invalidate();
 			}
 		});
 	}
