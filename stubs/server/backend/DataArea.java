@@ -73,7 +73,7 @@ public final class DataArea {
     }
 
     /** The user's runs from one day to another, both included, oldest first. */
-    private static List<RunArea.Run> runs(Store store, int uid, LocalDate from, LocalDate to) {
+    static List<RunArea.Run> runs(Store store, int uid, LocalDate from, LocalDate to) {
         List<RunArea.Run> out = new ArrayList<>();
         for (RunArea.Run r : RunArea.runs(store, uid)) {
             LocalDate d = r.at.toLocalDate();

@@ -50,7 +50,7 @@ public final class FindArea {
         b.on("Find_collection", a::collection);
         b.on("Find_searchLog", a::searchLog);
         b.on("Find_dealLog", a::dealLog);
-        b.on("Find_allClass", r -> Reply.ok(Reply.map("clas", a.classes(null, false))));
+        b.on("Find_allClass", r -> Reply.ok(Reply.map("clas", a.classes(null))));
         b.on("Find_myJoin", a::myJoin);
         b.on("Find_mation", a::mation);
         b.on("Find_clickNum", a::clickNum);
@@ -102,7 +102,7 @@ public final class FindArea {
             JsonObject o = e.getAsJsonObject();
             banners.add(Reply.map("img", b.imageUrl(str(o, "img")), "url", str(o, "url")));
         }
-        List<Map<String, Object>> hot = classes(null, false);
+        List<Map<String, Object>> hot = classes(null);
         hot.sort((x, y) -> Integer.parseInt((String) y.get("popularity")) - Integer.parseInt((String) x.get("popularity")));
         JsonArray all = find.getAsJsonArray("articles");
         int from = Math.max(0, r.getInt("page", 0)) * PAGE_SIZE;
@@ -157,7 +157,7 @@ public final class FindArea {
     private synchronized Object myJoin(Req r) {
         User u = r.user();
         if (u == null) return Reply.notLoggedIn();
-        return Reply.ok(Reply.map("clas", classes(u, true)));
+        return Reply.ok(Reply.map("clas", classes(u)));
     }
 
     private synchronized Object myCollection(Req r) {
@@ -191,12 +191,12 @@ public final class FindArea {
         mine.add(0, new String[]{String.valueOf(b.store.nextId()), key});
     }
 
-    /** All classes, or (mine) those the user is a member of, in the fields the list asks for. */
-    private List<Map<String, Object>> classes(User u, boolean mine) {
+    /** All classes (u null), or those the user is a member of, in the fields the list asks for. */
+    private List<Map<String, Object>> classes(User u) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement e : find.getAsJsonArray("classes")) {
             JsonObject c = e.getAsJsonObject();
-            if (!mine) {
+            if (u == null) {
                 list.add(Reply.map("img", b.imageUrl(str(c, "img")), "label", str(c, "label"), "title", str(c, "title"),
                         "level", str(c, "level"), "min", str(c, "min"), "popularity", str(c, "popularity")));
             } else if (c.getAsJsonArray("members").contains(new JsonPrimitive(u.mobile))) {

@@ -57,8 +57,7 @@ public final class HomeArea {
         LocalDate today = LocalDate.now();
         int times = 0, seconds = 0;
         double kcal = 0;
-        for (RunArea.Run run : RunArea.runs(r.backend.store, u.uid)) {
-            if (!run.at.toLocalDate().equals(today)) continue;
+        for (RunArea.Run run : DataArea.runs(r.backend.store, u.uid, today, today)) {
             times++;
             kcal += run.kcal;
             seconds += run.seconds;
@@ -117,10 +116,9 @@ public final class HomeArea {
         CircleArea.State s = CircleArea.state(r.backend);
         List<Object> talkinfo = new ArrayList<>();
         synchronized (s) {
-            for (CircleArea.Post p : s.posts.values()) {
-                if (p.author != u) continue;
+            for (CircleArea.Post p : ProfileArea.posts(s, u)) {
                 String url = "2".equals(p.isImg) ? p.img : p.urls.isEmpty() ? "" : p.urls.get(0);
-                talkinfo.add(0, map("url", url));
+                talkinfo.add(map("url", url));
             }
         }
         List<Object> userifno = new ArrayList<>();

@@ -123,7 +123,7 @@ public final class PlanArea {
             JsonObject d = day(p, today);
             double km = Double.parseDouble(str(d, "kilometre"));
             long minutes = Long.parseLong(str(d, "run_time"));
-            TreadmillArea.Session s = TreadmillArea.start(b, u.uid, "plan", r.get("infoid"), km * 60 / minutes, 0, minutes * 60);
+            TreadmillArea.Session s = TreadmillArea.start(b, u.uid, r.get("infoid"), km * 60 / minutes, 0, minutes * 60);
             synchronized (of(b)) {
                 a.status.put(today, "3");
             }

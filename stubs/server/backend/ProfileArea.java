@@ -176,7 +176,7 @@ public final class ProfileArea {
     }
 
     /** The posts (of the author, or everyone's when null), newest first. */
-    private static List<CircleArea.Post> posts(CircleArea.State s, User author) {
+    static List<CircleArea.Post> posts(CircleArea.State s, User author) {
         List<CircleArea.Post> found = new ArrayList<>();
         for (CircleArea.Post p : s.posts.values()) if (author == null || p.author == author) found.add(p);
         Collections.reverse(found);

@@ -15,20 +15,16 @@ import java.util.regex.Pattern;
 /** One request: query-string, url-encoded form and multipart parameters (file parts are stored at once). */
 public final class Req {
     public final Backend backend;
-    /** Last path segment, such as "User_loginin". */
-    public final String endpoint;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, StoredFile> files = new LinkedHashMap<>();
 
     Req(Backend backend, HttpExchange ex, byte[] body) {
         this.backend = backend;
-        String path = ex.getRequestURI().getPath();
-        this.endpoint = path.substring(path.lastIndexOf('/') + 1);
         parseForm(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String lower = type == null ? "" : type.toLowerCase();
         if (lower.startsWith("multipart/")) {
-            Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+            Matcher m = BOUNDARY.matcher(type);
             if (!m.find()) throw new IllegalArgumentException("multipart body without boundary");
             parseMultipart(body, m.group(1).trim());
         } else if (body.length > 0) {
@@ -82,11 +78,6 @@ public final class Req {
         return Collections.unmodifiableMap(params);
     }
 
-    @Override
-    public String toString() {
-        return endpoint + " " + params + (files.isEmpty() ? "" : " files=" + files.keySet());
-    }
-
     private void parseForm(String text) {
         if (text == null || text.isEmpty()) return;
         for (String pair : text.split("&")) {
@@ -100,6 +91,8 @@ public final class Req {
 
     private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
     private static final Pattern FILENAME = Pattern.compile("(?:^|;)\\s*filename=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final byte[] CRLF = "\r\n".getBytes(StandardCharsets.ISO_8859_1);
 
     private void parseMultipart(byte[] body, String boundary) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
@@ -109,7 +102,7 @@ public final class Req {
         while (pos >= 0) {
             pos += delim.length;
             if (pos + 1 < body.length && body[pos] == '-' && body[pos + 1] == '-') break; // closing delimiter
-            int headStart = indexOf(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), pos) + 2;
+            int headStart = indexOf(body, CRLF, pos) + 2;
             int headEnd = indexOf(body, blank, headStart);
             if (headStart < 2 || headEnd < 0) break;
             int end = indexOf(body, next, headEnd + 4);

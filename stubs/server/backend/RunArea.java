@@ -54,14 +54,6 @@ public final class RunArea {
         return out;
     }
 
-    /** All stored workouts, oldest first. */
-    public static List<Run> runs(Store store) {
-        RunArea a = of(store);
-        synchronized (a) {
-            return new ArrayList<>(a.runs);
-        }
-    }
-
     /** Stores a workout recorded by another area (the treadmill stand-in's runs, type 1). */
     public static void add(Store store, int uid, int type, double metres, double kcal, int seconds) {
         RunArea a = of(store);
@@ -87,12 +79,8 @@ public final class RunArea {
         User u = req.user();
         if (u == null) return Reply.notLoggedIn();
         if (!req.has("kilometre") || !req.has("used")) return Reply.fail("参数错误");
-        Run r = new Run(u.uid, req.getInt("type", 3), req.getDouble("kilometre", 0), req.getDouble("kcal", 0),
-                req.getInt("used", 0), LocalDateTime.now());
-        RunArea a = of(req.backend.store);
-        synchronized (a) {
-            a.runs.add(r);
-        }
+        add(req.backend.store, u.uid, req.getInt("type", 3), req.getDouble("kilometre", 0), req.getDouble("kcal", 0),
+                req.getInt("used", 0));
         return Reply.ok("记录成功");
     }
 }

@@ -137,25 +137,19 @@ public final class RunRoomArea {
             }
             return Reply.fail("暂无可加入的跑场");
         });
-        b.on("Sports_RunDetail", r -> {
-            User u = r.user();
-            long now = System.currentTimeMillis();
-            synchronized (of(b)) {
-                Room room = of(b).rooms.get(r.getInt("run_id", 0));
-                if (room == null) return Reply.fail("跑场不存在");
-                List<Object> run = new ArrayList<>();
-                run.add(map("run_id", room.id, "num", room.num, "kilometre", s(room.km), "tims", left(room, now),
-                        "run_time", room.runTime, "count", count(room), "people", room.people,
-                        "full", full(room), "status", now < room.begin ? "0" : "1"));
-                List<Object> users = new ArrayList<>();
-                for (Member m : room.members) {
-                    if (m.leftAt != 0) continue;
-                    User mu = b.store.byUid(m.uid);
-                    users.add(map("no", m.no, "token", mu.token, "username", name(mu), "head_img", mu.head,
-                            "run_status", m.runStatus));
-                }
-                return Reply.ok(map("run", run, "users", users));
+        onRoom(b, "Sports_RunDetail", (u, room, now) -> {
+            List<Object> run = new ArrayList<>();
+            run.add(map("run_id", room.id, "num", room.num, "kilometre", s(room.km), "tims", left(room, now),
+                    "run_time", room.runTime, "count", count(room), "people", room.people,
+                    "full", full(room), "status", now < room.begin ? "0" : "1"));
+            List<Object> users = new ArrayList<>();
+            for (Member m : room.members) {
+                if (m.leftAt != 0) continue;
+                User mu = b.store.byUid(m.uid);
+                users.add(map("no", m.no, "token", mu.token, "username", name(mu), "head_img", mu.head,
+                        "run_status", m.runStatus));
             }
+            return Reply.ok(map("run", run, "users", users));
         });
         b.on("Sports_letsGo", r -> {
             User u = r.user();
@@ -173,30 +167,24 @@ public final class RunRoomArea {
             }
             return Reply.ok("已传送至跑步机");
         });
-        b.on("Sports_running", r -> {
-            User u = r.user();
+        onRoom(b, "Sports_running", (u, room, now) -> {
             int uid = u == null ? 0 : u.uid;
-            long now = System.currentTimeMillis();
-            synchronized (of(b)) {
-                Room room = of(b).rooms.get(r.getInt("run_id", 0));
-                if (room == null) return Reply.fail("跑场不存在");
-                List<Object> run = new ArrayList<>();
-                run.add(map("times", Math.max(0, (room.end() - now) / 1000), "run_time", room.runTime,
-                        "kilometre", s(room.km), "people", room.people));
-                List<Object> users = new ArrayList<>();
-                int rank = 1;
-                for (Member m : ranking(room, now)) {
-                    User mu = b.store.byUid(m.uid);
-                    double km = km(room, m, now);
-                    boolean running = "2".equals(m.runStatus) && m.leftAt == 0 && now >= room.begin && km < room.km;
-                    users.add(map("token", mu.token, "username", name(mu), "img", mu.head, "sex", mu.sex,
-                            "ranking", rank++, "status", "2".equals(m.runStatus) ? "0" : "1",
-                            "speed", running ? s(TreadmillArea.FREE_SPEED) : "0", "used", seconds(room, m, now) / 60,
-                            "end", km >= room.km ? "恭喜已完成" : (int) (100 * km / room.km) + "%",
-                            "fabulous_num", m.likedBy.size(), "fabulous", m.likedBy.contains(uid) ? "1" : "2"));
-                }
-                return Reply.ok(map("run", run, "user", users));
+            List<Object> run = new ArrayList<>();
+            run.add(map("times", Math.max(0, (room.end() - now) / 1000), "run_time", room.runTime,
+                    "kilometre", s(room.km), "people", room.people));
+            List<Object> users = new ArrayList<>();
+            int rank = 1;
+            for (Member m : ranking(room, now)) {
+                User mu = b.store.byUid(m.uid);
+                double km = km(room, m, now);
+                boolean running = "2".equals(m.runStatus) && m.leftAt == 0 && now >= room.begin && km < room.km;
+                users.add(map("token", mu.token, "username", name(mu), "img", mu.head, "sex", mu.sex,
+                        "ranking", rank++, "status", "2".equals(m.runStatus) ? "0" : "1",
+                        "speed", running ? s(TreadmillArea.FREE_SPEED) : "0", "used", seconds(room, m, now) / 60,
+                        "end", km >= room.km ? "恭喜已完成" : (int) (100 * km / room.km) + "%",
+                        "fabulous_num", m.likedBy.size(), "fabulous", m.likedBy.contains(uid) ? "1" : "2"));
             }
+            return Reply.ok(map("run", run, "user", users));
         });
         b.on("Sports_fabulous", r -> {
             User u = r.user();
@@ -224,25 +212,19 @@ public final class RunRoomArea {
             }
             return Reply.ok("退出成功");
         });
-        b.on("Sports_gameover", r -> {
-            User u = r.user();
-            long now = System.currentTimeMillis();
-            synchronized (of(b)) {
-                Room room = of(b).rooms.get(r.getInt("run_id", 0));
-                if (room == null) return Reply.fail("跑场不存在");
-                List<Object> users = new ArrayList<>();
-                int rank = 1;
-                for (Member m : ranking(room, now)) {
-                    User mu = b.store.byUid(m.uid);
-                    double km = km(room, m, now);
-                    Object row = map("ranking", rank++, "head_img", mu.head, "username", name(mu),
-                            "kcal", round(TreadmillArea.kcal(b, m.uid, km), 1), "kilometre", round(km, 2),
-                            "used", clock(seconds(room, m, now)), "sex", mu.sex);
-                    if (u != null && m.uid == u.uid) users.add(0, row);
-                    else users.add(row);
-                }
-                return Reply.ok(map("user", users, "speed", new ArrayList<>()));
+        onRoom(b, "Sports_gameover", (u, room, now) -> {
+            List<Object> users = new ArrayList<>();
+            int rank = 1;
+            for (Member m : ranking(room, now)) {
+                User mu = b.store.byUid(m.uid);
+                double km = km(room, m, now);
+                Object row = map("ranking", rank++, "head_img", mu.head, "username", name(mu),
+                        "kcal", round(TreadmillArea.kcal(b, m.uid, km), 1), "kilometre", round(km, 2),
+                        "used", clock(seconds(room, m, now)), "sex", mu.sex);
+                if (u != null && m.uid == u.uid) users.add(0, row);
+                else users.add(row);
             }
+            return Reply.ok(map("user", users, "speed", new ArrayList<>()));
         });
         b.on("Sports_record", r -> {
             User u = r.user();
@@ -267,22 +249,33 @@ public final class RunRoomArea {
             for (Map.Entry<String, List<Object>> e : byDay.entrySet()) start.add(map("times", e.getKey(), "rec", e.getValue()));
             return Reply.ok(map("start", start));
         });
-        b.on("Sports_recordInfo", r -> {
+        onRoom(b, "Sports_recordInfo", (u, room, now) -> {
+            List<Object> list = new ArrayList<>();
+            int rank = 1;
+            for (Member m : ranking(room, now)) {
+                User mu = b.store.byUid(m.uid);
+                long secs = seconds(room, m, now);
+                double km = km(room, m, now);
+                list.add(map("token", mu.token, "username", name(mu), "head_img", mu.head,
+                        "kilometre", round(km, 2), "speed", TreadmillArea.pace(secs == 0 ? 0 : km * 3600 / secs),
+                        "used", clock(secs), "ranking", rank++));
+            }
+            return Reply.ok(map("list", list));
+        });
+    }
+
+    /** What an endpoint does, under the state's lock, with the room its "run_id" names; u is null when signed out. */
+    private interface RoomHandler {
+        Object handle(User u, Room room, long now);
+    }
+
+    private static void onRoom(Backend b, String endpoint, RoomHandler h) {
+        b.on(endpoint, r -> {
+            User u = r.user();
             long now = System.currentTimeMillis();
             synchronized (of(b)) {
                 Room room = of(b).rooms.get(r.getInt("run_id", 0));
-                if (room == null) return Reply.fail("跑场不存在");
-                List<Object> list = new ArrayList<>();
-                int rank = 1;
-                for (Member m : ranking(room, now)) {
-                    User mu = b.store.byUid(m.uid);
-                    long secs = seconds(room, m, now);
-                    double km = km(room, m, now);
-                    list.add(map("token", mu.token, "username", name(mu), "head_img", mu.head,
-                            "kilometre", round(km, 2), "speed", TreadmillArea.pace(secs == 0 ? 0 : km * 3600 / secs),
-                            "used", clock(secs), "ranking", rank++));
-                }
-                return Reply.ok(map("list", list));
+                return room == null ? Reply.fail("跑场不存在") : h.handle(u, room, now);
             }
         });
     }

@@ -24,14 +24,12 @@ public final class TreadmillArea {
 
     /** A treadmill bound to a user. */
     public static final class Binding {
-        public String makid, model, editon;
+        public String makid, model;
     }
 
     /** A run on the treadmill; times are epoch milliseconds. */
     public static final class Session {
         public int uid;
-        /** "free" or "plan". */
-        public String kind;
         public String infoid = "";
         public long start;
         public double speed;
@@ -112,7 +110,7 @@ public final class TreadmillArea {
             synchronized (of(b)) {
                 if (!of(b).bindings.containsKey(u.uid)) return Reply.reply("2", "请连接设备");
                 Session s = session(b, u.uid);
-                if (s == null || s.ended) start(b, u.uid, "free", "", FREE_SPEED, 0, 0);
+                if (s == null || s.ended) start(b, u.uid, "", FREE_SPEED, 0, 0);
             }
             return Reply.ok("跑步机已启动");
         });
@@ -167,14 +165,12 @@ public final class TreadmillArea {
         } else {
             qr.put("makid", r.get("makid"));
             qr.put("model", r.get("model"));
-            qr.put("editon", r.get("editon"));
         }
         String makid = qr.getOrDefault("makid", "");
         if (makid.isEmpty()) return Reply.fail("二维码无效");
         Binding binding = new Binding();
         binding.makid = makid;
         binding.model = qr.getOrDefault("model", "");
-        binding.editon = qr.getOrDefault("editon", "");
         synchronized (of(b)) {
             of(b).bindings.put(u.uid, binding);
         }
@@ -191,13 +187,12 @@ public final class TreadmillArea {
     }
 
     /** Starts a session on the user's treadmill, ending one that still runs. */
-    public static Session start(Backend b, int uid, String kind, String infoid, double speed, double slope, long limit) {
+    public static Session start(Backend b, int uid, String infoid, double speed, double slope, long limit) {
         synchronized (of(b)) {
             Session old = session(b, uid);
             if (old != null && !old.ended) end(b, old, System.currentTimeMillis());
             Session s = new Session();
             s.uid = uid;
-            s.kind = kind;
             s.infoid = infoid;
             s.start = System.currentTimeMillis();
             s.speed = speed;
