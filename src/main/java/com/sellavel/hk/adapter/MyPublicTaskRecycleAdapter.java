@@ -22,7 +22,6 @@ import java.util.List;
 public class MyPublicTaskRecycleAdapter extends RecyclerView.Adapter<MyPublicTaskRecycleAdapter.Holder> {
 
     private final Context context;
-    private final List<Integer> imageRes;
     private final ArrayList<String> imagePaths;
     private final View.OnClickListener onClickListener;
     private final View.OnLongClickListener onLongClickListener;
@@ -33,7 +32,6 @@ public class MyPublicTaskRecycleAdapter extends RecyclerView.Adapter<MyPublicTas
     public MyPublicTaskRecycleAdapter(Context context, List<Integer> imageRes, ArrayList<String> imagePaths,
                                       View.OnClickListener onClickListener, View.OnLongClickListener onLongClickListener) {
         this.context = context;
-        this.imageRes = imageRes;
         this.imagePaths = imagePaths;
         this.onClickListener = onClickListener;
         this.onLongClickListener = onLongClickListener;

@@ -9,7 +9,7 @@ public class UserBean {
     private String type;
     private String phone;
     private String passWord;
-    private String headUrl;
+    private String headUrl = "";
     private String userName;
     private String openid;
     private String chatId;

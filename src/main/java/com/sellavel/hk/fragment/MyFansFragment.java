@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sellavel.hk.R;
+import com.sellavel.hk.activity.AttentionFansActivity;
 import com.sellavel.hk.activity.OtherHomePageActivity;
 import com.sellavel.hk.base.BaseActivity;
 import com.sellavel.hk.base.BaseFragment;
@@ -201,7 +202,7 @@ public class MyFansFragment extends BaseFragment {
         } else {
             page++;
         }
-        map.put("type", activity.getIntent().getIntExtra("type", 202) == 201 ? 1 : 2);
+        map.put("type", activity.getIntent().getIntExtra("type", AttentionFansActivity.FANS_TYPE) == AttentionFansActivity.ATTENTION_TYPE ? 1 : 2);
         map.put("page", page);
         XUtil.Post("http://server.example/Api/Api/Ucenter_followFans", map, new MyCallBack<String>() {
             @Override

@@ -6,8 +6,6 @@ import android.widget.VideoView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.base.BaseActivity;
-import com.sellavel.hk.view.MediaController;
-import com.sellavel.hk.view.SuperVideoPlayer;
 
 public class VideoPlayerActivity extends BaseActivity {
     private SuperVideoPlayer mSuperVideoPlayer;

@@ -233,7 +233,6 @@ public class AccountSignActivity extends BaseActivity implements View.OnClickLis
 			                userBean.setPassWord(inputPwd);
 			                userBean.setToken(token);
 			                userBean.setChatId(jsonObject.optString("chatId"));
-			                userBean.setHeadUrl("");
 
 			                MyApplication.getInstance().userBean = userBean;
 			                MyApplication.getInstance().addUser(inputPhone, inputPwd, ptype, type, token);
