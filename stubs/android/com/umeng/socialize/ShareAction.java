@@ -23,7 +23,6 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private ShareBoardlistener boardListener;
-    private UMWeb media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private AlertDialog board;
@@ -43,7 +42,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        media = web;
         return this;
     }
 

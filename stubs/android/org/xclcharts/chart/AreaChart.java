@@ -48,13 +48,11 @@ public class AreaChart extends XChart {
     public PointPosition getPositionRecord(float x, float y) {
         float[] best = null;
         double bestDistance = 0;
-        synchronized (points) {
-            for (float[] p : points) {
-                double d = Math.hypot(p[2] - x, p[3] - y);
-                if (d <= p[4] && (best == null || d < bestDistance)) {
-                    best = p;
-                    bestDistance = d;
-                }
+        for (float[] p : points) {
+            double d = Math.hypot(p[2] - x, p[3] - y);
+            if (d <= p[4] && (best == null || d < bestDistance)) {
+                best = p;
+                bestDistance = d;
             }
         }
         return best == null ? null : new PointPosition((int) best[0], (int) best[1]);
@@ -71,9 +69,7 @@ public class AreaChart extends XChart {
 
     @Override
     protected void drawPlot(Canvas canvas, int count) {
-        synchronized (points) {
-            points.clear();
-        }
+        points.clear();
         for (int s = 0; s < dataSource.size(); s++) {
             AreaData area = dataSource.get(s);
             List<Double> values = area.getLinePoint();
@@ -86,9 +82,7 @@ public class AreaChart extends XChart {
                 xs[i] = categoryX(i, count);
                 ys[i] = valueY(values.get(i));
                 if (listenClick) {
-                    synchronized (points) {
-                        points.add(new float[]{s, i, xs[i], ys[i], area.dotRadius + clickRange});
-                    }
+                    points.add(new float[]{s, i, xs[i], ys[i], area.dotRadius + clickRange});
                 }
             }
             Path line = linePath(xs, ys, curveStyle == XEnum.CrurveLineStyle.BEZIERCURVE);

@@ -18,7 +18,6 @@ public class BarChart extends XChart {
     private final Bar bar = new Bar();
     private final AxisTitle axisTitle = new AxisTitle();
     private final ClipExt clipExt = new ClipExt();
-    private XEnum.BarCenterStyle barCenterStyle;
 
     public void setDataSource(List<BarData> dataSource) {
         this.dataSource = dataSource;
@@ -41,7 +40,6 @@ public class BarChart extends XChart {
     }
 
     public void setBarCenterStyle(XEnum.BarCenterStyle style) {
-        barCenterStyle = style;
     }
 
     @Override
@@ -124,10 +122,7 @@ public class BarChart extends XChart {
 
     /** Style of the axis titles. */
     public class AxisTitle {
-        private XEnum.AxisTitleStyle style;
-
         public void setTitleStyle(XEnum.AxisTitleStyle style) {
-            this.style = style;
         }
     }
 

@@ -29,7 +29,6 @@ public abstract class XChart {
     private final PlotLegend plotLegend = new PlotLegend();
     private final PlotArea plotArea = new PlotArea();
     private final PlotGrid plotGrid = new PlotGrid();
-    private XEnum.PanMode panMode = XEnum.PanMode.HORIZONTAL;
     private boolean highPrecision = true;
 
     public void setChartRange(float width, float height) {
@@ -75,11 +74,9 @@ public abstract class XChart {
     }
 
     public void setPlotPanMode(XEnum.PanMode mode) {
-        panMode = mode;
     }
 
     public void disablePanMode() {
-        panMode = null;
     }
 
     /** Value labels then show at most two decimals, without trailing zeros. */

@@ -15,7 +15,6 @@ public class AMapLocation extends Location {
     private String district = "";
     private String street = "";
     private String streetNum = "";
-    private String cityCode = "";
     private String adCode = "";
 
     public AMapLocation(Location fix) {
@@ -78,7 +77,7 @@ public class AMapLocation extends Location {
     }
 
     public String getCityCode() {
-        return cityCode;
+        return "";
     }
 
     public String getAdCode() {

@@ -10,7 +10,6 @@ public class AMapLocationClientOption {
     AMapLocationMode mode = AMapLocationMode.Hight_Accuracy;
     boolean needAddress = true;
     boolean onceLocation;
-    boolean gpsFirst;
     long interval = 2000;
 
     public void setLocationMode(AMapLocationMode mode) {
@@ -32,7 +31,6 @@ public class AMapLocationClientOption {
     }
 
     public void setGpsFirst(boolean gpsFirst) {
-        this.gpsFirst = gpsFirst;
     }
 
     public void setInterval(long interval) {

@@ -36,7 +36,6 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(null, 10f);
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private MyLocationStyle myLocationStyle;
     private Location myLocation;
     private boolean loaded;
     private OnMapLoadedListener loadedListener;
@@ -85,7 +84,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void moveCamera(CameraUpdate update) {

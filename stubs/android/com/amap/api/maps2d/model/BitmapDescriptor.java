@@ -3,15 +3,8 @@
 // app calls, plus getters a test reads.
 package com.amap.api.maps2d.model;
 
-import android.graphics.Bitmap;
-
 /** An icon for the map: a bitmap or a drawable resource (the stand-in draws neither). */
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-    private final int resId;
-
-    BitmapDescriptor(Bitmap bitmap, int resId) {
-        this.bitmap = bitmap;
-        this.resId = resId;
+    BitmapDescriptor() {
     }
 }

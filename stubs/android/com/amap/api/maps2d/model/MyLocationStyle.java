@@ -5,22 +5,15 @@ package com.amap.api.maps2d.model;
 
 /** How the my-location point is drawn. */
 public final class MyLocationStyle {
-    private BitmapDescriptor icon;
-    private int radiusFillColor;
-    private int strokeColor;
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 }

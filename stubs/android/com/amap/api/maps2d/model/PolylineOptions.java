@@ -10,7 +10,6 @@ import java.util.List;
 /** What a line is to be: its points, width and colour. */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<LatLng>();
-    private float width = 10f;
     private int color = 0xff000000;
 
     public PolylineOptions add(LatLng... more) {
@@ -19,7 +18,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
