@@ -1,6 +1,7 @@
 package com.sellavel.hk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +13,19 @@ import android.widget.TextView;
 
 import com.sellavel.hk.wheel.MainActivity;
 
+import backend.Backend;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Shared test helpers: waiting for the app's replies, opening a screen from a tab, finding and reading texts. */
+/** Shared test helpers: waiting for the app's replies, opening screens, posting forms, finding and reading texts. */
 public final class TestUtil {
 
     private TestUtil() {
@@ -58,10 +65,28 @@ public final class TestUtil {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("Pagination", tab)).setup().get();
         main.findViewById(viewId).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        return nextScreen(main, type);
+    }
+
+    /** Waits for the activity to start another screen, and returns the intent it started. */
+    public static Intent nextStarted(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Opens the screen the activity starts next, which must be of the type. */
+    public static <T extends Activity> T nextScreen(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Posts a form to the backend as the app does, and checks that it answers "re":"1". */
+    public static void post(Backend b, String endpoint, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/Api/Api/" + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"re\":\"1\""));
     }
 
     /** The text of the view with the id, "" while it is not there (a list header before the first layout). */

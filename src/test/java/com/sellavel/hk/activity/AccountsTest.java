@@ -1,25 +1,23 @@
 package com.sellavel.hk.activity;
 
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.nextScreen;
+import static com.sellavel.hk.TestUtil.nextStarted;
 import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.activity.register.AccountSignActivity;
@@ -42,9 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** Sign-up, log-in, passwords, settings and log-out against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -66,9 +61,9 @@ public class AccountsTest {
     public void signUpWithPhoneCodeAndPasswordThenName() {
         LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
         click(login, R.id.tv_register);
-        AccountSignActivity sign = next(login, AccountSignActivity.class);
+        AccountSignActivity sign = nextScreen(login, AccountSignActivity.class);
         click(sign, R.id.tv_deal);
-        YRunXieYiActivity deal = next(sign, YRunXieYiActivity.class);
+        YRunXieYiActivity deal = nextScreen(sign, YRunXieYiActivity.class);
         waitFor(() -> text(deal, R.id.tv_content).startsWith("用户协议"));
 
         type(sign, R.id.et_phone, PHONE);
@@ -77,14 +72,14 @@ public class AccountsTest {
         type(sign, R.id.et_autu, b.store.codeFor(PHONE));
         type(sign, R.id.et_password, "secret1");
         click(sign, R.id.tv_sign);
-        SignNameAvtivity name = next(sign, SignNameAvtivity.class);
+        SignNameAvtivity name = nextScreen(sign, SignNameAvtivity.class);
         User user = b.store.byMobile(PHONE);
         assertEquals("secret1", user.password);
         assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
 
         type(name, R.id.et_name, "小跑");
         click(name, R.id.tv_next_step);
-        next(name, BodyDataActivity.class);
+        nextScreen(name, BodyDataActivity.class);
         assertEquals("小跑", user.nickname);
 
         User other = b.store.addUser("13800000002", "pw");
@@ -92,7 +87,7 @@ public class AccountsTest {
         OtherHomePageActivity page = start(OtherHomePageActivity.class, new Intent().putExtra("token", other.token));
         waitFor(() -> "阿强".equals(text(page, R.id.tv_name)));
         click(page, R.id.ll_messige);
-        assertEquals(String.valueOf(other.uid), nextIntent(page).getData().getQueryParameter("targetId"));
+        assertEquals(String.valueOf(other.uid), nextStarted(page).getData().getQueryParameter("targetId"));
         assertEquals(String.valueOf(user.uid),
                 page.getSharedPreferences("user", Context.MODE_PRIVATE).getString("chatId", null));
     }
@@ -102,33 +97,24 @@ public class AccountsTest {
         User user = signedIn();
         BodyDataActivity body = start(BodyDataActivity.class, null);
         click(body, R.id.rl_birthday);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = wheels(picker.getWindow().getDecorView());
-        wheels.get(0).setValue(1990);
-        wheels.get(1).setValue(5);
-        wheels.get(2).setValue(3);
-        clickText(picker.getWindow().getDecorView(), "确认");
+        pick("确认", 1990, 5, 3);
         assertEquals("1990-05-03", text(body, R.id.tv_birthday));
         waitFor(() -> "1990-05-03".equals(user.birth));
 
         click(body, R.id.rl_shengao);
-        picker = ShadowDialog.getLatestDialog();
-        wheels(picker.getWindow().getDecorView()).get(0).setValue(175 - 60);
-        clickText(picker.getWindow().getDecorView(), "确定");
+        pick("确定", 175 - 60);
         waitFor(() -> "175cm".equals(text(body, R.id.tv_height)));
 
         click(body, R.id.rl_tizhong);
-        picker = ShadowDialog.getLatestDialog();
-        wheels(picker.getWindow().getDecorView()).get(0).setValue(65 - 20);
-        clickText(picker.getWindow().getDecorView(), "确定");
+        pick("确定", 65 - 20);
         waitFor(() -> "65kg".equals(text(body, R.id.tv_weight)));
         assertEquals("175cm", user.height);
         assertEquals("65kg", user.weight);
 
         click(body, R.id.tv_next_step);
-        TarGetActivity target = next(body, TarGetActivity.class);
+        TarGetActivity target = nextScreen(body, TarGetActivity.class);
         click(target, R.id.tv_next_step);
-        next(target, MainActivity.class);
+        nextScreen(target, MainActivity.class);
         assertTrue(body.isFinishing());
     }
 
@@ -139,7 +125,7 @@ public class AccountsTest {
         type(login, R.id.et_phone, PHONE);
         type(login, R.id.et_password, "secret1");
         click(login, R.id.tv_login);
-        next(login, MainActivity.class);
+        nextScreen(login, MainActivity.class);
         assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
 
         MyApplication app = MyApplication.getInstance();
@@ -158,10 +144,10 @@ public class AccountsTest {
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, R.id.et_autu, b.store.codeFor(PHONE));
         click(bind, R.id.tv_sign);
-        VeriftPhonePasswordActivity password = next(bind, VeriftPhonePasswordActivity.class);
+        VeriftPhonePasswordActivity password = nextScreen(bind, VeriftPhonePasswordActivity.class);
         type(password, R.id.et_password, "secret1");
         click(password, R.id.tv_next_step);
-        assertEquals(0, next(password, MainActivity.class).getIntent().getIntExtra("Pagination", -1));
+        assertEquals(0, nextScreen(password, MainActivity.class).getIntent().getIntExtra("Pagination", -1));
         User user = b.store.byMobile(PHONE);
         assertEquals("WEIXIN-a1b2", user.openid);
         assertEquals("WEIXIN用户", user.nickname);
@@ -184,7 +170,7 @@ public class AccountsTest {
 
         type(bind, R.id.et_autu, b.store.codeFor(PHONE));
         click(bind, R.id.tv_sign);
-        assertEquals(MainActivity.class.getName(), nextIntent(bind).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(bind).getComponent().getClassName());
         assertTrue(user.openid.startsWith("WEIXIN-"));
         assertEquals(user.token, MyApplication.getInstance().userBean.getToken());
     }
@@ -194,17 +180,17 @@ public class AccountsTest {
         User user = b.store.addUser(PHONE, "secret1");
         LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
         click(login, R.id.tv_forget);
-        PhoneVeriftActivity verify = next(login, PhoneVeriftActivity.class);
+        PhoneVeriftActivity verify = nextScreen(login, PhoneVeriftActivity.class);
         assertEquals("忘记密码", text(verify, R.id.tv_title));
         type(verify, R.id.et_phone, PHONE);
         click(verify, R.id.tv_gain);
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(verify, R.id.et_autu, b.store.codeFor(PHONE));
         click(verify, R.id.tv_sign);
-        VeriftPhonePasswordActivity password = next(verify, VeriftPhonePasswordActivity.class);
+        VeriftPhonePasswordActivity password = nextScreen(verify, VeriftPhonePasswordActivity.class);
         type(password, R.id.et_password, "newpass1");
         click(password, R.id.tv_next_step);
-        Intent main = nextIntent(password);
+        Intent main = nextStarted(password);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(3, main.getIntExtra("Pagination", 0));
         assertEquals("newpass1", user.password);
@@ -215,15 +201,15 @@ public class AccountsTest {
         User user = signedIn();
         SettingActivity setting = fromTab(3, R.id.ll_setting, SettingActivity.class);
         click(setting, R.id.rl_ament_password);
-        AmentPasswordActivity ament = next(setting, AmentPasswordActivity.class);
+        AmentPasswordActivity ament = nextScreen(setting, AmentPasswordActivity.class);
         click(ament, R.id.rl_ament);
-        PasswordAmentActivity old = next(ament, PasswordAmentActivity.class);
+        PasswordAmentActivity old = nextScreen(ament, PasswordAmentActivity.class);
         type(old, R.id.et_password, "secret1");
         click(old, R.id.tv_next_step);
-        PasswordAmentTwoActivity two = next(old, PasswordAmentTwoActivity.class);
+        PasswordAmentTwoActivity two = nextScreen(old, PasswordAmentTwoActivity.class);
         type(two, R.id.et_password, "newpass1");
         click(two, R.id.tv_next_step);
-        assertEquals(3, nextIntent(two).getIntExtra("Pagination", 0));
+        assertEquals(3, nextStarted(two).getIntExtra("Pagination", 0));
         assertEquals("newpass1", user.password);
         assertEquals("newpass1", two.getSharedPreferences("user", Context.MODE_PRIVATE).getString("password", null));
     }
@@ -233,12 +219,12 @@ public class AccountsTest {
         signedIn();
         SettingActivity setting = fromTab(3, R.id.ll_setting, SettingActivity.class);
         click(setting, R.id.rl_about);
-        AboutActivity about = next(setting, AboutActivity.class);
+        AboutActivity about = nextScreen(setting, AboutActivity.class);
         assertEquals("HK跑步 1.0", text(about, R.id.tv_version));
 
         click(setting, R.id.tv_logout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(setting, LoginActivity.class);
+        nextScreen(setting, LoginActivity.class);
         assertNull(MyApplication.getInstance().userBean);
         assertNull(setting.getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", null));
     }
@@ -304,7 +290,7 @@ public class AccountsTest {
     private static SanFangYanZhengActivity thirdPartySignedIn() {
         LoginActivity login = fromTab(0, R.id.ll_about_run, LoginActivity.class);
         click(login, R.id.tv_weixin);
-        return next(login, SanFangYanZhengActivity.class);
+        return nextScreen(login, SanFangYanZhengActivity.class);
     }
 
     private User signedIn() {
@@ -326,49 +312,11 @@ public class AccountsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Waits for the screen to start another, which is then started from that intent. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextIntent(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private static Intent nextIntent(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static List<NumberPicker> wheels(View root) {
-        List<NumberPicker> found = new ArrayList<>();
-        if (root instanceof NumberPicker) {
-            found.add((NumberPicker) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(wheels(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,7 +1,10 @@
 package com.sellavel.hk.activity;
 
 import static com.sellavel.hk.TestUtil.find;
+import static com.sellavel.hk.TestUtil.nextStarted;
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,10 +29,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sellavel.hk.R;
-import com.sellavel.hk.bean.UserBean;
 import com.sellavel.hk.view.VideoPlayerActivity;
 import com.sellavel.hk.wheel.MainActivity;
-import com.sellavel.hk.wheel.MyApplication;
 import com.sellavel.hk.wheel.ShowImageDetail;
 
 import backend.Backend;
@@ -74,13 +75,9 @@ public class CircleTest {
     @Before
     public void setUp() {
         b = Backend.start();
-        me = b.store.addUser("13800000001", "pw");
-        me.nickname = "小明";
+        me = signIn(b, "小明");
         other = b.store.addUser("13800000002", "pw");
         other.nickname = "阿强";
-        UserBean bean = new UserBean();
-        bean.setToken(me.token);
-        MyApplication.getInstance().userBean = bean;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -99,23 +96,23 @@ public class CircleTest {
         waitFor(() -> main.findViewById(R.id.tv_look_All) != null);
         main.findViewById(R.id.tv_look_All).performClick();
         TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, nextStarted(main)).setup().get();
-        waitFor(() -> text(topics, "跑步机训练") != null);
-        assertEquals("1条动态", ((TextView) row(text(topics, "晨跑打卡")).findViewById(R.id.tv_content2)).getText().toString());
+        waitFor(() -> shown(topics, "跑步机训练") != null);
+        assertEquals("1条动态", text(row(shown(topics, "晨跑打卡")), R.id.tv_content2));
 
-        row(text(topics, "晨跑打卡")).performClick();
+        row(shown(topics, "晨跑打卡")).performClick();
         AplendidActivity topic = Robolectric.buildActivity(AplendidActivity.class, nextStarted(topics)).setup().get();
-        waitFor(() -> text(topic, "湖边晨跑") != null);
-        assertEquals("晨跑打卡", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
-        assertNotNull(text(topic, "晒出你今天的晨跑：路线、配速和心情。"));
+        waitFor(() -> shown(topic, "湖边晨跑") != null);
+        assertEquals("晨跑打卡", text(topic, R.id.tv_title));
+        assertNotNull(shown(topic, "晒出你今天的晨跑：路线、配速和心情。"));
 
         topics.findViewById(R.id.tv_finish).performClick();
         ParticipationTopicActivity mine = Robolectric.buildActivity(ParticipationTopicActivity.class, nextStarted(topics)).setup().get();
-        waitFor(() -> text(mine, "晨跑打卡") != null);
+        waitFor(() -> shown(mine, "晨跑打卡") != null);
         mine.findViewById(R.id.tv_empty).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确认清空吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("确认清空吗？", text(confirm.getWindow().getDecorView(), android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> mine.findViewById(R.id.errText).getVisibility() == View.VISIBLE && text(mine, "晨跑打卡") == null);
+        waitFor(() -> mine.findViewById(R.id.errText).getVisibility() == View.VISIBLE && shown(mine, "晨跑打卡") == null);
         assertNull(CircleArea.state(b).joined.get(me.uid));
     }
 
@@ -124,35 +121,35 @@ public class CircleTest {
         CircleArea.Post post = post(other, "今天跑了十公里", "晨跑打卡");
         CircleArea.Comment theirs = comment(post, other, "一起跑吗");
         AplendidActivity topic = Robolectric.buildActivity(AplendidActivity.class, new Intent().putExtra("tid", "t1")).setup().get();
-        waitFor(() -> text(topic, "今天跑了十公里") != null);
-        ancestor(text(topic, "今天跑了十公里"), R.id.ll_content).performClick();
+        waitFor(() -> shown(topic, "今天跑了十公里") != null);
+        ancestor(shown(topic, "今天跑了十公里"), R.id.ll_content).performClick();
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, nextStarted(topic)).setup().get();
-        waitFor(() -> text(details, "一起跑吗") != null);
-        assertEquals("今天跑了十公里", ((TextView) details.findViewById(R.id.tv_message)).getText().toString());
-        assertEquals("晨跑打卡", ((TextView) details.findViewById(R.id.tv_label)).getText().toString());
+        waitFor(() -> shown(details, "一起跑吗") != null);
+        assertEquals("今天跑了十公里", text(details, R.id.tv_message));
+        assertEquals("晨跑打卡", text(details, R.id.tv_label));
 
         details.findViewById(R.id.et_pinglun).performClick();
         publish(ShadowDialog.getLatestDialog(), "加油");
-        waitFor(() -> text(details, "加油") != null);
+        waitFor(() -> shown(details, "加油") != null);
 
-        text(details, "一起跑吗").performClick();
+        shown(details, "一起跑吗").performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("举报", ((TextView) sheet.findViewById(R.id.tv_remove)).getText().toString());
+        assertEquals("举报", text(sheet.getWindow().getDecorView(), R.id.tv_remove));
         sheet.findViewById(R.id.tv_huifu).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != sheet);
         publish(ShadowDialog.getLatestDialog(), "好啊");
-        waitFor(() -> text(details, "小明 回复 阿强：好啊") != null);
+        waitFor(() -> shown(details, "小明 回复 阿强：好啊") != null);
 
-        text(details, "一起跑吗").performClick();
+        shown(details, "一起跑吗").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove).performClick();
         waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(CircleArea.state(b).reports.contains(me.uid + ":" + theirs.id));
 
-        text(details, "加油").performClick();
+        shown(details, "加油").performClick();
         TextView remove = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove);
         assertEquals("删除", remove.getText().toString());
         remove.performClick();
-        waitFor(() -> text(details, "加油") == null && text(details, "一起跑吗") != null);
+        waitFor(() -> shown(details, "加油") == null && shown(details, "一起跑吗") != null);
         assertEquals(2, CircleArea.state(b).comments.size());
     }
 
@@ -161,7 +158,7 @@ public class CircleTest {
         CircleArea.Post post = post(other, "休息日", "");
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
                 new Intent().putExtra("tid", String.valueOf(post.tid))).setup().get();
-        waitFor(() -> "休息日".contentEquals(((TextView) details.findViewById(R.id.tv_message)).getText()));
+        waitFor(() -> "休息日".equals(text(details, R.id.tv_message)));
         details.findViewById(R.id.et_pinglun).performClick();
         publish(ShadowDialog.getLatestDialog(), "   ");
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
@@ -174,13 +171,13 @@ public class CircleTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturesWithTextArePostedIntoATopicWithThePlace() throws Exception {
         AplendidActivity topic = Robolectric.buildActivity(AplendidActivity.class, new Intent().putExtra("tid", "t1")).setup().get();
-        waitFor(() -> "晨跑打卡".contentEquals(((TextView) topic.findViewById(R.id.tv_title)).getText()));
+        waitFor(() -> "晨跑打卡".equals(text(topic, R.id.tv_title)));
         topic.findViewById(R.id.iv_issue).performClick();
         IssueFaBuActivity chooser = Robolectric.buildActivity(IssueFaBuActivity.class, nextStarted(topic)).setup().get();
         chooser.findViewById(R.id.tv_image_text).performClick();
         ImageTextActivity screen = Robolectric.buildActivity(ImageTextActivity.class,
                 shadowOf(chooser).getNextStartedActivity()).setup().get();
-        assertEquals("晨跑打卡", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("晨跑打卡", text(screen, R.id.tv_title));
         ((EditText) screen.findViewById(R.id.et_state)).setText("第一次晨跑");
         pickPictures(screen, picture(), picture());
         tile(screen, 1).performClick();
@@ -195,7 +192,7 @@ public class CircleTest {
         fix.setLongitude(113.95);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        waitFor(() -> "深圳市".contentEquals(((TextView) screen.findViewById(R.id.tv_city)).getText()));
+        waitFor(() -> "深圳市".equals(text(screen, R.id.tv_city)));
 
         screen.findViewById(R.id.tv_dialogue).performClick();
         Intent main = nextStarted(screen);
@@ -207,11 +204,11 @@ public class CircleTest {
         assertEquals(2, post.urls.size());
 
         AplendidActivity again = Robolectric.buildActivity(AplendidActivity.class, new Intent().putExtra("tid", "t1")).setup().get();
-        waitFor(() -> text(again, "第一次晨跑") != null);
+        waitFor(() -> shown(again, "第一次晨跑") != null);
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
                 new Intent().putExtra("tid", String.valueOf(post.tid))).setup().get();
-        waitFor(() -> "第一次晨跑".contentEquals(((TextView) details.findViewById(R.id.tv_message)).getText()));
-        assertEquals("晨跑打卡", ((TextView) details.findViewById(R.id.tv_label)).getText().toString());
+        waitFor(() -> "第一次晨跑".equals(text(details, R.id.tv_message)));
+        assertEquals("晨跑打卡", text(details, R.id.tv_label));
         assertEquals(2, ((android.widget.GridView) details.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 
@@ -353,11 +350,6 @@ public class CircleTest {
         return null;
     }
 
-    private static Intent nextStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The row of a topic list that holds the view. */
     private static View row(View inside) {
         return ancestor(inside, R.id.rl_recycler);
@@ -372,7 +364,7 @@ public class CircleTest {
     }
 
     /** The shown text view with exactly this text, or null. */
-    private static TextView text(Activity activity, String text) {
+    private static TextView shown(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 }

@@ -1,8 +1,10 @@
 package com.sellavel.hk.activity;
 
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.post;
 import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.pick;
 import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +17,6 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.sellavel.hk.R;
 import com.sellavel.hk.view.chartView.BarChart03View;
@@ -31,15 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 import org.xclcharts.view.GraphicalView;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -64,17 +60,9 @@ public class ExerciseDataTest {
         b.stop();
     }
 
-    /** Posts a form to the backend as the app does, e.g. a run as the outdoor run screen stores it. */
-    private void post(String endpoint, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/Api/Api/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"re\":\"1\""));
-    }
-
     /** A run of the given metres, kcal and seconds. */
     private void run(User u, int metres, String kcal, int seconds) throws IOException {
-        post("Treadmill_record", "token=" + u.token + "&kilometre=" + metres + "&kcal=" + kcal + "&used=" + seconds + "&type=3");
+        post(b, "Treadmill_record", "token=" + u.token + "&kilometre=" + metres + "&kcal=" + kcal + "&used=" + seconds + "&type=3");
     }
 
     /** The texts a chart view draws. */
@@ -87,37 +75,6 @@ public class ExerciseDataTest {
             }
         });
         return texts;
-    }
-
-    /** Turns the open picker's wheel to the index and presses 确定. */
-    private static void pick(int index) {
-        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<View> views = new ArrayList<>();
-        all(root, views);
-        for (View v : views) {
-            if (v instanceof NumberPicker) {
-                ((NumberPicker) v).setValue(index);
-                break;
-            }
-        }
-        for (View v : views) {
-            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
-    }
-
-    private static void all(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static String rowText(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -140,9 +97,9 @@ public class ExerciseDataTest {
                 shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView days = recent.findViewById(R.id.recyclerView);
         waitFor(() -> days.getChildCount() == 1);
-        assertEquals(today, rowText(days, 0, R.id.tv_data));
-        assertEquals("随意跑5公里", rowText(days, 0, R.id.tv_suiyi));
-        assertEquals("45分", rowText(days, 0, R.id.tv_time));
+        assertEquals(today, text(days.getChildAt(0), R.id.tv_data));
+        assertEquals("随意跑5公里", text(days.getChildAt(0), R.id.tv_suiyi));
+        assertEquals("45分", text(days.getChildAt(0), R.id.tv_time));
 
         days.getChildAt(0).performClick();
         RecordDetailsActivity day = Robolectric.buildActivity(RecordDetailsActivity.class,
@@ -177,17 +134,17 @@ public class ExerciseDataTest {
         YiJianZhouBangActivity a = weeklyBoard(other);
         RecyclerView board = a.findViewById(R.id.recyclerView);
         assertEquals("30", text(a, R.id.tv_time));
-        assertEquals("阿强", rowText(board, 0, R.id.tv_name));
-        assertEquals("50分钟", rowText(board, 0, R.id.tv_time));
+        assertEquals("阿强", text(board.getChildAt(0), R.id.tv_name));
+        assertEquals("50分钟", text(board.getChildAt(0), R.id.tv_time));
         assertEquals(R.drawable.ic_record_no1x, shownImage(board, 0, R.id.iv_ranking));
         assertEquals(R.drawable.ic_record_no22x, shownImage(board, 1, R.id.iv_ranking));
 
         board.getChildAt(0).findViewById(R.id.iv_praise).performClick();
-        waitFor(() -> rowText(board, 0, R.id.tv_praise).equals("1"));
+        waitFor(() -> text(board.getChildAt(0), R.id.tv_praise).equals("1"));
         assertEquals(R.drawable.fabulous, shownImage(board, 0, R.id.iv_praise));
         YiJianZhouBangActivity again = Robolectric.buildActivity(YiJianZhouBangActivity.class).setup().get();
         RecyclerView board2 = again.findViewById(R.id.recyclerView);
-        waitFor(() -> board2.getChildCount() == 2 && rowText(board2, 0, R.id.tv_praise).equals("1"));
+        waitFor(() -> board2.getChildCount() == 2 && text(board2.getChildAt(0), R.id.tv_praise).equals("1"));
 
         board.getChildAt(0).findViewById(R.id.iv_head).performClick();
         Intent profile = shadowOf(a).getNextStartedActivity();
@@ -198,14 +155,14 @@ public class ExerciseDataTest {
     @Test
     public void aSecondLikeTakesTheLikeBack() throws Exception {
         User other = b.store.addUser("13800000010", "123456");
-        post("Index_fabulous", "token=" + me.token + "&user_token=" + other.token);
+        post(b, "Index_fabulous", "token=" + me.token + "&user_token=" + other.token);
         YiJianZhouBangActivity a = weeklyBoard(other);
         RecyclerView board = a.findViewById(R.id.recyclerView);
-        assertEquals("1", rowText(board, 0, R.id.tv_praise));
+        assertEquals("1", text(board.getChildAt(0), R.id.tv_praise));
         assertEquals(R.drawable.fabulous, shownImage(board, 0, R.id.iv_praise));
 
         board.getChildAt(0).findViewById(R.id.iv_praise).performClick();
-        waitFor(() -> rowText(board, 0, R.id.tv_praise).equals("0"));
+        waitFor(() -> text(board.getChildAt(0), R.id.tv_praise).equals("0"));
         assertEquals(R.drawable.ic_dongtai_dianzan, shownImage(board, 0, R.id.iv_praise));
         assertEquals("取消点赞", ShadowToast.getTextOfLatestToast());
     }
@@ -234,9 +191,9 @@ public class ExerciseDataTest {
         waitFor(() -> text(a, R.id.tv_huolizhi).equals("40") && list.getChildCount() == 1);
         assertEquals("210", text(a, R.id.tv_xiaohao));
         assertEquals("40", text(a, R.id.tv_huoqu));
-        assertEquals("完成运动3.2公里", rowText(list, 0, R.id.tv_tilte));
-        assertEquals("+40", rowText(list, 0, R.id.tv_num));
-        assertEquals(LocalDate.now().format(MONTH_DAY), rowText(list, 0, R.id.tv_time));
+        assertEquals("完成运动3.2公里", text(list.getChildAt(0), R.id.tv_tilte));
+        assertEquals("+40", text(list.getChildAt(0), R.id.tv_num));
+        assertEquals(LocalDate.now().format(MONTH_DAY), text(list.getChildAt(0), R.id.tv_time));
 
         a.findViewById(R.id.tv_rule).performClick();
         Intent rule = shadowOf(a).getNextStartedActivity();
@@ -248,13 +205,13 @@ public class ExerciseDataTest {
     public void healthDataRecordsHeightAndWeight() {
         HealthDataActivity a = fromTab(3, R.id.ll_vitality, HealthDataActivity.class);
         a.findViewById(R.id.rl_height).performClick();
-        pick(175 - 60);
+        pick("确定", 175 - 60);
         waitFor(() -> "身高保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("175cm", me.height);
         assertEquals("175cm", text(a, R.id.tv_height));
 
         a.findViewById(R.id.rl_weight).performClick();
-        pick(70 - 20);
+        pick("确定", 70 - 20);
         waitFor(() -> "体重保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("70kg", me.weight);
         waitFor(() -> drawn(a.findViewById(R.id.lineChartView_right)).contains("70"));
@@ -262,8 +219,8 @@ public class ExerciseDataTest {
 
     @Test
     public void theBmiChartShowsWeightOverHeightSquared() throws Exception {
-        post("Ucenter_writeIn", "token=" + me.token + "&w_type=1&shape=175cm");
-        post("Ucenter_writeIn", "token=" + me.token + "&w_type=2&shape=70kg");
+        post(b, "Ucenter_writeIn", "token=" + me.token + "&w_type=1&shape=175cm");
+        post(b, "Ucenter_writeIn", "token=" + me.token + "&w_type=2&shape=70kg");
         HealthDataActivity a = Robolectric.buildActivity(HealthDataActivity.class).setup().get();
         LineChart03View weight = a.findViewById(R.id.lineChartView_right);
         View bmi = ((ViewGroup) ((ViewGroup) a.findViewById(R.id.horizontalScrollViewBMI)).getChildAt(0)).getChildAt(0);

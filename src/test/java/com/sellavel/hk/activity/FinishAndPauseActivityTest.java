@@ -21,7 +21,6 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Polyline;
 import com.sellavel.hk.R;
 import com.sellavel.hk.TestUtil;
-import com.sellavel.hk.bean.UserBean;
 import com.sellavel.hk.utils.Distance2meter;
 import com.sellavel.hk.wheel.MyApplication;
 
@@ -59,15 +58,11 @@ public class FinishAndPauseActivityTest {
         // each drawn frame moves the clock on by the frame delay, so that the run's one-second clock falls behind
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         b = Backend.start();
-        runner = b.store.addUser("13800000001", "secret");
-        runner.nickname = "阿跑";
+        runner = Screens.signIn(b, "阿跑");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WAKE_LOCK);
         gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        UserBean bean = new UserBean();
-        bean.setToken(runner.token);
-        MyApplication.getInstance().userBean = bean;
     }
 
     @After

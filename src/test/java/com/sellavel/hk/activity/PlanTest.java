@@ -54,11 +54,11 @@ public class PlanTest {
         b.stop();
     }
 
-    private PlanArea.Active adopt(String pid) {
+    static PlanArea.Active adopt(Backend b, User u, String pid) {
         PlanArea.Active plan = new PlanArea.Active();
         plan.pid = pid;
         plan.start = LocalDate.now();
-        PlanArea.of(b).active.put(me.uid, plan);
+        PlanArea.of(b).active.put(u.uid, plan);
         return plan;
     }
 
@@ -91,7 +91,7 @@ public class PlanTest {
 
     @Test
     public void adoptingAPlanWhileOneRunsReplacesIt() {
-        adopt("2");
+        adopt(b, me, "2");
         NewPlanDetails details = open(NewPlanDetails.class, new Intent().putExtra("runId", "3")
                 .putExtra("mypid", "2").putExtra("tui", "2"));
         waitFor(() -> text(details, R.id.class_text1).equals("10公里进阶"));
@@ -104,7 +104,7 @@ public class PlanTest {
     @Test
     public void followMyPlanSendTodaysRunAndGiveUp() {
         bind(b, me);
-        PlanArea.Active plan = adopt("1");
+        PlanArea.Active plan = adopt(b, me, "1");
         MainActivity home = open(MainActivity.class);
         home.findViewById(R.id.ll_plan).performClick();
         MyPlanActivity mine = next(home, MyPlanActivity.class);

@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-
 /** Treadmill: connect by QR code, my treadmill and disconnect, the catalogue, a free run. */
 @RunWith(RobolectricTestRunner.class)
 public class TreadmillTest {
@@ -162,10 +160,7 @@ public class TreadmillTest {
         next(roomScreen, AddEquipmentActivity.class);
         assertEquals("1", room.members.get(0).runStatus);
 
-        PlanArea.Active plan = new PlanArea.Active();
-        plan.pid = "2";
-        plan.start = LocalDate.now();
-        PlanArea.of(b).active.put(me.uid, plan);
+        PlanArea.Active plan = PlanTest.adopt(b, me, "2");
         MyPlanActivity myPlan = open(MyPlanActivity.class, new Intent().putExtra("pid", "2"));
         waitFor(() -> text(myPlan, R.id.tv_title_name).equals("走跑结合"));
         myPlan.findViewById(R.id.use_this_equipment).performClick();

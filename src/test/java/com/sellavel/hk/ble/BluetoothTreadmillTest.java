@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.sellavel.hk.TestUtil.fromTab;
 import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,8 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.sellavel.hk.R;
-import com.sellavel.hk.bean.UserBean;
 import com.sellavel.hk.ble.Bluetooh.BluetoothLeService;
 import com.sellavel.hk.utils.BroadCastReceiverUtil;
-import com.sellavel.hk.wheel.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,12 +54,10 @@ public class BluetoothTreadmillTest {
     @Before
     public void setUp() {
         b = Backend.start();
-        User user = b.store.addUser("13800000011", "secret");
+        User user = signIn(b, "小明");
         RunArea.add(b.store, user.uid, 2, 1500, 80, 900);
         RunArea.add(b.store, user.uid, 2, 1000, 45.5, 600);
         RunArea.add(b.store, user.uid, 1, 3000, 150, 1200);
-        MyApplication.getInstance().userBean = new UserBean();
-        MyApplication.getInstance().userBean.setToken(user.token);
 
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

@@ -1,6 +1,7 @@
 package com.sellavel.hk.fragment;
 
 import static com.sellavel.hk.TestUtil.find;
+import static com.sellavel.hk.TestUtil.nextStarted;
 import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static com.sellavel.hk.activity.Screens.signIn;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sellavel.hk.R;
+import com.sellavel.hk.TestUtil;
 import com.sellavel.hk.activity.AddFriendActivity;
 import com.sellavel.hk.activity.AmendNameActivity;
 import com.sellavel.hk.activity.AttentionFansActivity;
@@ -50,9 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** The circle tab, profiles, my posts, follows and fans, and adding friends. */
@@ -80,11 +78,11 @@ public class CircleTabTest {
 
     @Test
     public void theHotFeedShowsPostsToLikeAndOpensPicturesAndVideos() {
-        CircleArea.Post video = post(other, "跑步机视频");
+        CircleArea.Post video = post(b, other, "跑步机视频");
         video.isImg = "2";
         video.urls.add(b.url() + "/files/run.mp4");
         video.img = b.imageUrl("cover");
-        CircleArea.Post pictures = post(other, "晨跑五公里", b.imageUrl("p1"), b.imageUrl("p2"));
+        CircleArea.Post pictures = post(b, other, "晨跑五公里", b.imageUrl("p1"), b.imageUrl("p2"));
         MainActivity main = circleTab();
         View row = row(main, "晨跑五公里");
         assertEquals("阿强", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -115,14 +113,14 @@ public class CircleTabTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("Pagination", 2)).setup();
         waitFor(() -> find(main.get().getWindow().getDecorView(), "晨跑打卡") != null);
-        post(me, "刚发布的动态");
+        post(b, me, "刚发布的动态");
         main.newIntent(new Intent().putExtra("Pagination", 2));
         row(main.get(), "刚发布的动态");
     }
 
     @Test
     public void anotherRunnerIsFollowedFromTheFeedAndTheirPostsShowUnderFollowing() {
-        post(other, "一起去跑步");
+        post(b, other, "一起去跑步");
         MainActivity main = circleTab();
         row(main, "一起去跑步").findViewById(R.id.ll_title).performClick();
         OtherHomePageActivity page = start(OtherHomePageActivity.class, nextStarted(main));
@@ -144,7 +142,7 @@ public class CircleTabTest {
     @Test
     public void myOwnPostInTheFeedOpensMyProfileWithMyPosts() throws IOException {
         follow(me, other);
-        CircleArea.Post mine = post(me, "我的第一条动态");
+        CircleArea.Post mine = post(b, me, "我的第一条动态");
         MainActivity main = circleTab();
         row(main, "我的第一条动态").findViewById(R.id.ll_title).performClick();
         MyDetailsActivity details = start(MyDetailsActivity.class, nextStarted(main));
@@ -161,8 +159,8 @@ public class CircleTabTest {
 
     @Test
     public void myPostsAreLikedDeletedAndANewOneIsStarted() {
-        CircleArea.Post kept = post(me, "留着这条");
-        CircleArea.Post gone = post(me, "删掉这条");
+        CircleArea.Post kept = post(b, me, "留着这条");
+        CircleArea.Post gone = post(b, me, "删掉这条");
         MoreDynamicActivity more = start(MoreDynamicActivity.class, new Intent());
         row(more, "留着这条").findViewById(R.id.iv_praise).performClick();
         waitFor(() -> kept.likes.contains(me.uid));
@@ -262,7 +260,7 @@ public class CircleTabTest {
         return start(MainActivity.class, new Intent().putExtra("Pagination", 2));
     }
 
-    private CircleArea.Post post(User author, String content, String... pictures) {
+    static CircleArea.Post post(Backend b, User author, String content, String... pictures) {
         CircleArea.Post p = new CircleArea.Post();
         p.author = author;
         p.content = content;
@@ -275,20 +273,12 @@ public class CircleTabTest {
 
     /** Follows through the backend's endpoint, as the app of the user from does. */
     private void follow(User from, User to) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/Api/Api/Circle_focus").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("token=" + from.token + "&uid=" + to.uid).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        TestUtil.post(b, "Circle_focus", "token=" + from.token + "&uid=" + to.uid);
         assertTrue(ProfileArea.follows(b, from, to));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The list row (a direct child of a RecyclerView) that shows the text, once the reply has come. */

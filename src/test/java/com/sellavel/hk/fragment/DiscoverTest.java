@@ -1,15 +1,16 @@
 package com.sellavel.hk.fragment;
 
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.nextScreen;
 import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
+import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -30,9 +31,7 @@ import com.sellavel.hk.activity.CollectActivity;
 import com.sellavel.hk.activity.ConsultDetailsActivity;
 import com.sellavel.hk.activity.F2SeekActivity;
 import com.sellavel.hk.activity.H5Activity;
-import com.sellavel.hk.bean.UserBean;
 import com.sellavel.hk.wheel.MainActivity;
-import com.sellavel.hk.wheel.MyApplication;
 
 import backend.Backend;
 import backend.FindArea;
@@ -70,7 +69,7 @@ public class DiscoverTest {
 
     @Test
     public void readNewsBookmarkOneAndOpenABanner() {
-        User u = signIn("13800000001");
+        User u = signIn(b, "小明");
         MainActivity main = discoverTab();
         RecyclerView list = inner(main.findViewById(R.id.recycler_message));
         waitFor(() -> row(list, 1) != null && "夏季跑步如何补水".equals(text(row(list, 1), R.id.tv_title)));
@@ -82,7 +81,7 @@ public class DiscoverTest {
         assertEquals(Collections.singletonList("n7"), FindArea.of(b).bookmarks(u));
 
         row(list, 1).findViewById(R.id.ll_item_click).performClick();
-        ConsultDetailsActivity details = next(main, ConsultDetailsActivity.class);
+        ConsultDetailsActivity details = nextScreen(main, ConsultDetailsActivity.class);
         waitFor(() -> "夏季跑步如何补水".equals(text(details, R.id.tv_consult_title)));
         assertEquals("129", text(details, R.id.look_num));
         assertEquals("1", text(details, R.id.tv_look_start));
@@ -90,17 +89,17 @@ public class DiscoverTest {
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
-        H5Activity page = next(main, H5Activity.class);
+        H5Activity page = nextScreen(main, H5Activity.class);
         assertEquals("https://www.example.com/events/spring-run",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
     public void searchArticlesThenUseAndClearTheHistory() {
-        User u = signIn("13800000002");
+        User u = signIn(b, "小明");
         MainActivity main = discoverTab();
         main.findViewById(R.id.ll_seek).performClick();
-        F2SeekActivity seek = next(main, F2SeekActivity.class);
+        F2SeekActivity seek = nextScreen(main, F2SeekActivity.class);
         RecyclerView results = seek.findViewById(R.id.recycler);
         search(seek, "膝盖");
         waitFor(() -> row(results, 0) != null && "膝盖疼还能跑步吗".equals(text(row(results, 0), R.id.tv_title)));
@@ -127,9 +126,9 @@ public class DiscoverTest {
 
     @Test
     public void browseClassesAndMyJoinedClasses() {
-        signIn("13800000010");
+        User u = signIn(b, "小明");
         b.content.getAsJsonObject("find").getAsJsonArray("classes").get(2).getAsJsonObject()
-                .getAsJsonArray("members").add("13800000010");
+                .getAsJsonArray("members").add(u.mobile);
         MainActivity main = discoverTab();
         waitFor(() -> main.findViewById(R.id.recycler) != null
                 && row((RecyclerView) main.findViewById(R.id.recycler), 0) != null);
@@ -137,25 +136,25 @@ public class DiscoverTest {
         assertEquals("跑步机燃脂训练", text(row(hot, 0), R.id.tv_title));
         assertEquals("30分钟/中级/人气1240", text(row(hot, 0), R.id.tv_Time_peo));
         row(hot, 0).findViewById(R.id.item_rl_class).performClick();
-        assertEquals(0, next(main, ClassItemActivity.class).getIntent().getIntExtra("position", -1));
+        assertEquals(0, nextScreen(main, ClassItemActivity.class).getIntent().getIntExtra("position", -1));
         assertEquals("此功能暂未开放", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.tv_look_All).performClick();
-        ClassroomFragment2Activity all = next(main, ClassroomFragment2Activity.class);
+        ClassroomFragment2Activity all = nextScreen(main, ClassroomFragment2Activity.class);
         RecyclerView classes = all.findViewById(R.id.recyclerView);
         waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() == 5 && row(classes, 0) != null);
         assertEquals("零基础跑步课", text(row(classes, 0), R.id.title));
         assertEquals("20分钟/初级/人气860", text(row(classes, 0), R.id.tv_content));
 
         all.findViewById(R.id.tv_finish).performClick();
-        ClassRoomMyCanyuActivity mine = next(all, ClassRoomMyCanyuActivity.class);
+        ClassRoomMyCanyuActivity mine = nextScreen(all, ClassRoomMyCanyuActivity.class);
         RecyclerView joined = mine.findViewById(R.id.recyclerView);
         waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getItemCount() == 1 && row(joined, 0) != null);
         assertEquals("跑后拉伸", text(row(joined, 0), R.id.title));
         assertEquals("15分钟/初级/人气530", text(row(joined, 0), R.id.tv_content));
 
         row(joined, 0).findViewById(R.id.item_rl_class).performClick();
-        ClassItemActivity item = next(mine, ClassItemActivity.class);
+        ClassItemActivity item = nextScreen(mine, ClassItemActivity.class);
         assertEquals("全部评论 5", text(item, R.id.all_comment_num));
         item.findViewById(R.id.me_speak).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -169,7 +168,7 @@ public class DiscoverTest {
 
     @Test
     public void manageMyBookmarks() {
-        User u = signIn("13800000003");
+        User u = signIn(b, "小明");
         FindArea.of(b).toggleBookmark(u, "n2");
         FindArea.of(b).toggleBookmark(u, "n5");
         CollectActivity collect = fromTab(3, R.id.ll_collect, CollectActivity.class);
@@ -179,7 +178,7 @@ public class DiscoverTest {
         assertEquals("间歇跑提高配速", text(row(list, 1), R.id.tv_message));
 
         row(list, 0).findViewById(R.id.ll_all).performClick();
-        assertEquals("n5", next(collect, ConsultDetailsActivity.class).getIntent().getStringExtra("cid"));
+        assertEquals("n5", nextScreen(collect, ConsultDetailsActivity.class).getIntent().getStringExtra("cid"));
 
         row(list, 0).findViewById(R.id.rl_remove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -196,7 +195,7 @@ public class DiscoverTest {
 
     @Test
     public void anEmptySearchIsNotSent() {
-        User u = signIn("13800000004");
+        User u = signIn(b, "小明");
         F2SeekActivity seek = Robolectric.buildActivity(F2SeekActivity.class).setup().get();
         waitFor(() -> ((RecyclerView) seek.findViewById(R.id.recyclerView)).getAdapter() != null);
         search(seek, "  ");
@@ -215,7 +214,7 @@ public class DiscoverTest {
         waitFor(() -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, inner(main.findViewById(R.id.recycler_message)).getAdapter().getItemCount());
         main.findViewById(R.id.ll_seek).performClick();
-        F2SeekActivity seek = next(main, F2SeekActivity.class);
+        F2SeekActivity seek = nextScreen(main, F2SeekActivity.class);
         search(seek, "膝盖");
         seek.findViewById(R.id.tv_clear).performClick();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -227,7 +226,7 @@ public class DiscoverTest {
 
     @Test
     public void aSecondTapOnTheArticleBookmarkTakesItAway() {
-        User u = signIn("13800000005");
+        User u = signIn(b, "小明");
         ConsultDetailsActivity details = Robolectric.buildActivity(ConsultDetailsActivity.class,
                 new Intent().putExtra("cid", "n4")).setup().get();
         waitFor(() -> "517".equals(text(details, R.id.look_num)));
@@ -243,16 +242,6 @@ public class DiscoverTest {
         assertTrue(FindArea.of(b).bookmarks(u).isEmpty());
     }
 
-    private User signIn(String mobile) {
-        User u = b.store.addUser(mobile, "secret1");
-        UserBean bean = new UserBean();
-        bean.setToken(u.token);
-        bean.setPhone(mobile);
-        bean.setType("1");
-        MyApplication.getInstance().userBean = bean;
-        return u;
-    }
-
     private static MainActivity discoverTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_find).performClick();
@@ -264,13 +253,6 @@ public class DiscoverTest {
         EditText et = seek.findViewById(R.id.et_seek);
         et.setText(keyword);
         et.onEditorAction(EditorInfo.IME_ACTION_SEND);
-    }
-
-    /** Starts the activity the given one started last, as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The RecyclerView inside a PullLoadMoreRecyclerView. */

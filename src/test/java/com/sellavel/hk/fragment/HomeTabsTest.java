@@ -1,6 +1,8 @@
 package com.sellavel.hk.fragment;
 
 import static com.sellavel.hk.TestUtil.fromTab;
+import static com.sellavel.hk.TestUtil.nextStarted;
+import static com.sellavel.hk.TestUtil.post;
 import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static com.sellavel.hk.activity.Screens.signIn;
@@ -43,7 +45,6 @@ import com.sellavel.hk.wheel.MainActivity;
 import com.sellavel.hk.wheel.MyApplication;
 
 import backend.Backend;
-import backend.CircleArea;
 import backend.RunArea;
 import backend.TreadmillArea;
 import backend.User;
@@ -58,9 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
 
@@ -147,8 +145,7 @@ public class HomeTabsTest {
                 {R.id.ll_man_lan, LanPingRunActivity.class}, {R.id.ll_plan, AllPlanRunActivity.class}};
         for (Object[] button : buttons) {
             main.findViewById((Integer) button[0]).performClick();
-            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = nextStarted(main);
             assertEquals(((Class<?>) button[1]).getName(), started.getComponent().getClassName());
             if ((Integer) button[0] == R.id.ll_man_lan) {
                 assertEquals("1", started.getStringExtra("type"));
@@ -157,10 +154,9 @@ public class HomeTabsTest {
             }
         }
         // with a plan under way the plan button opens it
-        post("Plan_usingPlan", "token=" + me.token + "&pid=2");
+        post(b, "Plan_usingPlan", "token=" + me.token + "&pid=2");
         main.findViewById(R.id.ll_plan).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent plan = shadowOf(main).getNextStartedActivity();
+        Intent plan = nextStarted(main);
         assertEquals(MyPlanActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("2", plan.getStringExtra("pid"));
 
@@ -175,14 +171,14 @@ public class HomeTabsTest {
         me.birth = "1990-05-03";
         me.signature = "每天五公里";
         User other = b.store.addUser("13800000013", "secret1");
-        post("Circle_focus", "token=" + me.token + "&uid=" + other.uid);
-        post("Circle_focus", "token=" + other.token + "&uid=" + me.uid);
+        post(b, "Circle_focus", "token=" + me.token + "&uid=" + other.uid);
+        post(b, "Circle_focus", "token=" + other.token + "&uid=" + me.uid);
         User third = b.store.addUser("13800000014", "secret1");
-        post("Circle_focus", "token=" + third.token + "&uid=" + me.uid);
+        post(b, "Circle_focus", "token=" + third.token + "&uid=" + me.uid);
         RunArea.add(b.store, me.uid, 3, 5000, 300, 1800);
         RunArea.add(b.store, me.uid, 1, 3000, 180.5, 1200);
-        myPost(b.imageUrl("lake"));
-        myPost(b.imageUrl("hill"));
+        CircleTabTest.post(b, me, "湖边晨跑", b.imageUrl("lake"));
+        CircleTabTest.post(b, me, "湖边晨跑", b.imageUrl("hill"));
 
         MainActivity main = tab(3);
         waitFor(() -> "小跑".equals(text(main, R.id.tv_name)));
@@ -260,25 +256,7 @@ public class HomeTabsTest {
 
     // ---- helpers
 
-    /** Posts a form to the backend as the app does (e.g. a follow from another runner's phone). */
-    private void post(String endpoint, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(b.url() + "/Api/Api/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"re\":\"1\""));
-    }
-
     private static MainActivity tab(int index) {
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("Pagination", index)).setup().get();
-    }
-
-    private void myPost(String picture) {
-        CircleArea.Post p = new CircleArea.Post();
-        p.author = me;
-        p.content = "湖边晨跑";
-        p.urls.add(picture);
-        p.tid = b.store.nextId();
-        p.time = System.currentTimeMillis();
-        CircleArea.state(b).posts.put(p.tid, p);
     }
 }

@@ -1,5 +1,9 @@
 package com.sellavel.hk.rong;
 
+import static com.sellavel.hk.TestUtil.find;
+import static com.sellavel.hk.TestUtil.nextStarted;
+import static com.sellavel.hk.TestUtil.post;
+import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,20 +86,20 @@ public class ChatTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText(me.mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        nextStarted(login);
 
         OtherHomePageActivity profile = Robolectric.buildActivity(OtherHomePageActivity.class,
                 new Intent().putExtra("token", other.token)).setup().get();
-        waitFor(() -> "阿强".contentEquals(((TextView) profile.findViewById(R.id.tv_name)).getText()));
+        waitFor(() -> "阿强".equals(text(profile, R.id.tv_name)));
         profile.findViewById(R.id.ll_messige).performClick();
-        ConversationActivity chat = start(next(profile));
+        ConversationActivity chat = start(nextStarted(profile));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("阿强"));
 
         RongMessageActivity centre = Robolectric.buildActivity(RongMessageActivity.class).setup().get();
         ListView conversations = list(centre.getWindow().getDecorView());
         int row = rowOf(conversations, "阿强");
         conversations.performItemClick(null, row, row);
-        assertEquals(String.valueOf(other.uid), next(centre).getData().getQueryParameter("targetId"));
+        assertEquals(String.valueOf(other.uid), nextStarted(centre).getData().getQueryParameter("targetId"));
     }
 
     @Test
@@ -108,8 +111,8 @@ public class ChatTest {
         RongIM.getInstance().startPrivateChat(app, "902", "阿强");
         ConversationActivity chat = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        click(chat, "位置");
-        ShapeAddress pick = start(next(chat));
+        find(chat.getWindow().getDecorView(), "位置").performClick();
+        ShapeAddress pick = start(nextStarted(chat));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.54);
         fix.setLongitude(113.95);
@@ -123,7 +126,7 @@ public class ChatTest {
         ListView messages = list(chat.getWindow().getDecorView());
         int row = rowOf(messages, "[位置] 深圳市南山区科苑路");
         messages.performItemClick(messages.getAdapter().getView(row, null, messages), row, row);
-        ShapeAddress view = start(next(chat));
+        ShapeAddress view = start(nextStarted(chat));
         waitFor(() -> !((MapView) view.findViewById(R.id.task_map)).getMap().getMarkers().isEmpty());
         Marker marker = ((MapView) view.findViewById(R.id.task_map)).getMap().getMarkers().get(0);
         assertEquals("深圳市南山区科苑路", marker.getTitle());
@@ -140,7 +143,7 @@ public class ChatTest {
         for (int i = 0; i < names.length; i++) {
             User u = b.store.addUser("139000000" + (10 + i), "pw");
             u.nickname = names[i];
-            new URL(b.url() + "/Api/Api/Circle_focus?token=" + follower.token + "&uid=" + u.uid).openStream().close();
+            post(b, "Circle_focus", "token=" + follower.token + "&uid=" + u.uid);
         }
         ChatActivity contacts = Robolectric.buildActivity(ChatActivity.class).setup().get();
         ListView list = (ListView) contacts.findViewById(R.id.lv_frag3_friends);
@@ -152,7 +155,7 @@ public class ChatTest {
         assertEquals(Arrays.asList("阿强", "Bob", "陈晨", "冯二", "李四", "Lucy", "马跑跑", "钱七", "孙八", "王五",
                 "吴十", "张三", "赵六", "郑一", "周九", "8号跑者"), order);
         View row = list.getAdapter().getView(4, null, list);
-        assertEquals("L", ((TextView) row.findViewById(R.id.tv_letter)).getText().toString());
+        assertEquals("L", text(row, R.id.tv_letter));
         assertEquals(View.GONE, list.getAdapter().getView(5, null, list).findViewById(R.id.tv_letter).getVisibility());
 
         SideBar bar = (SideBar) contacts.findViewById(R.id.sideBar);
@@ -212,11 +215,6 @@ public class ChatTest {
         }
     }
 
-    private static Intent next(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static int rowOf(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).contains(text)) {
@@ -224,25 +222,6 @@ public class ChatTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static void click(Activity a, String text) {
-        find(a.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String texts(View v) {
