@@ -269,7 +269,7 @@ public class AboutRunActivity extends BaseActivity implements View.OnClickListen
         }
         map.put("id", myRunRoom.getId());
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Sports_CancerRun", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_CancerRun", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -306,7 +306,7 @@ public class AboutRunActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void UpDataPaoChangMingDan(Map<String, Object> map) {
-        XUtil.Post("http://api.example/Api/Api/Sports_RunList", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_RunList", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

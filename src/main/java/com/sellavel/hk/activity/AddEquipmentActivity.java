@@ -105,7 +105,7 @@ public class AddEquipmentActivity extends BaseActivity implements EasyPermission
             MyToast("请重新登录");
             return;
         }
-        XUtil.Post("http://api.treadmill.example/Api/Api/Index_sweep", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.treadmill.example/Api/Api/Index_sweep", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

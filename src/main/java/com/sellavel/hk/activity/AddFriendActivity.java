@@ -85,7 +85,7 @@ public class AddFriendActivity extends BaseActivity {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("token", MyApplication.getInstance().userBean.getToken());
-        XUtil.Post("http://api.example/Api/Api/Circle_tuiUser", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_tuiUser", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -107,7 +107,7 @@ public class AddFriendActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("token", MyApplication.getInstance().userBean.getToken());
         map.put("uid", userBeen.get(position).getUid());
-        XUtil.Post("http://api.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -138,7 +138,7 @@ public class AllPlanRunActivity extends BaseActivity implements View.OnClickList
         }
         map.put("pid", nrecBeen.get(position).getPid());
         showDialog();
-        XUtil.Post("http://api.treadmill.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.treadmill.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -175,7 +175,7 @@ public class AllPlanRunActivity extends BaseActivity implements View.OnClickList
         }
         map.put("pid", recBeen.get(0).getPid());
         showDialog();
-        XUtil.Post("http://api.treadmill.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.treadmill.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -235,7 +235,7 @@ public class AllPlanRunActivity extends BaseActivity implements View.OnClickList
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
         showDialog();
-        XUtil.Post("http://api.treadmill.example/Api/Api/Plan_index", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.treadmill.example/Api/Api/Plan_index", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -111,7 +111,7 @@ public class AllSheBeiActivity extends BaseActivity implements View.OnClickListe
 
     private void UpShebeiLieBiao() {
         showDialog();
-        XUtil.Post("http://app.example/Api/Api/Index_productlist", new MyCallBack<String>() {
+        XUtil.Post("https://app.example/Api/Api/Index_productlist", new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -193,7 +193,7 @@ public class AllSheBeiActivity extends BaseActivity implements View.OnClickListe
             Log.e("--f1wifi--" + key, ":" + o + "\n");
         }
 
-        XUtil.Post("http://app.example/Api/Api/Index_sweep", map, new MyCallBack<String>() {
+        XUtil.Post("https://app.example/Api/Api/Index_sweep", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

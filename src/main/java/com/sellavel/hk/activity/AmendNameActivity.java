@@ -99,7 +99,7 @@ public class AmendNameActivity extends BaseActivity {
     private void setuserName(Map<String, Object> map) {
 
         showDialog();
-        XUtil.Post("http://app.example/Api/Api/Ucenter_modUserinfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://app.example/Api/Api/Ucenter_modUserinfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -93,7 +93,7 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
         map.put("page", page);
         map.put("name", huaTname);
 
-        XUtil.Post("http://app.example/Api/Api/Circle_hotTalk", map, new MyCallBack<String>() {
+        XUtil.Post("https://app.example/Api/Api/Circle_hotTalk", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -219,7 +219,7 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> map = new HashMap<>();
         map.put("tid", tid);
         showDialog();
-        XUtil.Post("http://app.example/Api/Api/Circle_talkInfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://app.example/Api/Api/Circle_talkInfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

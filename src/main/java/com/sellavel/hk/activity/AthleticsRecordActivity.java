@@ -198,7 +198,7 @@ public class AthleticsRecordActivity extends AppCompatActivity {
     private void upRunJiLu() {
         Map<String, Object> map = new HashMap<>();
         map.put("token", MyApplication.getInstance().userBean.getToken());
-        XUtil.Post("http://run-service.example/Api/Api/Sports_record", map, new MyCallBack<String>() {
+        XUtil.Post("https://run-service.example/Api/Api/Sports_record", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

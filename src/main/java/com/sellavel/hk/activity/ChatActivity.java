@@ -87,7 +87,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         map.put("token", MyApplication.getInstance().userBean.getToken());
         map.put("type", 1);
         map.put("page", page);
-        XUtil.Post("http://server.example/Api/Api/Ucenter_followFans", map, new MyCallBack<String>() {
+        XUtil.Post("https://server.example/Api/Api/Ucenter_followFans", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

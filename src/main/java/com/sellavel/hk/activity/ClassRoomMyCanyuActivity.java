@@ -121,7 +121,7 @@ public class ClassRoomMyCanyuActivity extends AppCompatActivity implements View.
             map.put("token",
                     MyApplication.getInstance().userBean.getToken());
         }
-        XUtil.Post("http://api.server.example/Api/Api/Find_myJoin", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.server.example/Api/Api/Find_myJoin", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
 

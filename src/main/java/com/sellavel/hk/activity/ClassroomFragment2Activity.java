@@ -102,7 +102,7 @@ public class ClassroomFragment2Activity extends BaseActivity implements View.OnC
 
     private void UpHomwF2AlLData() {
         showDialog();
-        XUtil.Post("http://api.server.example/Api/Api/Find_allClass", new MyCallBack<String>() {
+        XUtil.Post("https://api.server.example/Api/Api/Find_allClass", new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
 

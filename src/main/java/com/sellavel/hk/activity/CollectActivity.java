@@ -152,7 +152,7 @@ public class CollectActivity extends BaseActivity {
             page++;
         }
         map.put("page", page);
-        XUtil.Post("http://api.example/Api/Api/Ucenter_myCollecttion", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Ucenter_myCollecttion", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -208,7 +208,7 @@ public class CollectActivity extends BaseActivity {
         }
         map.put("cid", infoBeen.get(posssion).getCid());
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Ucenter_delCollection", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Ucenter_delCollection", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -74,7 +74,7 @@ public class ConsultDetailsActivity extends BaseActivity implements View.OnClick
     private void upClickNum() {
         Map<String, Object> map = new HashMap<>();
         map.put("cid", cid);
-        XUtil.Post("http://api.example/Api/Api/Find_clickNum", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Find_clickNum", map, new MyCallBack<String>() {
             @Override
             public void onFinished() {
                 super.onFinished();
@@ -93,7 +93,7 @@ public class ConsultDetailsActivity extends BaseActivity implements View.OnClick
         }
         map.put("cid", cid);
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Find_mation", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Find_mation", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -140,7 +140,7 @@ public class ConsultDetailsActivity extends BaseActivity implements View.OnClick
             map.put("token", MyApplication.getInstance().userBean.getToken());
             map.put("cid", cid);
             map.put("type", 1);
-            XUtil.Post("http://api.example/Api/Api/Find_collection", map, new MyCallBack<String>() {
+            XUtil.Post("https://api.example/Api/Api/Find_collection", map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

@@ -147,7 +147,7 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Index_sevendays", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_sevendays", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -118,7 +118,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 Log.e("--评论举报参数--" + key, "token".equals(key) ? "***\n" : value + "\n");
             }
         }
-        XUtil.Post("http://circle.example/Api/Api/Circle_report", map, new MyCallBack<String>() {
+        XUtil.Post("https://circle.example/Api/Api/Circle_report", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -160,7 +160,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 Log.e("--评论删除参数--" + key, "token".equals(key) ? "***\n" : value + "\n");
             }
         }
-        XUtil.Post("http://circle.example/Api/Api/Circle_delDiscuss", map, new MyCallBack<String>() {
+        XUtil.Post("https://circle.example/Api/Api/Circle_delDiscuss", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -197,7 +197,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         map.put("type", 1);
         map.put("id", tid);
         showDialog();
-        XUtil.Post("http://circle.example/Api/Api/Circle_dshow", map, new MyCallBack<String>() {
+        XUtil.Post("https://circle.example/Api/Api/Circle_dshow", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -238,7 +238,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
         map.put("tid", tid);
 
-        XUtil.Post("http://circle.example/Api/Api/Circle_trendsInfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://circle.example/Api/Api/Circle_trendsInfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -347,7 +347,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
         }
         showDialog();
-        XUtil.Post("http://circle.example/Api/Api/Circle_discuss", map, new MyCallBack<String>() {
+        XUtil.Post("https://circle.example/Api/Api/Circle_discuss", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -232,7 +232,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
      */
     private void upf2SeekClearjilu(Map<String, Object> map, final int i) {
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Find_dealLog", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Find_dealLog", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -269,7 +269,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Find_searchLog", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Find_searchLog", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -307,7 +307,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
         map.put("fuck", seek);
         Log.e("===f2seekfuck=", seek);
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Find_index", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Find_index", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -347,7 +347,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
             map.put("token", MyApplication.getInstance().userBean.getToken());
             map.put("cid", mationBeen.get(position).getCid());
             map.put("type", 1);
-            XUtil.Post("http://api.example/Api/Api/Find_collection", map, new MyCallBack<String>() {
+            XUtil.Post("https://api.example/Api/Api/Find_collection", map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

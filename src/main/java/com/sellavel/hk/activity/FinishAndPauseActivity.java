@@ -251,7 +251,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
 
-        XUtil.Post("http://sports.example/Api/Api/Sports_getuserinfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports.example/Api/Api/Sports_getuserinfo", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -309,7 +309,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
         }
 
 
-        XUtil.Post("http://sports.example/Api/Api/Treadmill_record", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports.example/Api/Api/Treadmill_record", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

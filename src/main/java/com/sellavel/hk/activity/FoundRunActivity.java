@@ -229,7 +229,7 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
 
-        XUtil.Post("http://sports-api.example/Api/Api/Sports_getSports", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports-api.example/Api/Api/Sports_getSports", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -279,7 +279,7 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
         }
 
         showDialog();
-        XUtil.Post("http://sports-api.example/Api/Api/Sports_PreCreateRun", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports-api.example/Api/Api/Sports_PreCreateRun", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -366,7 +366,7 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
         }
 
         showDialog();
-        XUtil.Post("http://sports-api.example/Api/Api/Sports_CreateRun", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports-api.example/Api/Api/Sports_CreateRun", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -473,7 +473,7 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
 
-        XUtil.Post("http://sports-api.example/Api/Api/Sports_overSports", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports-api.example/Api/Api/Sports_overSports", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

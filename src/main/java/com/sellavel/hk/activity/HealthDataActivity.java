@@ -207,7 +207,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
 
     private void SignBirtyWeightHight(Map<String, Object> map) {
         showDialog();
-        XUtil.Post("http://sports-api.example/Api/Api/Ucenter_writeIn", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports-api.example/Api/Api/Ucenter_writeIn", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -278,7 +278,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
 //        token	String	Y	用户令牌
 
 
-        XUtil.Post("http://sports-api.example/Api/Api/Ucenter_health_data", map, new MyCallBack<String>() {
+        XUtil.Post("https://sports-api.example/Api/Api/Ucenter_health_data", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -118,7 +118,7 @@ public class HistroyRecordActivity extends BaseActivity {
         map.put("token", MyApplication.getInstance().userBean.getToken());
         map.put("run_id", run_id);
         showDialog();
-        XUtil.Post("http://backend.example/Api/Api/Sports_recordInfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://backend.example/Api/Api/Sports_recordInfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

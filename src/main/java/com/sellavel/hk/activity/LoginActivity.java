@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("ptype", ptype);
         map.put("type", type);
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/User_loginin", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_loginin", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -46,7 +46,7 @@ public class LookAllSheBeiItemActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("good_id", getIntent().getStringExtra("productId"));
         showDialog();
-        XUtil.Post("http://app.example/Api/Api/Index_product_detail", map, new MyCallBack<String>() {
+        XUtil.Post("https://app.example/Api/Api/Index_product_detail", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

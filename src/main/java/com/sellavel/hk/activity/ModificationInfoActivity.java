@@ -70,7 +70,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
         map.put("token", MyApplication.getInstance().userBean.getToken());
         map.put("type", MyApplication.getInstance().userBean.getType());
         map.put("page", 0);
-        XUtil.Post("http://api.example/Api/Api/Ucenter_userInfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Ucenter_userInfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

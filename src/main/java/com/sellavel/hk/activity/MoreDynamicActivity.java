@@ -243,7 +243,7 @@ public class MoreDynamicActivity extends BaseActivity implements View.OnClickLis
             page++;
         }
         map.put("page", page);
-        XUtil.Post("http://api.example/Api/Api/Ucenter_talkMore", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Ucenter_talkMore", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -293,7 +293,7 @@ public class MoreDynamicActivity extends BaseActivity implements View.OnClickLis
         }
         map.put("tid", userTalkBeen.get(position).getTid());
         Log.e("====id", userTalkBeen.get(position).getTid());
-        XUtil.Post("http://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -336,7 +336,7 @@ public class MoreDynamicActivity extends BaseActivity implements View.OnClickLis
         }
         map.put("tid", userTalkBeen.get(position).getTid());
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Ucenter_delTalk", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Ucenter_delTalk", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

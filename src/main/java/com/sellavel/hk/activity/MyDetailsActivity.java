@@ -340,7 +340,7 @@ public class MyDetailsActivity extends BaseActivity implements View.OnClickListe
         }
         map.put("tid", userTalkBeen.get(position).getTid());
         Log.e("====id", userTalkBeen.get(position).getTid());
-        XUtil.Post("http://api.sample.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.sample.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -416,7 +416,7 @@ public class MyDetailsActivity extends BaseActivity implements View.OnClickListe
             page += 1;
         }
         map.put("page", page);
-        XUtil.Post("http://api.sample.example/Api/Api/Ucenter_userInfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.sample.example/Api/Api/Ucenter_userInfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

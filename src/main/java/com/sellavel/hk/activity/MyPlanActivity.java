@@ -192,7 +192,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
         }
         map.put("pid", nrecBeen.get(position).getPid());
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -291,7 +291,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
         }
         map.put("pid",pid );
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Plan_cancelPlan", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_cancelPlan", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -341,7 +341,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                 Log.e("--上传跑步机参数--"+key, ":" + value+ "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/Plan_startPlan", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_startPlan", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -396,7 +396,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                 Log.e("--上传跑步机弹窗--"+key, ":" + value+ "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/Plan_planPop", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_planPop", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -492,7 +492,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                 Log.e("--计划连接设备--"+key, value + "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/Plan_startPlan", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_startPlan", map, new MyCallBack<String>() {
 
 
             @Override
@@ -569,7 +569,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
             }
         }
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Plan_myPlan", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_myPlan", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -278,7 +278,7 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
         }
         map.put("pid", PlanRunId);
         showDialog();
-        XUtil.Post("http://plan-service.example/Api/Api/Plan_getPlan", map, new MyCallBack<String>() {
+        XUtil.Post("https://plan-service.example/Api/Api/Plan_getPlan", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -389,7 +389,7 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
         }
 
         showDialog();
-        XUtil.Post("http://plan-service.example/Api/Api/Plan_cancelPlan", map, new MyCallBack<String>() {
+        XUtil.Post("https://plan-service.example/Api/Api/Plan_cancelPlan", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -424,7 +424,7 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
         }
         map.put("pid", PlanRunId);
         showDialog();
-        XUtil.Post("http://plan-service.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://plan-service.example/Api/Api/Plan_planinfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -466,7 +466,7 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
         }
         map.put("pid", PlanRunId);
         showDialog();
-        XUtil.Post("http://plan-service.example/Api/Api/Plan_usingPlan", map, new MyCallBack<String>() {
+        XUtil.Post("https://plan-service.example/Api/Api/Plan_usingPlan", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -311,7 +311,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         }
 
         map.put("page", page);
-        XUtil.Post("http://server.example/Api/Api/Ucenter_userInfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://server.example/Api/Api/Ucenter_userInfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -438,7 +438,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         }
         Log.e("====关注id", userifnoBeen.get(0).getTargetId());
 
-        XUtil.Post("http://server.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
+        XUtil.Post("https://server.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -491,7 +491,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         }
         map.put("tid", userTalkBeen.get(position).getTid());
         Log.e("====id", userTalkBeen.get(position).getTid());
-        XUtil.Post("http://server.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://server.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -106,7 +106,7 @@ public class PaoBuJiXiangQingActivity extends BaseActivity implements View.OnCli
         }
 
 
-        XUtil.Post("http://service.example/Api/Api/Index_disconnect", stringMap, new MyCallBack<String>() {
+        XUtil.Post("https://service.example/Api/Api/Index_disconnect", stringMap, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -165,7 +165,7 @@ public class PaoBuJiXiangQingActivity extends BaseActivity implements View.OnCli
         if (MyApplication.getInstance().userBean != null) {
             stringMap.put("token", MyApplication.getInstance().userBean.getToken());
 
-            XUtil.Post("http://service.example/Api/Api/Plan_index", stringMap, new MyCallBack<String>() {
+            XUtil.Post("https://service.example/Api/Api/Plan_index", stringMap, new MyCallBack<String>() {
 
                 @Override
                 public void onSuccess(String result) {
@@ -212,7 +212,7 @@ public class PaoBuJiXiangQingActivity extends BaseActivity implements View.OnCli
         }
         stringMap.put("type", "1");
 
-        XUtil.Post("http://service.example/Api/Api/Index_goodsRecord", stringMap, new MyCallBack<String>() {
+        XUtil.Post("https://service.example/Api/Api/Index_goodsRecord", stringMap, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

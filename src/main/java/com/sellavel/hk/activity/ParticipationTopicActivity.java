@@ -117,7 +117,7 @@ public class ParticipationTopicActivity extends BaseActivity implements View.OnC
         }
         stringMap.put("page", page);
 
-        XUtil.Post("http://service.example/Api/Api/Circle_myTalk", stringMap, new MyCallBack<String>() {
+        XUtil.Post("https://service.example/Api/Api/Circle_myTalk", stringMap, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -172,7 +172,7 @@ public class ParticipationTopicActivity extends BaseActivity implements View.OnC
             stringMap.put("token", MyApplication.getInstance().userBean.getToken());
         }
 
-        XUtil.Post("http://service.example/Api/Api/Circle_delmyTalk", stringMap, new MyCallBack<String>() {
+        XUtil.Post("https://service.example/Api/Api/Circle_delmyTalk", stringMap, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

@@ -138,7 +138,7 @@ public class PasswordAmentActivity extends BaseActivity implements View.OnClickL
         type = 2;
         stringMap.put("type", type);
 
-        XUtil.Post("http://service.example/Api/Api/User_changepass", stringMap, new MyCallBack<String>() {
+        XUtil.Post("https://service.example/Api/Api/User_changepass", stringMap, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -138,7 +138,7 @@ public class PasswordAmentTwoActivity extends BaseActivity {
 			map.put("new_password", inputPwd);
 
 		showDialog();
-		XUtil.Post("http://service.example/Api/Api/User_changepass", map, new MyCallBack<String>() {
+		XUtil.Post("https://service.example/Api/Api/User_changepass", map, new MyCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);

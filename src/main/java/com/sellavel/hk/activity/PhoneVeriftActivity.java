@@ -189,7 +189,7 @@ public class PhoneVeriftActivity extends BaseActivity implements View.OnClickLis
 			Map<String,Object> map=new HashMap<>();
 			map.put("phone",phone);
 			map.put("code",et_autu .getText().toString());
-			XUtil.Post("http://service.example/Api/Api/User_checkCode", map, new MyCallBack<String>() {
+			XUtil.Post("https://service.example/Api/Api/User_checkCode", map, new MyCallBack<String>() {
 				@Override
 				public void onSuccess(String result) {
 					super.onSuccess(result);
@@ -226,7 +226,7 @@ public class PhoneVeriftActivity extends BaseActivity implements View.OnClickLis
 		Map<String,Object> map=new HashMap<>();
 		map.put("phone",phone);
 		map.put("type",type);
-		XUtil.Post("http://service.example/Api/Api/User_sendVerification", map, new MyCallBack<String>() {
+		XUtil.Post("https://service.example/Api/Api/User_sendVerification", map, new MyCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);

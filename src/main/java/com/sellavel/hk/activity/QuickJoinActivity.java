@@ -149,7 +149,7 @@ public class QuickJoinActivity extends AppCompatActivity {
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
-        XUtil.Post("http://service.example/Api/Api/Sports_qjon", map, new MyCallBack<String>() {
+        XUtil.Post("https://service.example/Api/Api/Sports_qjon", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

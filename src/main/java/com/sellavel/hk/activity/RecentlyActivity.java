@@ -159,7 +159,7 @@ public class RecentlyActivity extends BaseActivity implements View.OnClickListen
 
     private void upRecentlyData(Map<String, Object> params) {
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Index_getDataByLastSeven", params, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_getDataByLastSeven", params, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

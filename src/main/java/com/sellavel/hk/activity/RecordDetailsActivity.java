@@ -108,7 +108,7 @@ public class RecordDetailsActivity extends AppCompatActivity {
             params.put("token", MyApplication.getInstance().userBean.getToken());
         }
         params.put("date", data);
-        XUtil.Post("http://api.example/Api/Api/Index_getInfoByDate", params, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_getInfoByDate", params, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -138,7 +138,7 @@ public class RunProcessActivity extends BaseActivity implements View.OnClickList
     //启动跑步机（随意跑）
     private void upFreeOpen() {
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Index_freeOpen", tokenMap(), new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_freeOpen", tokenMap(), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -174,7 +174,7 @@ public class RunProcessActivity extends BaseActivity implements View.OnClickList
         if ("1".equals(type)) {
             map.put("infoid", infoid);
         }
-        XUtil.Post("http://api.example/Api/Api/Plan_getProcess", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_getProcess", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -204,7 +204,7 @@ public class RunProcessActivity extends BaseActivity implements View.OnClickList
     //关闭跑步机
     private void upOffOpen() {
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Index_offOpen", tokenMap(), new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_offOpen", tokenMap(), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -229,7 +229,7 @@ public class RunProcessActivity extends BaseActivity implements View.OnClickList
 
     //本次跑步结果
     private void upData() {
-        XUtil.Post("http://api.example/Api/Api/Plan_getData", tokenMap(), new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_getData", tokenMap(), new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -215,7 +215,7 @@ public class SanFangYanZhengActivity extends BaseActivity implements View.OnClic
         map.put("ptype", "+86");
         map.put("type", MyApplication.getInstance().userBean.getType());
 
-        XUtil.Post("http://api.example/Api/Api/User_checkMobile", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_checkMobile", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -280,7 +280,7 @@ public class SanFangYanZhengActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        XUtil.Post("http://api.example/Api/Api/User_register", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_register", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -335,7 +335,7 @@ public class SanFangYanZhengActivity extends BaseActivity implements View.OnClic
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("code", et_autu.getText().toString());
-        XUtil.Post("http://api.example/Api/Api/User_checkCode", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_checkCode", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -373,7 +373,7 @@ public class SanFangYanZhengActivity extends BaseActivity implements View.OnClic
         Map<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("type", 2);
-        XUtil.Post("http://api.example/Api/Api/User_sendVerification", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_sendVerification", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

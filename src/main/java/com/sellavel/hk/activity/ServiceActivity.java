@@ -45,7 +45,7 @@ public class ServiceActivity extends BaseActivity {
     private void onUpload() {
         Map<String, Object> map = new HashMap<>();
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Ucenter_question", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Ucenter_question", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -73,7 +73,7 @@ public class SetMyPlanActivity extends BaseActivity {
         }
         map.put("pid", getIntent().getStringExtra("pid"));
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Plan_myPlanInfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_myPlanInfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

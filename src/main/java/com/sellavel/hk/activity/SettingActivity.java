@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/User_logout", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_logout", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

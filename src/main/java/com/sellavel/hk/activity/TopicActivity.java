@@ -127,7 +127,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
             page++;
         }
         map.put("page", page);
-        XUtil.Post("http://api.example/Api/Api/Circle_allTalk", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_allTalk", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

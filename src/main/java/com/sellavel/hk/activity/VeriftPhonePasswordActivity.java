@@ -162,7 +162,7 @@ public class VeriftPhonePasswordActivity extends BaseActivity {
                 Log.e("--三方登录注册参数--==" + key, value + "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/User_register", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_register", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -219,7 +219,7 @@ public class VeriftPhonePasswordActivity extends BaseActivity {
         map.put("mobile", phone);
         map.put("type", type);
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/User_changepass", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_changepass", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -306,7 +306,7 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
         map.put("title", biaoqian);//标签
 
         showDialog();
-        XUtil.Post("http://app-server.example/Api/Api/Circle_addTalk", map, new MyCallBack<String>() {
+        XUtil.Post("https://app-server.example/Api/Api/Circle_addTalk", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -117,7 +117,7 @@ public class VitalityActivity extends BaseActivity implements View.OnClickListen
 
         map.put("token", MyApplication.getInstance().userBean.getToken());
         showDialog();
-        XUtil.Post("http://app-server.example/Api/Api/Ucenter_MyVitByToken", map, new MyCallBack<String>() {
+        XUtil.Post("https://app-server.example/Api/Api/Ucenter_MyVitByToken", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

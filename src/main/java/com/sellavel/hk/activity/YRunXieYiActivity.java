@@ -39,7 +39,7 @@ public class YRunXieYiActivity extends BaseActivity {
 
     private void upAgreement() {
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/User_agreement", new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_agreement", new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -166,7 +166,7 @@ public class YiJianZhouBangActivity extends BaseActivity implements View.OnClick
 			map.put("token", MyApplication.getInstance().userBean.getToken());
 		}
 		showDialog();
-		XUtil.Post("http://backend.example/Api/Api/Index_zhoubang",
+		XUtil.Post("https://backend.example/Api/Api/Index_zhoubang",
 				map, new MyCallBack<String>() {
 					@Override
 					public void onSuccess(String result) {
@@ -211,7 +211,7 @@ public class YiJianZhouBangActivity extends BaseActivity implements View.OnClick
 		}
 		map.put("user_token", bangBeen.get(position).getToken());
 		Log.e("====id", bangBeen.get(position).getToken());
-		XUtil.Post("http://backend.example/Api/Api/Index_fabulous", map, new MyCallBack<String>() {
+		XUtil.Post("https://backend.example/Api/Api/Index_fabulous", map, new MyCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);

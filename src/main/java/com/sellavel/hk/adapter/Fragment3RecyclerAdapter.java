@@ -104,7 +104,7 @@ public class Fragment3RecyclerAdapter extends BaseRVAdapter {
         map.put("tid", userTalkBeen.get(position).getTid());
         Log.e("====id", userTalkBeen.get(position).getTid());
         context.showDialog();
-        XUtil.Post("http://api.runapp.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.runapp.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

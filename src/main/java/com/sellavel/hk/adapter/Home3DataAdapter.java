@@ -233,7 +233,7 @@ public class Home3DataAdapter extends BaseRVAdapter {
         if (MyApplication.getInstance().userBean != null)
             map.put("token", MyApplication.getInstance().userBean.getToken());
         map.put("tid", userTalkBeen.get(position).getTid());
-        XUtil.Post("http://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -273,7 +273,7 @@ public class Home3DataAdapter extends BaseRVAdapter {
             map.put("token", MyApplication.getInstance().userBean.getToken());
         map.put("uid", userTalkBeen.get(position).getUid());
         Log.e("====关注id", userTalkBeen.get(position).getUid());
-        XUtil.Post("http://api.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

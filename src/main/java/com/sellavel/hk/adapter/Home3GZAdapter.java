@@ -248,7 +248,7 @@ public class Home3GZAdapter extends BaseRVAdapter {
                 map.put("token", MyApplication.getInstance().userBean.getToken());
             }
         map.put("uid",userTalkBeen.get(position).getUid());
-        XUtil.Post("http://app-backend.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
+        XUtil.Post("https://app-backend.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -292,7 +292,7 @@ public class Home3GZAdapter extends BaseRVAdapter {
                 map.put("token", MyApplication.getInstance().userBean.getToken());
             }
         map.put("tid",userTalkBeen.get(position).getTid());
-        XUtil.Post("http://app-backend.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://app-backend.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String result) {

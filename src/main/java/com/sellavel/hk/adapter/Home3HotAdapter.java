@@ -151,7 +151,7 @@ public class Home3HotAdapter extends BaseRVAdapter {
         }
         map.put("tid", userTalkBeen.get(position).getTid());
         Log.e("====id", userTalkBeen.get(position).getTid());
-        XUtil.Post("http://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -249,7 +249,7 @@ public class Home3NewsAdapter extends BaseRVAdapter {
         map.put("tid", userTalkBeen.get(position).getTid());
         Log.e("====id", userTalkBeen.get(position).getTid());
 
-        XUtil.Post("http://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_Fabulous", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -295,7 +295,7 @@ public class Home3NewsAdapter extends BaseRVAdapter {
         map.put("uid", userTalkBeen.get(position).getUid());
         Log.e("====关注id", userTalkBeen.get(position).getUid());
 
-        XUtil.Post("http://api.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

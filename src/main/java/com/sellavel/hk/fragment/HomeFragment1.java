@@ -262,7 +262,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
         Map<String, Object> map = new HashMap<>();
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
-            XUtil.Post("http://api.example/Api/Api/Plan_index", map, new MyCallBack<String>() {
+            XUtil.Post("https://api.example/Api/Api/Plan_index", map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -296,7 +296,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
-        XUtil.Post("http://api.example/Api/Api/Index_default_goods", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_default_goods", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -340,7 +340,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
         Map<String, Object> map = new HashMap<>();
         map.put("lat", lat);
         map.put("lng", lng);
-        XUtil.Post("http://api.example/Api/Api/Index_weather", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_weather", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -408,7 +408,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
             activity.MyToast("请重新登录");
             return;
         }
-        XUtil.Post("http://api.example/Api/Api/Index_sweep", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_sweep", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -439,7 +439,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
             map.put("token", MyApplication.getInstance().userBean.getToken());
 
         }
-        XUtil.Post("http://api.example/Api/Api/Index_index", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_index", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -486,7 +486,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
-        XUtil.Post("http://api.example/Api/Api/Index_getState", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Index_getState", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

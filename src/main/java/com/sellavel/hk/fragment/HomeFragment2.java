@@ -283,7 +283,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             map.put("token", MyApplication.getInstance().userBean.getToken());
             map.put("cid",mationBeen.get(position).getCid());
             map.put("type",1);
-            XUtil.Post("http://app-server.example/Api/Api/Find_collection", map, new MyCallBack<String>() {
+            XUtil.Post("https://app-server.example/Api/Api/Find_collection", map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -329,7 +329,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             page++;
         }
         map.put("page",page);
-        XUtil.Post("http://app-server.example/Api/Api/Find_index", map, new MyCallBack<String>() {
+        XUtil.Post("https://app-server.example/Api/Api/Find_index", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

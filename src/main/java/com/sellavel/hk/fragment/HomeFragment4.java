@@ -215,7 +215,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
             map.put("type", MyApplication.getInstance().userBean.getType());
-            XUtil.Post("http://server.example/Api/Api/Ucenter_index", map, new MyCallBack<String>() {
+            XUtil.Post("https://server.example/Api/Api/Ucenter_index", map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -272,7 +272,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
     private void upFenLoad() {
 
-        XUtil.Post("http://server.example/Api/Api/Index_getDownload", new MyCallBack<String>() {
+        XUtil.Post("https://server.example/Api/Api/Index_getDownload", new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

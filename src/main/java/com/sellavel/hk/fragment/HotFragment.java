@@ -157,7 +157,7 @@ public class HotFragment extends Fragment implements View.OnClickListener, Scrol
             }
             map.put("page", page);
             map.put("file_type", 2);
-            XUtil.Post("http://server.example/Api/Api/Circle_index", map, new MyCallBack<String>() {
+            XUtil.Post("https://server.example/Api/Api/Circle_index", map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

@@ -148,7 +148,7 @@ public class MyFansFragment extends BaseFragment {
         }
         map.put("uid", focusFSBeen.get(position).getUid());
         Log.e("====粉丝关注", focusFSBeen.get(position).getUid());
-        XUtil.Post("http://server.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
+        XUtil.Post("https://server.example/Api/Api/Circle_focus", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -204,7 +204,7 @@ public class MyFansFragment extends BaseFragment {
         }
         map.put("type", activity.getIntent().getIntExtra("type", AttentionFansActivity.FANS_TYPE) == AttentionFansActivity.ATTENTION_TYPE ? 1 : 2);
         map.put("page", page);
-        XUtil.Post("http://server.example/Api/Api/Ucenter_followFans", map, new MyCallBack<String>() {
+        XUtil.Post("https://server.example/Api/Api/Ucenter_followFans", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

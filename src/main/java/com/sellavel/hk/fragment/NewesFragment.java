@@ -89,7 +89,7 @@ public class NewesFragment extends BaseFragment {
             page++;
         }
         map.put("page", page);
-        XUtil.Post("http://api.example/Api/Api/Circle_hotTalk", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Circle_hotTalk", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -2,24 +2,24 @@ package com.sellavel.hk.utils;
 
 public class Url {
 
- 	public static final String  HOMEF2HUODONGBAOMING="http://api.example/Api/Api/Index_sign";
-    public static final String  HOUMEQUANGUANZHU="http://api.example/Api/Api/Circle_focus";
-    public static final String  HOUMEQUANZIGUANZHU="http://api.example/Api/Api/Circle_myFocus";
+ 	public static final String  HOMEF2HUODONGBAOMING="https://api.example/Api/Api/Index_sign";
+    public static final String  HOUMEQUANGUANZHU="https://api.example/Api/Api/Circle_focus";
+    public static final String  HOUMEQUANZIGUANZHU="https://api.example/Api/Api/Circle_myFocus";
     
-    public static final String MyGERENXINXI="http://api.example/Api/Api/Ucenter_userInfo";
-	public static final String RUNROOMDATA="http://api.example/Api/Api/Sports_RunDetail";
-	public static final String Index_goodsRecrd="http://api.example/Api/Api/Index_goodsRecord";
-   public static final String Index_message="http://api.example/Api/Api/Index_message";
+    public static final String MyGERENXINXI="https://api.example/Api/Api/Ucenter_userInfo";
+	public static final String RUNROOMDATA="https://api.example/Api/Api/Sports_RunDetail";
+	public static final String Index_goodsRecrd="https://api.example/Api/Api/Index_goodsRecord";
+   public static final String Index_message="https://api.example/Api/Api/Index_message";
     
-    public static final String SHOUYEDATASEVENDATA="http://api.example/Api/Api/Index_sevendays";
-    public static final String SHOUYEJIHUA="http://api.example/Api/Api/Plan_index";
+    public static final String SHOUYEDATASEVENDATA="https://api.example/Api/Api/Index_sevendays";
+    public static final String SHOUYEJIHUA="https://api.example/Api/Api/Plan_index";
     
-    public static final String SHOUENDATPQINGCHUPAOCHANG="http://api.example/Api/Api/Sports_overSports";
-    public static final String ZHUDONGDUANKAI="http://api.example/Api/Api/Index_disconnect";
-    public static final String PLANRUNXIANGQINGSHIYONG="http://api.example/Api/Api/Plan_usingPlan";
-    public static final String FENXIANG="http://api.example/Api/Api/Index_getDownload";
+    public static final String SHOUENDATPQINGCHUPAOCHANG="https://api.example/Api/Api/Sports_overSports";
+    public static final String ZHUDONGDUANKAI="https://api.example/Api/Api/Index_disconnect";
+    public static final String PLANRUNXIANGQINGSHIYONG="https://api.example/Api/Api/Plan_usingPlan";
+    public static final String FENXIANG="https://api.example/Api/Api/Index_getDownload";
 
-    public static final String  HEADER = "http://api.example/Api/Api/";//正式
+    public static final String  HEADER = "https://api.example/Api/Api/";//正式
 
 	public static final String     JIANCHEPHONE  =HEADER+"User_checkMobile";
 	public static final String USERLOGIN = HEADER + "User_loginin";
@@ -37,7 +37,7 @@ public class Url {
 	 
 	public static final String SHOUENDATAZUIJINGQITIAN=HEADER+"Index_getDataByLastSeven";
 	
-	public static final String SHOUYEYIJIANZHOUBASNG="http://api.example/Api/Api/Index_zhoubang";
+	public static final String SHOUYEYIJIANZHOUBASNG="https://api.example/Api/Api/Index_zhoubang";
  
 	public static final String USERSANFANGLOGIN = HEADER + "User_login";//第三方登陆
 	public static final String SHOUYESHEBEILIANJIE=HEADER+"Index_getState";

@@ -226,7 +226,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
                 Log.e("----" + key, ":" + value + "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/Sports_RunDetail", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_RunDetail", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -315,7 +315,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
         map.put("run_id", run_id);
-        XUtil.Post("http://api.example/Api/Api/Sports_RunDetail", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_RunDetail", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -424,7 +424,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
     private void issubscribe() {
         Map<String, Object> map = new HashMap<>();
         map.put("token", MyApplication.getInstance().userBean.getToken());
-        XUtil.Post("http://api.example/Api/Api/Sports_overSports", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_overSports", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -453,7 +453,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
                 Log.e("----" + key, ":" + value + "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/Sports_JoinRun", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_JoinRun", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -516,7 +516,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void isJiaRuPaoChang(final Map<String, Object> map, final int type) {
-        XUtil.Post("http://api.example/Api/Api/Sports_getSports", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_getSports", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -566,7 +566,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
-        XUtil.Post("http://api.example/Api/Api/Sports_overSports", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_overSports", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -604,7 +604,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
                 Log.e("--上传跑步机--" + key, ":" + value + "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/Sports_letsGo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_letsGo", map, new MyCallBack<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -668,7 +668,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
                 Log.e("--上传跑步机弹窗--" + key, ":" + value + "\n");
             }
         }
-        XUtil.Post("http://api.example/Api/Api/Plan_planPop", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Plan_planPop", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -755,7 +755,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
             }
         }
         map.put("run_id", runBeen.get(0).getRun_id());
-        XUtil.Post("http://api.example/Api/Api/Sports_letsGo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Sports_letsGo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

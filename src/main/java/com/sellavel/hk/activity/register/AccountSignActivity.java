@@ -164,7 +164,7 @@ public class AccountSignActivity extends BaseActivity implements View.OnClickLis
         Map<String, Object> map = new HashMap<>();
         map.put("phone", inputPhone);
         map.put("type", 1);
-        XUtil.Post("http://api.example/Api/Api/User_sendVerification", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_sendVerification", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -212,7 +212,7 @@ public class AccountSignActivity extends BaseActivity implements View.OnClickLis
 			map.put("code", code);
 			map.put("agree", agree);
 			map.put("reg_tye", 1);
-			XUtil.Post("http://api.example/Api/Api/User_register", map, new MyCallBack<String>() {
+			XUtil.Post("https://api.example/Api/Api/User_register", map, new MyCallBack<String>() {
 			    @Override
 			    public void onSuccess(String result) {
 			        super.onSuccess(result);
@@ -301,7 +301,7 @@ public class AccountSignActivity extends BaseActivity implements View.OnClickLis
         map.put("ptype", ptype);
         map.put("type", type);
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/User_loginin", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/User_loginin", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -54,7 +54,7 @@ public class SignNameAvtivity extends BaseActivity implements View.OnClickListen
         }
         map.put("username", name);
         showDialog();
-        XUtil.Post("http://api.example/Api/Api/Ucenter_modUserinfo", map, new MyCallBack<String>() {
+        XUtil.Post("https://api.example/Api/Api/Ucenter_modUserinfo", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
