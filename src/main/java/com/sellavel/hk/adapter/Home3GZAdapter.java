@@ -189,6 +189,7 @@ public class Home3GZAdapter extends BaseRVAdapter {
         ImageView iv_collect_image = holder.getImageView(R.id.iv_collect_image);
         RelativeLayout rl_viedeo= (RelativeLayout) holder.getView(R.id.rl_viedeo);
         if("1".equals(userTalkBeen.get(position).getIs_img())){
+            rl_viedeo.setVisibility(View.GONE);
             if ("".equals(userTalkBeen.get(position).getUrl().get(0))){
                 gridView.setVisibility(View.GONE);
             }else{

@@ -86,7 +86,7 @@ public class Home3HotAdapter extends BaseRVAdapter {
         holder.getView(R.id.ll_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userTalkBeen.get(position).getToken().toString().equals(MyApplication.getInstance().userBean.getToken().toString())) {
+                if (MyApplication.getInstance().userBean != null && userTalkBeen.get(position).getToken().toString().equals(MyApplication.getInstance().userBean.getToken().toString())) {
                     mContext.startActivity(new Intent(mContext, MyDetailsActivity.class));
                 } else {
                     mContext.startActivity(new Intent(mContext, OtherHomePageActivity.class)

@@ -83,7 +83,7 @@ public class Home3NewsAdapter extends BaseRVAdapter {
         }
         //关注
         attention = holder.getTextView(R.id.attention);
-        if (userTalkBeen.get(position).getToken().toString().equals(MyApplication.getInstance().userBean.getToken().toString())) {
+        if (MyApplication.getInstance().userBean != null && userTalkBeen.get(position).getToken().toString().equals(MyApplication.getInstance().userBean.getToken().toString())) {
             attention.setVisibility(View.GONE);
         } else {
             attention.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class Home3NewsAdapter extends BaseRVAdapter {
             @Override
             public void onClick(View v) {
                 //判断是否是自己发布的，或者是别人发布
-                if (userTalkBeen.get(position).getToken().toString().equals(MyApplication.getInstance().userBean.getToken().toString())) {
+                if (MyApplication.getInstance().userBean != null && userTalkBeen.get(position).getToken().toString().equals(MyApplication.getInstance().userBean.getToken().toString())) {
                     mContext.startActivity(new Intent(mContext, MyDetailsActivity.class));
                 } else {
                     mContext.startActivity(new Intent(mContext, OtherHomePageActivity.class).putExtra("token", userTalkBeen.get(position).getToken()));
@@ -177,7 +177,7 @@ public class Home3NewsAdapter extends BaseRVAdapter {
         NoScrollGridView gridView = (NoScrollGridView) holder.getView(R.id.gridview);
         if ("1".equals(userTalkBeen.get(position).getIs_img())) {
             gridView.setVisibility(View.VISIBLE);
-            if ("".equals(userTalkBeen.get(position).getUrl().get(0))) {
+            if (userTalkBeen.get(position).getUrl() == null || userTalkBeen.get(position).getUrl().isEmpty() || "".equals(userTalkBeen.get(position).getUrl().get(0))) {
                 gridView.setVisibility(View.GONE);
             } else {
                 gridView.setVisibility(View.VISIBLE);

@@ -351,6 +351,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
                     WeAtherBean weAtherBean = gson.fromJson(result, WeAtherBean.class);
                     nowBeanw = weAtherBean.getShowapi_res_body().getNow();
                     aqiDetail = weAtherBean.getShowapi_res_body().getNow().getAqiDetail();
+                    tv_tianqi.setText(nowBeanw.getTemperature() + "℃ " + nowBeanw.getWeather() + " " + nowBeanw.getWind_direction() + " pm2.5：" + aqiDetail.getPm2_5() + " " + aqiDetail.getQuality() + "  " + aqiDetail.getPrimary_pollutant());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -359,7 +360,6 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
             @Override
             public void onFinished() {
                 super.onFinished();
-                tv_tianqi.setText(nowBeanw.getTemperature() + "℃ " + nowBeanw.getWeather() + " " + nowBeanw.getWind_direction() + " pm2.5：" + aqiDetail.getPm2_5() + " " + aqiDetail.getQuality() + "  " + aqiDetail.getPrimary_pollutant());
             }
         });
     }
@@ -521,6 +521,7 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
                             tv_shebei_img.setImageResource(R.mipmap.bg_hone_img465);
                         }
                     } else if ("0".equals(re)) {
+                        islianjie="0";
                         tv_lianjie.setText("未连接");
                         tv_lianjie.setBackgroundColor(getResources().getColor(R.color.texttime));
                     } else if ("-1".equals(re)) {
@@ -587,11 +588,11 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        Log.i("home1", "onGeocodeSearched: rcode===" + i + "\naddress:" +
-                geocodeResult.getGeocodeAddressList().get(0).getFormatAddress());
         if (i == 0) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                     geocodeResult.getGeocodeAddressList().size() > 0) {
+                Log.i("home1", "onGeocodeSearched: rcode===" + i + "\naddress:" +
+                        geocodeResult.getGeocodeAddressList().get(0).getFormatAddress());
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                 getMyLat = "" + geocodeAddress.getLatLonPoint().getLatitude();
                 getMyLng = "" + geocodeAddress.getLatLonPoint().getLongitude();

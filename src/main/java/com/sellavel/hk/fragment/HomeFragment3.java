@@ -65,9 +65,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
         fragment2 = new AttentionFragment();//1
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment3_item, fragment1);
+        transaction.replace(R.id.fragment3_item, fragment1);
         transaction.add(R.id.fragment3_item, fragment2);
         transaction.hide(fragment2);
         transaction.commit();

@@ -231,6 +231,7 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                                 Log.e("---", "----" + infos.optString("userifno"));
                                 final JSONArray arr = infos.optJSONArray("userifno");
                                 userifno.clear();
+                                talkinfo.clear();
                                 for (int i = 0; i < arr.length(); i++) {
                                     PersonInfoBean.InfoBean.UserifnoBean u = new PersonInfoBean.InfoBean.UserifnoBean();
                                     u.setFans(arr.optJSONObject(i).optString("fans"));

@@ -230,6 +230,7 @@ public class MyFansFragment extends BaseFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override

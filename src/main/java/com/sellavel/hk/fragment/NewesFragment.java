@@ -80,7 +80,9 @@ public class NewesFragment extends BaseFragment {
 
     private void UpNewAplendData(final int i) {
         Map<String, Object> map = new HashMap<>();
-        map.put("token", MyApplication.getInstance().userBean.getToken());
+        if (MyApplication.getInstance().userBean != null) {
+            map.put("token", MyApplication.getInstance().userBean.getToken());
+        }
         map.put("talk_type", 2);//**   1  精选     2  最新     3   热门
         map.put("file_type", 1);// 视频 0   图片  1
         if (i == 0) {

@@ -19,9 +19,9 @@ public class PinyinComparator implements Comparator<Friends> {
 		int lhs_ascii = o1.getFirstPinYin().toUpperCase().charAt(0);
 		int rhs_ascii = o2.getFirstPinYin().toUpperCase().charAt(0);
 		// 字母开头的排在前面，其余排在后面
-		if (lhs_ascii < 65 || lhs_ascii > 90) {
+		if ((lhs_ascii < 65 || lhs_ascii > 90) && rhs_ascii >= 65 && rhs_ascii <= 90) {
 			return 1;
-		} else if (rhs_ascii < 65 || rhs_ascii > 90) {
+		} else if ((rhs_ascii < 65 || rhs_ascii > 90) && lhs_ascii >= 65 && lhs_ascii <= 90) {
 			return -1;
 		} else {
 			return o1.getPinYin().compareTo(o2.getPinYin());

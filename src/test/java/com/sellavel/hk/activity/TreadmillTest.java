@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Treadmill: connect by QR code, my treadmill and disconnect, the catalogue, a free run. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,12 @@ public class TreadmillTest {
         assertNull(TreadmillArea.binding(b, me.uid));
         treadmill.findViewById(R.id.use_this_equipment).performClick();
         next(treadmill, AddEquipmentActivity.class);
+
+        // the home tab asks again every 15 s; its treadmill screen then opens as not connected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor(() -> text(home, R.id.tv_lianjie).equals("未连接"));
+        home.findViewById(R.id.tv_shebei_img).performClick();
+        assertEquals("0", next(home, PaoBuJiXiangQingActivity.class).getIntent().getStringExtra("islianjie"));
     }
 
     @Test

@@ -13,8 +13,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -48,9 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The circle tab, profiles, my posts, follows and fans, and adding friends. */
@@ -119,6 +123,22 @@ public class CircleTabTest {
     }
 
     @Test
+    public void afterTheScreenIsRecreatedFollowingShowsAlone() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("Pagination", 2)).setup();
+        main.recreate();
+        main.get().findViewById(R.id.tv_attention).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup pages = main.get().findViewById(R.id.fragment3_item);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            shown += pages.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(pages.findViewById(R.id.attention_recycler).isShown());
+    }
+
+    @Test
     public void anotherRunnerIsFollowedFromTheFeedAndTheirPostsShowUnderFollowing() {
         post(b, other, "一起去跑步");
         MainActivity main = circleTab();
@@ -137,6 +157,32 @@ public class CircleTabTest {
         page.findViewById(R.id.ll_guanzhu).performClick();
         waitFor(() -> "关注".equals(text(page, R.id.tv_guanzhu)));
         assertFalse(ProfileArea.follows(b, me, other));
+    }
+
+    @Test
+    public void aNewPictureUnderFollowingShowsNoVideo() throws IOException {
+        follow(me, other);
+        CircleArea.Post video = post(b, other, "跑步机视频");
+        video.isImg = "2";
+        video.urls.add(b.url() + "/files/run.mp4");
+        MainActivity main = circleTab();
+        main.findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> row(main, R.id.attention_recycler, "跑步机视频") != null);
+        post(b, other, "晨跑五公里", b.imageUrl("p1"));
+        main.findViewById(R.id.tv_hot).performClick();
+        main.findViewById(R.id.tv_attention).performClick();
+        waitFor(() -> row(main, R.id.attention_recycler, "晨跑五公里") != null);
+        assertEquals(View.GONE, row(main, R.id.attention_recycler, "晨跑五公里").findViewById(R.id.rl_viedeo).getVisibility());
+    }
+
+    @Test
+    public void signedOutTheNewestPostsShowAndOpenTheirAuthor() {
+        post(b, other, "晨跑五公里", b.imageUrl("p1")).fileType = "1";
+        MyApplication.getInstance().userBean = null;
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewesFragment()).commitNow();
+        row(main, "晨跑五公里").findViewById(R.id.ll_title).performClick();
+        assertEquals(OtherHomePageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -178,7 +224,7 @@ public class CircleTabTest {
     }
 
     @Test
-    public void aFanIsFollowedBackAndThenListedAmongMyFollows() throws IOException {
+    public void aFanIsFollowedBackAndThenListedAmongMyFollows() throws Exception {
         follow(other, me);
         MyDetailsActivity details = start(MyDetailsActivity.class, new Intent());
         waitFor(() -> "1".equals(text(details, R.id.tv_fansShow)));
@@ -190,6 +236,13 @@ public class CircleTabTest {
         row(fans, "阿强").findViewById(R.id.attention).performClick();
         waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ProfileArea.follows(b, me, other));
+        // a pull reloads the list and its spinner stops
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) ((ViewGroup) fans.findViewById(R.id.recycler)).getChildAt(0);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
 
         details.findViewById(R.id.tv_attention).performClick();
         AttentionFansActivity follows = start(AttentionFansActivity.class, nextStarted(details));

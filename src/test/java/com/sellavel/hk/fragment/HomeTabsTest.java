@@ -110,6 +110,15 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void noWeatherReplyLeavesTheWeatherBlank() {
+        b.stop();
+        MainActivity main = tab(0);
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals("", text(main, R.id.tv_tianqi));
+    }
+
+    @Test
     public void anUnreadCodeOrNoUserBindsNothing() {
         MainActivity main = tab(0);
         main.findViewById(R.id.iv_scan).performClick();

@@ -181,6 +181,7 @@ public class ChatTest {
             order.add(f.getName());
         }
         assertEquals(Arrays.asList("阿明", "ann", "Zed", "周末"), order.subList(0, 4));
+        assertEquals(Arrays.asList("", "9公里", "_跑团"), order.subList(4, 7));
         assertEquals("#", friends.get(6).getFirstPinYin());
     }
 
