@@ -42,6 +42,7 @@ public class AddEquipmentActivity extends BaseActivity implements EasyPermission
     private String makid;
     private String editon;
     private String model;
+    private int cameraButtonId;
 
 
     @Override
@@ -141,7 +142,8 @@ public class AddEquipmentActivity extends BaseActivity implements EasyPermission
 
         @Override
         public void onClick(View v) {
-            cameraTask(buttonId);
+            cameraButtonId = buttonId;
+            cameraTask();
         }
     }
 
@@ -176,10 +178,10 @@ public class AddEquipmentActivity extends BaseActivity implements EasyPermission
 
     //这里运行时动态申请相机权限
     @AfterPermissionGranted(REQUEST_CAMERA_PERM)
-    public void cameraTask(int id) {
+    public void cameraTask() {
         if (EasyPermissions.hasPermissions(this, "android.permission.CAMERA")) {
             // 有相机权限了,在这里调用相机
-            onClick(id);
+            onClick(cameraButtonId);
         } else {
             // 没有权限,弹出授权对话框
             EasyPermissions.requestPermissions(this, "需要请求camera权限",

@@ -316,10 +316,14 @@ public class F1MyRunRoomActivity extends BaseActivity implements View.OnClickLis
             }
 
             // Runs after both success and failure. It then uses the first run entry from the last
-            // response that had re "1", or the list left from earlier if none did.
+            // response that had re "1", or the list left from earlier if none did; with no entry yet
+            // it shows nothing.
             @Override
             public void onFinished() {
                 super.onFinished();
+                if (runBeen.isEmpty()) {
+                    return;
+                }
                 tv_roomID.setText("ID : " + runBeen.get(0).getNum());
 
                 tv_aim_Km.setText(runBeen.get(0).getKilometre());
@@ -562,6 +566,9 @@ public class F1MyRunRoomActivity extends BaseActivity implements View.OnClickLis
 
     //同步上传：1 成功（弹窗），2 连接设备（跳转添加设备页面），3 失败（弹窗）
     private void upShangChuan() {
+        if (runBeen.isEmpty()) {
+            return;
+        }
 
         Map<String, Object> map = new HashMap<>();
         if (!"".equals(MyApplication.getInstance().userBean.getToken())) {
@@ -587,7 +594,7 @@ public class F1MyRunRoomActivity extends BaseActivity implements View.OnClickLis
                     Log.e("==f1上传跑步机", jsonObject.toString());
                     String re = jsonObject.optString("re");
                     // Kept in a field because onFinished reads it after onSuccess has run. A
-                    // failed request leaves the previous value in place.
+                    // failed request clears it.
                     shangchuan = re;
                     if ("1".equals(re)) {
                         upTanChuan(3);
@@ -604,19 +611,21 @@ public class F1MyRunRoomActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            // Always hides the room panel and shows the spinning image, even when the request
-            // failed. Only the popup's close button brings the panel back.
+            // Hides the room panel and shows the spinning image only when a popup follows (re "1"
+            // or "3"). Only the popup's close button brings the panel back.
             @Override
             public void onFinished() {
                 super.onFinished();
 
-                ll_run.setVisibility(View.GONE);
-                iv_xuanzhuan.setVisibility(View.VISIBLE);
+                if ("1".equals(shangchuan) || "3".equals(shangchuan)) {
+                    ll_run.setVisibility(View.GONE);
+                    iv_xuanzhuan.setVisibility(View.VISIBLE);
 
-                Animation anim = AnimationUtils.loadAnimation(F1MyRunRoomActivity.this, R.anim.left_to_right2); // 载入动画
-                LinearInterpolator lin = new LinearInterpolator();
-                anim.setInterpolator(lin);  // 添加到动画里
-                iv_xuanzhuan.setAnimation(anim); // 把动画放在imageview进去
+                    Animation anim = AnimationUtils.loadAnimation(F1MyRunRoomActivity.this, R.anim.left_to_right2); // 载入动画
+                    LinearInterpolator lin = new LinearInterpolator();
+                    anim.setInterpolator(lin);  // 添加到动画里
+                    iv_xuanzhuan.setAnimation(anim); // 把动画放在imageview进去
+                }
 
 
                 if ("0".equals(shangchuan)) {
@@ -628,6 +637,7 @@ public class F1MyRunRoomActivity extends BaseActivity implements View.OnClickLis
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 ex.printStackTrace();
+                shangchuan = null;
             }
         });
 

@@ -71,6 +71,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
     private SwitchView switchButton;
     private ImageView iv_xuanzhuan;
     private String urltan;
+    private String shangchuan;
     private String isjihua;
     private TextView tv_title_name;
 
@@ -350,6 +351,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject = new JSONObject(result);
                     Log.e("==f1上传跑步机", jsonObject.toString());
                     String re = jsonObject.optString("re");
+                    shangchuan = re;
                     if ("1".equals(re)) {
                         upTanChuan(1);
                     } else if ("2".equals(re)) {
@@ -368,12 +370,14 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFinished() {
                 super.onFinished();
-                use_this_equipment.setVisibility(View.GONE);
-                iv_xuanzhuan.setVisibility(View.VISIBLE);
-                Animation anim = AnimationUtils.loadAnimation(MyPlanActivity.this, R.anim.left_to_right2);
-                LinearInterpolator lin = new LinearInterpolator();
-                anim.setInterpolator(lin);
-                iv_xuanzhuan.setAnimation(anim);
+                if ("1".equals(shangchuan) || "3".equals(shangchuan)) {
+                    use_this_equipment.setVisibility(View.GONE);
+                    iv_xuanzhuan.setVisibility(View.VISIBLE);
+                    Animation anim = AnimationUtils.loadAnimation(MyPlanActivity.this, R.anim.left_to_right2);
+                    LinearInterpolator lin = new LinearInterpolator();
+                    anim.setInterpolator(lin);
+                    iv_xuanzhuan.setAnimation(anim);
+                }
 
             }
 
@@ -381,6 +385,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 ex.printStackTrace();
+                shangchuan = null;
             }
         });
     }
@@ -468,7 +473,8 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                     use_this_equipment.setText("跑步数据");
                 } else if (type == 2) {
                     use_this_left.setVisibility(View.GONE);
-                    use_this_equipment.setText("上传跑步机");
+                    use_this_equipment.setVisibility(View.VISIBLE);
+                    use_this_equipment.setText("上传至跑步机");
                 }
                 show.dismiss();
 

@@ -294,7 +294,9 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
                         View view = View.inflate(NewPlanDetails.this, R.layout.dialog_use_this_plan, null);
                         TextView confirm = (TextView) view.findViewById(R.id.confirm);
                         TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
-                        dialog_title.setText(planBeen.get(0).getTitle());
+                        if (!planBeen.isEmpty()) {
+                            dialog_title.setText(planBeen.get(0).getTitle());
+                        }
                         builder.setView(view);
                         final AlertDialog show = builder.show();
                         Window dialogWindow = show.getWindow();
@@ -538,7 +540,7 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
                         } else if (snsPlatform.mShowWord.equals("umeng_sharebutton_copyurl")) {
 
                             Toast.makeText(NewPlanDetails.this, "复制链接按钮", Toast.LENGTH_LONG).show();
-                        } else {
+                        } else if (!planBeen.isEmpty()) {
                             UMWeb web = new UMWeb(planBeen.get(0).getImg());
                             web.setTitle("来自ExampleRun");
                             web.setDescription("来自ExampleRun计划");

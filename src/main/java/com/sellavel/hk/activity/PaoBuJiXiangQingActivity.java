@@ -101,7 +101,7 @@ public class PaoBuJiXiangQingActivity extends BaseActivity implements View.OnCli
             stringMap.put("token", MyApplication.getInstance().userBean.getToken());
         }
 
-        if (!"".equals(MyApplication.getInstance().userBean.getMakid())) {
+        if (MyApplication.getInstance().userBean != null && !"".equals(MyApplication.getInstance().userBean.getMakid())) {
             stringMap.put("makid", MyApplication.getInstance().userBean.getMakid());
         }
 

@@ -13,7 +13,10 @@ import static com.sellavel.hk.activity.Screens.rows;
 import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -102,6 +107,16 @@ public class PlanTest {
     }
 
     @Test
+    public void aPlanWhoseDetailsFailCanStillBeSharedAndUsed() {
+        NewPlanDetails details = open(NewPlanDetails.class, new Intent().putExtra("runId", "99"));
+        details.findViewById(R.id.rl_fenxiang).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        details.findViewById(R.id.use_this_plan).performClick();
+        dialogWith(R.id.confirm).findViewById(R.id.confirm).performClick();
+        waitFor(() -> "计划不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void followMyPlanSendTodaysRunAndGiveUp() {
         bind(b, me);
         PlanArea.Active plan = adopt(b, me, "1");
@@ -137,5 +152,23 @@ public class PlanTest {
         confirm("计划还未完成，现在就放弃？");
         next(mine, MainActivity.class);
         assertNull(PlanArea.of(b).active.get(me.uid));
+    }
+
+    @Test
+    public void anUploadThatFailedCanBeSentAgain() {
+        bind(b, me);
+        PlanArea.Active plan = adopt(b, me, "1");
+        MyPlanActivity mine = open(MyPlanActivity.class, new Intent().putExtra("pid", "1"));
+        waitFor(() -> text(mine, R.id.tv_title_name).equals("热身慢跑"));
+        PlanArea.of(b).active.remove(me.uid);
+        mine.findViewById(R.id.use_this_equipment).performClick();
+        Dialog failed = dialogWith(R.id.dialog_title1);
+        assertEquals("上传未成功", text(failed.getWindow().getDecorView(), R.id.dialog_title1));
+        failed.findViewById(R.id.iv_close).performClick();
+        assertTrue(mine.findViewById(R.id.use_this_equipment).isShown());
+
+        PlanArea.of(b).active.put(me.uid, plan);
+        mine.findViewById(R.id.use_this_equipment).performClick();
+        waitFor(() -> "3".equals(plan.status.get(0)));
     }
 }

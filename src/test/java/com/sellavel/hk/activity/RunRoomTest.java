@@ -224,6 +224,13 @@ public class RunRoomTest {
     }
 
     @Test
+    public void aRoomThatCannotBeLoadedSendsNothing() {
+        F1MyRunRoomActivity host = open(F1MyRunRoomActivity.class, new Intent().putExtra("run_id", "999"));
+        host.findViewById(R.id.tv_runBottomA).performClick();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_run).getVisibility());
+    }
+
+    @Test
     public void quittingARoomLeavesIt() {
         RunRoomArea.Room waiting = room(b, alice, 10, 30, 3, 4);
         join(waiting, me);

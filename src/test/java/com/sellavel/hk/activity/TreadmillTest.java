@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -76,6 +78,18 @@ public class TreadmillTest {
     }
 
     @Test
+    public void theScannerOpensOnceTheCameraIsAllowed() {
+        AddEquipmentActivity add = open(AddEquipmentActivity.class);
+        add.findViewById(R.id.iv_connect).performClick();
+        assertEquals(AddEquipmentActivity.REQUEST_CAMERA_PERM, shadowOf(add).getNextStartedActivityForResult().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        add.onRequestPermissionsResult(AddEquipmentActivity.REQUEST_CAMERA_PERM,
+                new String[]{"android.permission.CAMERA"}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+    }
+
+    @Test
     public void aBadQrCodeConnectsNothing() {
         AllSheBeiActivity all = open(AllSheBeiActivity.class);
         all.findViewById(R.id.iv_connect).performClick();
@@ -108,6 +122,15 @@ public class TreadmillTest {
         assertNull(TreadmillArea.binding(b, me.uid));
         treadmill.findViewById(R.id.use_this_equipment).performClick();
         next(treadmill, AddEquipmentActivity.class);
+    }
+
+    @Test
+    public void disconnectingWhenSignedOutKeepsTheTreadmill() {
+        PaoBuJiXiangQingActivity treadmill = open(PaoBuJiXiangQingActivity.class, new Intent()
+                .putExtra("islianjie", "1").putExtra("makid", "T100"));
+        MyApplication.getInstance().userBean = null;
+        treadmill.findViewById(R.id.use_this_equipment).performClick();
+        assertEquals("断开连接", text(treadmill, R.id.use_this_equipment));
     }
 
     @Test
@@ -167,5 +190,7 @@ public class TreadmillTest {
         next(myPlan, AddEquipmentActivity.class);
         assertEquals("请连接设备", ShadowToast.getTextOfLatestToast());
         assertTrue(plan.status.isEmpty());
+        assertEquals(View.VISIBLE, myPlan.findViewById(R.id.use_this_equipment).getVisibility());
+        assertEquals(View.VISIBLE, roomScreen.findViewById(R.id.ll_run).getVisibility());
     }
 }
