@@ -66,7 +66,9 @@ public class ClassRoomMyCanyuActivity extends AppCompatActivity implements View.
                 finish();
                 break;
             case R.id.tv_empty:
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 break;
         }
     }

@@ -280,7 +280,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 if ("1".equals(userTalkBeen.get(0).getIs_img())) {
                     rl_viedeo.setVisibility(View.GONE);
                     gridview.setVisibility(View.VISIBLE);
-                    if ("".equals(userTalkBeen.get(0).getUrl().get(0))) {
+                    if (userTalkBeen.get(0).getUrl() == null || userTalkBeen.get(0).getUrl().isEmpty() || "".equals(userTalkBeen.get(0).getUrl().get(0))) {
                         gridview.setVisibility(View.GONE);
                     } else {
                         gridview.setVisibility(View.VISIBLE);

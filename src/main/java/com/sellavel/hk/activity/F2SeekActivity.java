@@ -201,6 +201,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
                 if (et_seek.getText().toString().trim().equals("")) {
                     MyToast("请输入搜索内容");
                 } else {
+                    seek = et_seek.getText().toString();
                     upf2SeekSouSuoData();
                 }
                 break;

@@ -109,7 +109,7 @@ public class MoreDynamicActivity extends BaseActivity implements View.OnClickLis
                 if ("1".equals(userTalkBeen.get(position).getIs_img())) {
                     iv_collect_image.setVisibility(View.GONE);
                     gridView.setVisibility(View.VISIBLE);
-                    if ("".equals(userTalkBeen.get(position).getUrl().get(0))) {
+                    if (userTalkBeen.get(position).getUrl() == null || userTalkBeen.get(position).getUrl().isEmpty() || "".equals(userTalkBeen.get(position).getUrl().get(0))) {
                         gridView.setVisibility(View.GONE);
                     } else {
                         gridView.setVisibility(View.VISIBLE);

@@ -265,7 +265,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_guanzhu://关注发帖人
-                if (!"".equals(userifnoBeen.get(0).getFocus())) {
+                if (userifnoBeen != null && !userifnoBeen.isEmpty() && !"".equals(userifnoBeen.get(0).getFocus())) {
 
                     upGuanZhu();
                 }
@@ -380,7 +380,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
             tv_city.setText(userifnoBeen.get(0).getCity() + "  " + userifnoBeen.get(0).getAge() + "岁");
         } else {
             String str = userifnoBeen.get(0).getCity();
-            tv_city.setText(str.substring(str.indexOf("-") + 1, str.lastIndexOf("-")) + "  " + userifnoBeen.get(0).getAge() + "岁");
+            tv_city.setText(str.substring(str.indexOf("-") + 1, str.lastIndexOf("-") > str.indexOf("-") ? str.lastIndexOf("-") : str.length()) + "  " + userifnoBeen.get(0).getAge() + "岁");
         }
         if (!"".equals(userifnoBeen.get(0).getUsername())) {
             tv_name.setText(userifnoBeen.get(0).getUsername());

@@ -97,6 +97,7 @@ public class ServiceActivity extends BaseActivity {
                         info1.get(position).getQuestion());
                 holder.setTextView(R.id.daan,
                         "\t\t" + info1.get(position).getAnswer());
+                holder.getTextView(R.id.daan).setVisibility(info1.get(position).getStatus() == 1 ? View.VISIBLE : View.GONE);
                 holder.getTextView(R.id.wenti).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -183,6 +183,9 @@ public class VeriftPhonePasswordActivity extends BaseActivity {
                         editor.putString("chatId", jsonObject.optString("chatId"));
                         editor.commit();
 
+                        if (MyApplication.getInstance().userBean == null) {
+                            MyApplication.getInstance().userBean = new UserBean();
+                        }
                         MyApplication.getInstance().userBean.setType(type);
                         MyApplication.getInstance().userBean.setChatId(jsonObject.optString("chatId"));
                         MyApplication.getInstance().userBean.setToken(token);

@@ -288,6 +288,9 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
             MyToast("请输入发布内容");
             return;
         }
+        if (videoScreenshot == null || videoUri == null) {
+            return;
+        }
 
         map.put("img", new File(videoScreenshot));//	分享图片
         map.put("urls1", new File(videoUri));//视频

@@ -89,9 +89,11 @@ public class VitalityActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setData() {
-        tv_xiaohao.setText(topinfoBeen.get(0).getKcalTotal());
-        tv_huolizhi.setText(topinfoBeen.get(0).getMyVit());
-        tv_huoqu.setText(topinfoBeen.get(0).getTodayVit());
+        if (!topinfoBeen.isEmpty()) {
+            tv_xiaohao.setText(topinfoBeen.get(0).getKcalTotal());
+            tv_huolizhi.setText(topinfoBeen.get(0).getMyVit());
+            tv_huoqu.setText(topinfoBeen.get(0).getTodayVit());
+        }
 
         recycler.setAdapter(new BaseRVAdapter(this, historyBeen) {
             @Override

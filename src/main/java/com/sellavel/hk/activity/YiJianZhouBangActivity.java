@@ -94,6 +94,8 @@ public class YiJianZhouBangActivity extends BaseActivity implements View.OnClick
 				ImageView iv_ranking = holder.getImageView(R.id.iv_ranking);
 				TextView tv_ranking = holder.getTextView(R.id.tv_ranking);
 				ImageView iv_head = holder.getImageView(R.id.iv_head);
+				iv_ranking.setVisibility(View.VISIBLE);
+				tv_ranking.setVisibility(View.GONE);
 				if ("1".equals(bangBeen.get(position).getRanking())) {
 					iv_ranking.setImageResource(R.drawable.ic_record_no1x);
 				}else if ("2".equals(bangBeen.get(position).getRanking())) {

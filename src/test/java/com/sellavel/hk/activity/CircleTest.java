@@ -262,6 +262,15 @@ public class CircleTest {
         assertTrue(CircleArea.state(b).posts.isEmpty());
     }
 
+    @Test
+    public void publishingWithoutARecordedVideoSendsNothing() {
+        VideoFabuActivity screen = Robolectric.buildActivity(VideoFabuActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_state)).setText("没有视频");
+        screen.findViewById(R.id.tv_dialogue).performClick();
+        waitFor(() -> true);
+        assertTrue(CircleArea.state(b).posts.isEmpty());
+    }
+
     /** Android's geocoder with an answer for every place: in Shenzhen. */
     @Implements(Geocoder.class)
     public static class CityGeocoder {

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.sellavel.hk.R;
 import com.sellavel.hk.view.chartView.BarChart03View;
 import com.sellavel.hk.view.chartView.LineChart03View;
+import com.sellavel.hk.wheel.MyApplication;
 
 import backend.Backend;
 import backend.User;
@@ -153,6 +154,22 @@ public class ExerciseDataTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aRowReusedForTheTopThreeShowsTheirMedal() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            run(b.store.addUser("1380000002" + i, "123456"), 1000 * i, "100", 600 * i);
+        }
+        run(me, 500, "50", 300);
+        YiJianZhouBangActivity a = Robolectric.buildActivity(YiJianZhouBangActivity.class).setup().get();
+        RecyclerView board = a.findViewById(R.id.recyclerView);
+        waitFor(() -> board.getChildCount() == 5);
+        RecyclerView.ViewHolder fourth = board.getChildViewHolder(board.getChildAt(3));
+        ((RecyclerView.Adapter) board.getAdapter()).bindViewHolder(fourth, 0);
+        assertEquals(View.VISIBLE, fourth.itemView.findViewById(R.id.iv_ranking).getVisibility());
+        assertEquals(View.GONE, fourth.itemView.findViewById(R.id.tv_ranking).getVisibility());
+    }
+
+    @Test
     public void aSecondLikeTakesTheLikeBack() throws Exception {
         User other = b.store.addUser("13800000010", "123456");
         post(b, "Index_fabulous", "token=" + me.token + "&user_token=" + other.token);
@@ -199,6 +216,14 @@ public class ExerciseDataTest {
         Intent rule = shadowOf(a).getNextStartedActivity();
         HuoQuRuleActivity r = Robolectric.buildActivity(HuoQuRuleActivity.class, rule).setup().get();
         assertTrue(text(r, R.id.tv_rule).contains("每跑满1公里"));
+    }
+
+    @Test
+    public void vitalityThatDoesNotComeLeavesTheScreenOpen() {
+        MyApplication.getInstance().userBean.setToken("gone");
+        VitalityActivity a = Robolectric.buildActivity(VitalityActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.tv_rule).hasOnClickListeners());
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test

@@ -256,6 +256,23 @@ public class CircleTabTest {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aCityOfProvinceAndCityShowsTheCity() {
+        other.city = "广东省-深圳市";
+        OtherHomePageActivity page = start(OtherHomePageActivity.class, new Intent().putExtra("token", other.token));
+        waitFor(() -> "阿强".equals(text(page, R.id.tv_name)));
+        assertTrue(text(page, R.id.tv_city).startsWith("深圳市  "));
+    }
+
+    @Test
+    public void theFollowButtonDoesNothingWhileNoProfileCame() {
+        b.stop();
+        OtherHomePageActivity page = start(OtherHomePageActivity.class, new Intent().putExtra("token", other.token));
+        page.findViewById(R.id.ll_guanzhu).performClick();
+        waitFor(() -> true);
+        assertTrue(ProfileArea.followsOf(b, me).isEmpty());
+    }
+
     private MainActivity circleTab() {
         return start(MainActivity.class, new Intent().putExtra("Pagination", 2));
     }

@@ -125,6 +125,17 @@ public class DiscoverTest {
     }
 
     @Test
+    public void theSearchIconSearchesWhatWasTyped() {
+        User u = signIn(b, "小明");
+        F2SeekActivity seek = Robolectric.buildActivity(F2SeekActivity.class).setup().get();
+        RecyclerView results = seek.findViewById(R.id.recycler);
+        ((EditText) seek.findViewById(R.id.et_seek)).setText("膝盖");
+        seek.findViewById(R.id.iv_seek).performClick();
+        waitFor(() -> row(results, 0) != null && "膝盖疼还能跑步吗".equals(text(row(results, 0), R.id.tv_title)));
+        assertEquals(Collections.singletonList("膝盖"), FindArea.of(b).searches(u));
+    }
+
+    @Test
     public void browseClassesAndMyJoinedClasses() {
         User u = signIn(b, "小明");
         b.content.getAsJsonObject("find").getAsJsonArray("classes").get(2).getAsJsonObject()

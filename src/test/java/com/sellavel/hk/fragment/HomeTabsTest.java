@@ -254,6 +254,20 @@ public class HomeTabsTest {
         assertEquals(View.GONE, answer.getVisibility());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedHelpRowShowsItsOwnQuestionsAnswerState() {
+        ServiceActivity help = fromTab(3, R.id.ll_service, ServiceActivity.class);
+        final RecyclerView list = help.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        list.getChildAt(0).findViewById(R.id.wenti).performClick();
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.daan).getVisibility());
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.daan).getVisibility());
+    }
+
     // ---- helpers
 
     private static MainActivity tab(int index) {
