@@ -359,7 +359,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 
                 float accuracy = amapLocation.getAccuracy();// 获取精度信息
-                if (!(accuracy < 10f)) {
+                if (accuracy > 0f) {
                     LatLng newLatLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                     String address = amapLocation.getAddress();// 地址，如果option中设置isNeedAddress为false，则没有此结果，网络定位结果中会有地址信息，GPS定位不返回地址信息。
 
@@ -522,7 +522,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
             mlocationClient.onDestroy();
         }
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -643,8 +643,10 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
                     DecimalFormat df = new DecimalFormat("######0.00");
                     DecimalFormat df1 = new DecimalFormat("######0.00");
                     speed.setText(distanceMeter == 0 ? "--" : "" + df.format(distanceMeter / (hour * 60 + minute + second / 60.0)));
-                    int weightValue = Integer.parseInt(weight);
-                    tv_daka.setText(df.format(distanceMeter * weightValue * 1.05));
+                    if (weight != null) {
+                        int weightValue = Integer.parseInt(weight);
+                        tv_daka.setText(df.format(distanceMeter * weightValue * 1.05));
+                    }
                     // 一秒后再次计时
                     handler.sendEmptyMessageDelayed(1, 1000);
                     break;

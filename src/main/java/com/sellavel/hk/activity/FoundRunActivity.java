@@ -80,6 +80,10 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
         int htime = Integer.parseInt(DHtime);
         int mtime = Integer.parseInt(DMtime);
         mtime += 1;
+        if (mtime > 59) {
+            mtime = 0;
+            htime = (htime + 1) % 24;
+        }
         if (mtime < 10) {
             tv_time.setText(htime + ":0" + mtime);
         } else {
@@ -128,8 +132,8 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
         htime -= 1;
         for (int i = 0; i < 12; i++) {
             htime++;
-            if (htime >= 25) {
-                htime = 1;
+            if (htime >= 24) {
+                htime = 0;
             }
             if (htime < 10) {
                 typeList.add("0" + htime);

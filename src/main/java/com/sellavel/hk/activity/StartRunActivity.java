@@ -106,7 +106,7 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
                     finish();
 
                 } else {
-                    if (liangjie.equals("0")) {
+                    if ("0".equals(liangjie)) {
                         startActivity(new Intent(StartRunActivity.this, MissionActivity.class).
                                 putExtra("licheng", licheng).
                                 putExtra("run_id", run_id));
@@ -230,14 +230,15 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
 
                 ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progressBar);
                 Log.i("===跑步中完成度1111", licheng + "");
-                // licheng and biretoken are overwritten for every bound row, so they hold the
-                // values of whichever row was bound last, not of the current user. liangjie is set
-                // only when the row's token matches the logged-in user, so it stays null until
-                // that user's row has been bound.
-                licheng = userBeen.get(position).getEnd().toString();
-                biretoken = userBeen.get(position).getToken().toString();
-                if (MyApplication.getInstance().userBean.getToken().equals(biretoken)) {
-                    liangjie = userBeen.get(position).getStatus().toString();
+                // licheng and liangjie are the logged-in user's values, looked up in the list
+                // whichever row is being bound, so they do not depend on that user's row being
+                // bound or on the order the rows are bound in.
+                for (F1KaiShiFanfjianBean.InfoBean.UserBean user : userBeen) {
+                    biretoken = user.getToken().toString();
+                    if (MyApplication.getInstance().userBean.getToken().equals(biretoken)) {
+                        licheng = user.getEnd().toString();
+                        liangjie = user.getStatus().toString();
+                    }
                 }
 
                 // Reaching the completed text for any bound row ends this screen, for the same
@@ -247,9 +248,9 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
                     if ("1".equals(isshebei)) {
                         finish();
                     } else {
-                        // liangjie "0" sends the user on to MissionActivity with the last bound
+                        // liangjie "0" sends the user on to MissionActivity with the user's
                         // licheng and then leaves via closeSheBei. Any other status just finishes.
-                        if (liangjie.equals("0")) {
+                        if ("0".equals(liangjie)) {
                             startActivity(new Intent(StartRunActivity.this, MissionActivity.class).
                                     putExtra("licheng", licheng).
                                     putExtra("run_id", run_id));

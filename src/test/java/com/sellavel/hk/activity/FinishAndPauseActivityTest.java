@@ -2,6 +2,7 @@ package com.sellavel.hk.activity;
 
 import static com.sellavel.hk.TestUtil.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -83,10 +85,14 @@ public class FinishAndPauseActivityTest {
 
     /** Hands the GPS a fix and waits until the screen has shown it on the map. */
     private void fix(FinishAndPauseActivity a, final double lat, double lng) {
+        fix(a, lat, lng, 20f);
+    }
+
+    private void fix(FinishAndPauseActivity a, final double lat, double lng, float accuracy) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
-        l.setAccuracy(20f);
+        l.setAccuracy(accuracy);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         gps.simulateLocation(l);
@@ -165,6 +171,36 @@ public class FinishAndPauseActivityTest {
         fix(a, 31.0 + STEP, 121.0);
         runFor(1.5);
         assertEquals("76.71", text(a.getWindow().getDecorView(), R.id.tv_daka)); // 1.00075 km x 73 kg x 1.05
+    }
+
+    @Test
+    public void preciseFixesAreCounted() {
+        FinishAndPauseActivity a = open();
+        a.findViewById(R.id.tv_begin).performClick();
+        fix(a, 31.0, 121.0, 5f);
+        runFor(5);
+        fix(a, 31.0 + STEP, 121.0, 5f);
+        assertEquals("1.00", text(a.getWindow().getDecorView(), R.id.distance));
+    }
+
+    @Test
+    public void clockRunsWhileTheWeightIsUnknown() {
+        MyApplication.getInstance().userBean = null; // signed out: the profile brings no weight
+        FinishAndPauseActivity a = Robolectric.buildActivity(FinishAndPauseActivity.class).setup().get();
+        a.findViewById(R.id.tv_begin).performClick();
+        runFor(2.5);
+        assertEquals("00:00:02", text(a.getWindow().getDecorView(), R.id.time));
+        assertEquals("0.00", text(a.getWindow().getDecorView(), R.id.tv_daka));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheClock() {
+        ActivityController<FinishAndPauseActivity> screen = Robolectric.buildActivity(FinishAndPauseActivity.class).setup();
+        FinishAndPauseActivity a = weighed(screen.get());
+        a.findViewById(R.id.tv_begin).performClick();
+        runFor(1.5);
+        screen.pause().stop().destroy();
+        assertFalse(a.handler.hasMessages(1));
     }
 
     @Test

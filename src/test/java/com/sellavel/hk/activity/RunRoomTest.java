@@ -8,6 +8,7 @@ import static com.sellavel.hk.activity.Screens.confirm;
 import static com.sellavel.hk.activity.Screens.dialogWith;
 import static com.sellavel.hk.activity.Screens.next;
 import static com.sellavel.hk.activity.Screens.open;
+import static com.sellavel.hk.activity.Screens.pick;
 import static com.sellavel.hk.activity.Screens.row;
 import static com.sellavel.hk.activity.Screens.rows;
 import static com.sellavel.hk.activity.Screens.signIn;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Run rooms: browse and cancel, create, join/reserve/watch, host, race, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +176,23 @@ public class RunRoomTest {
     }
 
     @Test
+    public void startTimeRollsOverTheHourAndMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone in which it is 20:59 now
+        long day = 24 * 3600_000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((20 * 3600_000L + 59 * 60_000L - System.currentTimeMillis() % day) % day), "20:59"));
+        try {
+            FoundRunActivity found = open(FoundRunActivity.class);
+            assertEquals("21:00", text(found, R.id.tv_time));
+            found.findViewById(R.id.rl_time).performClick();
+            pick("确定", 4, 0, 30); // 20, 21, 22, 23, 00, ...
+            assertEquals("00:30", text(found, R.id.tv_time));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void reserveARoomByQuickJoinAndWatchARunningOne() {
         RunRoomArea.Room open = room(b, alice, 10, 30, 3, 3);
         QuickJoinActivity quick = open(QuickJoinActivity.class);
@@ -264,10 +284,38 @@ public class RunRoomTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         MissionActivity result = next(live, MissionActivity.class);
+        assertEquals("53%", result.getIntent().getStringExtra("licheng"));
         waitFor(() -> text(result, R.id.tv_ranking).equals("目前排名第1"));
         assertEquals("任务未完成", text(result, R.id.tv_show1));
         assertEquals(1.6, Double.parseDouble(text(result, R.id.tv_mubiao)), 0.02);
         waitFor(() -> racer.leftAt > 0);
+    }
+
+    @Test
+    public void anotherRunnerFinishingFirstEndsMyRaceUnfinished() {
+        RunRoomArea.Room room = room(b, bob, -10, 30, 1, 3);
+        racing(room, alice); // 10 minutes at 8 km/h: past 1 km, ranked first
+        racing(room, me).syncedAt = room.end(); // no distance yet
+        StartRunActivity live = open(StartRunActivity.class, new Intent().putExtra("run_id", "" + room.id)
+                .putExtra("isshebei", "2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MissionActivity result = next(live, MissionActivity.class);
+        assertEquals("任务未完成", text(result, R.id.tv_show1));
+    }
+
+    @Test
+    public void raceEndsWithMyRowOffScreen() {
+        RunRoomArea.Room room = room(b, alice, -12, 12, 3, 12);
+        room.begin += 4000;
+        for (int i = 0; i < 10; i++) {
+            racing(room, b.store.addUser("1390000" + i, "secret"));
+        }
+        racing(room, me).syncedAt = room.end(); // ranked last
+        StartRunActivity live = open(StartRunActivity.class, new Intent().putExtra("run_id", "" + room.id)
+                .putExtra("isshebei", "2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MissionActivity result = next(live, MissionActivity.class);
+        assertEquals("0%", result.getIntent().getStringExtra("licheng"));
     }
 
     @Test
