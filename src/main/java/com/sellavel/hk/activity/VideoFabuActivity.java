@@ -268,6 +268,7 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
                                 public void onClick(DialogInterface dialog, int which) {
                                     rl_videoimage.setVisibility(View.GONE);
                                     rl_video.setVisibility(View.VISIBLE);
+                                    videoUri = null;
                                 }
                             })
                     .setPositiveButton(R.string.record_camera_cancel_dialog_no, null)

@@ -8,6 +8,7 @@ import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,10 +264,20 @@ public class CircleTest {
     }
 
     @Test
-    public void publishingWithoutARecordedVideoSendsNothing() {
+    public void publishingWithoutARecordedVideoSendsNothing() throws Exception {
         VideoFabuActivity screen = Robolectric.buildActivity(VideoFabuActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_state)).setText("没有视频");
         screen.findViewById(R.id.tv_dialogue).performClick();
+
+        Intent recorder = new Intent().putExtra("over_activity_name", VideoFabuActivity.class.getName());
+        VideoFabuActivity discarded = recordedVideo(recorder, new byte[]{1, 2, 3});
+        discarded.findViewById(R.id.iv_video_cler).performClick();
+        AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
+        discard.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> discarded.findViewById(R.id.rl_video).getVisibility() == View.VISIBLE);
+        ((EditText) discarded.findViewById(R.id.et_state)).setText("视频已丢弃");
+        discarded.findViewById(R.id.tv_dialogue).performClick();
+        assertSame(discard, ShadowDialog.getLatestDialog());
         waitFor(() -> true);
         assertTrue(CircleArea.state(b).posts.isEmpty());
     }
