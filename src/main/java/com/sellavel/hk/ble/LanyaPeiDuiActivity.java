@@ -46,6 +46,7 @@ public class LanyaPeiDuiActivity extends BaseActivity implements View.OnClickLis
     private BluetoothLeService mBluetoothLeService;
     private BluetoothAdapter mBluetoothAdapter;
     private boolean mScanning;
+    private boolean mBound;
     private String currentDeviceAddress;
     private BroadcastReceiver broadcastReceiver;
     private TextView tv_shaomiao;
@@ -114,6 +115,7 @@ public class LanyaPeiDuiActivity extends BaseActivity implements View.OnClickLis
                 Intent gattServiceIntent = new Intent(LanyaPeiDuiActivity.this, BluetoothLeService.class);
                 LogUtils.e("=========点击自动连接=========", "连接中");
                 bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
+                mBound = true;
                 break;
             case R.id.tv_try:
                 LogUtils.e("=========点击扫描搜索=========", "开启扫描服务");
@@ -169,6 +171,10 @@ public class LanyaPeiDuiActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             }
         }
+        if (!mScanning && mTextView.getVisibility() == View.VISIBLE) {
+            scanLeDevice(true);
+            mJumpingBeans = JumpingBeans.with(mTextView).appendJumpingDots().build();
+        }
     }
 
     @Override
@@ -182,6 +188,9 @@ public class LanyaPeiDuiActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         BroadCastReceiverUtil.unRegisterBroadcastReceiver(this, broadcastReceiver);
+        if (mBound) {
+            unbindService(mServiceConnection);
+        }
     }
 
     @Override
@@ -230,9 +239,9 @@ public class LanyaPeiDuiActivity extends BaseActivity implements View.OnClickLis
                     //  找到ESLinker
                     if (device.getName() != null && device.getName().equals("ESLinker")) {
                         currentDeviceAddress = device.getAddress();
-                        // This throws if no user is logged in, because userBean is not checked for
-                        // null here.
-                        MyApplication.getInstance().userBean.setBleaddress(device.getAddress().toString());
+                        if (MyApplication.getInstance().userBean != null) {
+                            MyApplication.getInstance().userBean.setBleaddress(device.getAddress().toString());
+                        }
                         LogUtils.e("=========包含、存在currentDeviceAddress=========", currentDeviceAddress);
 
                         // The 3000 ms delay lets scanning run a little longer before the success

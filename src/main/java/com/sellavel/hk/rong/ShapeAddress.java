@@ -122,9 +122,9 @@ public class ShapeAddress extends BaseActivity implements
     @Override
     public void getLocation(String tag, int errorCode, AMapLocation aMapLocation) {
         // 只处理第一次定位结果
-        if (locationPending) {
+        if (locationPending && errorCode == 1) {
             locationPending = false;
-            // Only the first result is used; the fix fields are read whatever errorCode says.
+            // Only the first good fix is used; a failed one leaves no location to send.
             locationLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             myaddress = aMapLocation.getAddress();
             MyMoveCamera(locationLatLng, 14);
@@ -237,6 +237,9 @@ public class ShapeAddress extends BaseActivity implements
                 finish();
                 break;
             case R.id.btn_main_right:
+                if (locationLatLng == null) {
+                    break;
+                }
                 // The static map URL puts longitude first in both location and markers; zoom 17
                 // and scale 2 fix the thumbnail's look.
                 String url = "http://restapi.amap.com/v3/staticmap?location=" +
@@ -244,7 +247,7 @@ public class ShapeAddress extends BaseActivity implements
                         + "&zoom=17&scale=2&size=150*150&markers=mid,,A:" + locationLatLng.longitude + "," + locationLatLng.latitude
                         + "&key=YOUR_AMAP_KEY";
                 Uri uri = Uri.parse(url);
-                // If no fix has arrived, locationLatLng is null here; myaddress may also be null.
+                // myaddress may be null.
                 LocationMessage locationMessage = LocationMessage.obtain(locationLatLng.longitude, locationLatLng.latitude, myaddress, uri);
                 // The message is delivered only when a callback is registered on the application;
                 // the screen closes either way.

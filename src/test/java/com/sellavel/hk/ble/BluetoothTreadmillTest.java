@@ -25,6 +25,7 @@ import android.view.View;
 import com.sellavel.hk.R;
 import com.sellavel.hk.ble.Bluetooh.BluetoothLeService;
 import com.sellavel.hk.utils.BroadCastReceiverUtil;
+import com.sellavel.hk.wheel.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -172,5 +174,28 @@ public class BluetoothTreadmillTest {
         assertEquals(Arrays.asList("FAIL_FINISH"), broadcasts);
         assertTrue(shadowOf(gatt).isClosed());
         assertFalse(pei.isFinishing());
+    }
+
+    @Test
+    public void theSearchGoesOnWhenThePairingScreenComesBack() {
+        ActivityController<LanyaPeiDuiActivity> pei = Robolectric.buildActivity(LanyaPeiDuiActivity.class).setup();
+        pei.pause().resume();
+        findTreadmill(pei.get());
+    }
+
+    @Test
+    public void closingThePairingScreenReleasesTheService() {
+        ActivityController<LanyaPeiDuiActivity> pei = Robolectric.buildActivity(LanyaPeiDuiActivity.class).setup();
+        findTreadmill(pei.get());
+        pei.get().findViewById(R.id.tv_connect).performClick();
+        shadowOf(getMainLooper()).idle();
+        pei.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void theTreadmillIsFoundWhileSignedOut() {
+        MyApplication.getInstance().userBean = null;
+        findTreadmill(Robolectric.buildActivity(LanyaPeiDuiActivity.class).setup().get());
     }
 }

@@ -7,6 +7,7 @@ import static com.sellavel.hk.TestUtil.text;
 import static com.sellavel.hk.TestUtil.waitFor;
 import static com.sellavel.hk.activity.Screens.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -133,6 +135,20 @@ public class ChatTest {
         assertEquals(22.54, marker.getPosition().latitude, 1e-9);
         assertEquals(113.95, marker.getPosition().longitude, 1e-9);
         assertEquals(View.GONE, view.findViewById(R.id.btn_main_right).getVisibility());
+    }
+
+    @Test
+    public void noPlaceIsSentWithoutAFix() {
+        ShapeAddress waiting = Robolectric.buildActivity(ShapeAddress.class).setup().get();
+        waiting.findViewById(R.id.btn_main_right).performClick();
+        assertFalse(waiting.isFinishing());
+
+        LocationManager locations = (LocationManager) waiting.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        ShapeAddress failed = Robolectric.buildActivity(ShapeAddress.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        failed.findViewById(R.id.btn_main_right).performClick();
+        assertFalse(failed.isFinishing());
     }
 
     @Test

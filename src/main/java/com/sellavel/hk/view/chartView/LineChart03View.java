@@ -151,11 +151,10 @@ public class LineChart03View extends GraphicalView{
     @Override
     public void render(Canvas canvas) {
         try {
-            // Taken from the layout params rather than the measured size, so it only fits when the
-            // layout gives exact pixel width and height. The plot starts at x 60 and stops 10 px
-            // short of the right and bottom edges. This replaces the range set in onSizeChanged on
-            // every draw.
-            chart.setChartRange(60, 0,getLayoutParams().width -10,getLayoutParams().height -10);
+            // Taken from the view's laid-out size. The plot starts at x 60 and stops 10 px short of
+            // the right and bottom edges. This replaces the range set in onSizeChanged on every
+            // draw.
+            chart.setChartRange(60, 0,getWidth() -10,getHeight() -10);
            chart.setPadding(30,20,150,70);
 
             chart.render(canvas); 

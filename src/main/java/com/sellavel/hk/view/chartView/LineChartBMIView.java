@@ -151,10 +151,9 @@ public class LineChartBMIView extends GraphicalView{
 	@Override
 	public void render(Canvas canvas) {
 		try {
-			// Taken from the layout params rather than the measured size, so it only fits when the
-			// layout gives exact pixel width and height. This replaces the range set in
-			// onSizeChanged on every draw.
-			chart.setChartRange(60, 0,getLayoutParams().width -10,getLayoutParams().height -10);
+			// Taken from the view's laid-out size. This replaces the range set in onSizeChanged on
+			// every draw.
+			chart.setChartRange(60, 0,getWidth() -10,getHeight() -10);
 			chart.setPadding(30,20,150,70);
 
 			chart.render(canvas);
