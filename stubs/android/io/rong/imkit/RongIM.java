@@ -65,6 +65,9 @@ public class RongIM {
     public void setCurrentUserInfo(UserInfo userInfo) {
     }
 
+    public void refreshUserInfoCache(UserInfo userInfo) {
+    }
+
     public static void setLocationProvider(LocationProvider provider) {
         locationProvider = provider;
     }

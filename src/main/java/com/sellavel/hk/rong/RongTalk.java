@@ -49,8 +49,6 @@ public class RongTalk {
                 // Set only on success; nothing here resets it to false on error or token failure.
                 isRongCloudConnected = true;
 
-                // Both current-user calls go to the same setter, so the second call, with the
-                // friend's details, replaces the first.
                 if (RongIM.getInstance() != null) {
 
                     //会话界面-设置当前用户信息
@@ -58,7 +56,7 @@ public class RongTalk {
                             MyApplication.getInstance().userBean.getUserName(), Uri.parse(MyApplication.getInstance().userBean.getHeadUrl())));
 
                     //会话界面-设置朋友信息
-                    RongIM.getInstance().setCurrentUserInfo(new UserInfo(userId, userName, Uri.parse(userPort)));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, userName, Uri.parse(userPort)));
                     // The RongFriends object built here is not stored or used afterwards.
                     RongFriends rongFriends = new RongFriends(userId, userName, userPort);
 
