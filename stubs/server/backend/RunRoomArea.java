@@ -295,8 +295,6 @@ public final class RunRoomArea {
         } catch (ParseException e) {
             return Reply.fail("开始时间有误");
         }
-        // the app offers the next twelve hours with today's date: a time already past is tomorrow's
-        if (begin < System.currentTimeMillis() - 60_000) begin += 24 * 3600_000L;
         synchronized (of(b)) {
             if (current(b, u.uid) != null) return Reply.fail("已有跑场");
             Room room = new Room();

@@ -337,7 +337,12 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
         Map<String, Object> map = new HashMap<>();
         String begintime2 = tv_time.getText().toString();
         SimpleDateFormat formattime = new SimpleDateFormat("yyyy/MM/dd");//设置日期格式
-        String begintime = formattime.format(new Date());// new Date()为获取当前系统时间
+        Date day = new Date();// new Date()为获取当前系统时间
+        String[] hm = begintime2.split(":");
+        if (Integer.parseInt(hm[0]) * 100 + Integer.parseInt(hm[1]) < Integer.parseInt(new SimpleDateFormat("HHmm").format(day))) {
+            day = new Date(day.getTime() + 24 * 3600 * 1000L);//已过的时刻是明天的
+        }
+        String begintime = formattime.format(day);
         Log.e("time=-===", begintime);
 
 

@@ -187,6 +187,11 @@ public class RunRoomTest {
             found.findViewById(R.id.rl_time).performClick();
             pick("确定", 4, 0, 30); // 20, 21, 22, 23, 00, ...
             assertEquals("00:30", text(found, R.id.tv_time));
+            ((SeekBar) found.findViewById(R.id.progressBar)).setProgress(7);
+            ((SeekBar) found.findViewById(R.id.progressBar2)).setProgress(4);
+            found.findViewById(R.id.tv_found).performClick();
+            waitFor(found::isFinishing);
+            assertEquals(211, (RunRoomArea.current(b, me.uid).begin - System.currentTimeMillis()) / 60_000, 1);
         } finally {
             TimeZone.setDefault(zone);
         }
