@@ -230,17 +230,6 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
 
                 ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progressBar);
                 Log.i("===跑步中完成度1111", licheng + "");
-                // licheng and liangjie are the logged-in user's values, looked up in the list
-                // whichever row is being bound, so they do not depend on that user's row being
-                // bound or on the order the rows are bound in.
-                for (F1KaiShiFanfjianBean.InfoBean.UserBean user : userBeen) {
-                    biretoken = user.getToken().toString();
-                    if (MyApplication.getInstance().userBean.getToken().equals(biretoken)) {
-                        licheng = user.getEnd().toString();
-                        liangjie = user.getStatus().toString();
-                    }
-                }
-
                 // Reaching the completed text for any bound row ends this screen, for the same
                 // status-dependent paths as the countdown end.
                 if (userBeen.get(position).getEnd().equals("恭喜已完成")) {
@@ -383,6 +372,15 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
                         F1KaiShiFanfjianBean f1KaiShiFanfjianBean = gson.fromJson(result, F1KaiShiFanfjianBean.class);
                         runBeen = f1KaiShiFanfjianBean.getInfo().getRun();//跑场
                         userBeen = f1KaiShiFanfjianBean.getInfo().getUser();
+                        // licheng and liangjie are the logged-in user's values, whichever rows are
+                        // on screen and in whatever order they are bound.
+                        for (F1KaiShiFanfjianBean.InfoBean.UserBean user : userBeen) {
+                            biretoken = user.getToken().toString();
+                            if (MyApplication.getInstance().userBean.getToken().equals(biretoken)) {
+                                licheng = user.getEnd().toString();
+                                liangjie = user.getStatus().toString();
+                            }
+                        }
                         initData(userBeen);
                         // The first run entry supplies both counters. times is remaining seconds
                         // and is passed to the countdown view in milliseconds, e.g. 90 becomes
