@@ -118,7 +118,8 @@ public class DiscoverTest {
 
         seek.findViewById(R.id.tv_seek).performClick();
         row(history, 0).findViewById(R.id.iv_cancle_img).performClick();
-        waitFor(() -> FindArea.of(b).searches(u).equals(Collections.singletonList("膝盖")));
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("膝盖"), FindArea.of(b).searches(u));
         seek.findViewById(R.id.tv_clear).performClick();
         waitFor(() -> "清空成功".equals(ShadowToast.getTextOfLatestToast()) && history.getAdapter().getItemCount() == 0);
         assertTrue(FindArea.of(b).searches(u).isEmpty());
