@@ -87,11 +87,11 @@ public class AboutRunActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.ll_join).setOnClickListener(this);
         findViewById(R.id.tv_difficulty).setOnClickListener(this);
         findViewById(R.id.id_time).setOnClickListener(this);
-        ll_MyRun = (LinearLayout) findViewById(R.id.ll_MyRun);
-        ll_beginRun = (LinearLayout) findViewById(R.id.ll_beginRun);
+        ll_MyRun = findViewById(R.id.ll_MyRun);
+        ll_beginRun = findViewById(R.id.ll_beginRun);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
@@ -354,19 +354,19 @@ public class AboutRunActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initMyRun() {
-        TextView tv_zhuangtai = (TextView) findViewById(R.id.tv_zhuangtai);
-        CountdownView tv_residueTime = (CountdownView) findViewById(R.id.tv_residueTime);
-        TextView tv_mubiao = (TextView) findViewById(R.id.tv_mubiao);
-        TextView tv_shichang = (TextView) findViewById(R.id.tv_shichang);
-        TextView peopleNum = (TextView) findViewById(R.id.peopleNum);
-        TextView tv_fangjianID = (TextView) findViewById(R.id.tv_fangjianID);
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        TextView tv_man = (TextView) findViewById(R.id.tv_man);
-        TextView tv_girl = (TextView) findViewById(R.id.tv_girl);
-        ImageView iv_sex_img = (ImageView) findViewById(R.id.iv_sex_img);
-        ImageView iv_head = (ImageView) findViewById(R.id.iv_head);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        TextView tv_shengyu = (TextView) findViewById(R.id.tv_shengyu);
+        TextView tv_zhuangtai = findViewById(R.id.tv_zhuangtai);
+        CountdownView tv_residueTime = findViewById(R.id.tv_residueTime);
+        TextView tv_mubiao = findViewById(R.id.tv_mubiao);
+        TextView tv_shichang = findViewById(R.id.tv_shichang);
+        TextView peopleNum = findViewById(R.id.peopleNum);
+        TextView tv_fangjianID = findViewById(R.id.tv_fangjianID);
+        TextView tv_name = findViewById(R.id.tv_name);
+        TextView tv_man = findViewById(R.id.tv_man);
+        TextView tv_girl = findViewById(R.id.tv_girl);
+        ImageView iv_sex_img = findViewById(R.id.iv_sex_img);
+        ImageView iv_head = findViewById(R.id.iv_head);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
+        TextView tv_shengyu = findViewById(R.id.tv_shengyu);
 
         findViewById(R.id.ll_room_run).setOnClickListener(new View.OnClickListener() {
             @Override

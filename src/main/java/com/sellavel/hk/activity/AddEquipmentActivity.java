@@ -56,8 +56,8 @@ public class AddEquipmentActivity extends BaseActivity implements EasyPermission
     }
 
     private void initView() {
-        iv_connect = (ImageView) findViewById(R.id.iv_connect);
-        iv_bluetooth = (ImageView) findViewById(R.id.iv_bluetooth);
+        iv_connect = findViewById(R.id.iv_connect);
+        iv_bluetooth = findViewById(R.id.iv_bluetooth);
     }
 
     private void initData() {

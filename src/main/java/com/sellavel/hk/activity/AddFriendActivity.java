@@ -45,7 +45,7 @@ public class AddFriendActivity extends BaseActivity {
                 finish();
             }
         });
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BaseRVAdapter(this, userBeen) {
             @Override

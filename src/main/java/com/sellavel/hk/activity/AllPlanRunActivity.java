@@ -53,16 +53,16 @@ public class AllPlanRunActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         findViewById(R.id.main_left).setOnClickListener(this);
         findViewById(R.id.plan_details).setOnClickListener(this);
-        tv_peonum = (TextView) findViewById(R.id.tv_peonum);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_nanduimage = (ImageView) findViewById(R.id.iv_nanduimage);
-        iv_imge = (ImageView) findViewById(R.id.iv_imge);
-        ft_gaishan = (TextView) findViewById(R.id.ft_gaishan);
+        tv_peonum = findViewById(R.id.tv_peonum);
+        tv_title = findViewById(R.id.tv_title);
+        iv_nanduimage = findViewById(R.id.iv_nanduimage);
+        iv_imge = findViewById(R.id.iv_imge);
+        ft_gaishan = findViewById(R.id.ft_gaishan);
     }
 
     private void initRunData() {

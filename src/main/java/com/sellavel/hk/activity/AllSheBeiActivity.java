@@ -63,7 +63,7 @@ public class AllSheBeiActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        gridview = (NoScrollGridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
         findViewById(R.id.rl_close).setOnClickListener(this);
         findViewById(R.id.iv_bluetooth).setOnClickListener(this);
         findViewById(R.id.iv_connect).setOnClickListener(this);
@@ -239,8 +239,8 @@ public class AllSheBeiActivity extends BaseActivity implements View.OnClickListe
             if (convertView == null) {
                 convertView = LayoutInflater.from(AllSheBeiActivity.this).inflate(R.layout.all_gridview_item, null);
                 holder = new ViewHolder();
-                holder.iv_paobuji = (ImageView) convertView.findViewById(R.id.iv_paobuji);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.iv_paobuji = convertView.findViewById(R.id.iv_paobuji);
+                holder.tv_name = convertView.findViewById(R.id.tv_name);
 
                 convertView.setTag(holder);
             } else {

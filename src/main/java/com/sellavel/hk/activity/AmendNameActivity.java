@@ -86,8 +86,8 @@ public class AmendNameActivity extends BaseActivity {
 
 
     private void initView() {
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        et_name = (EditText) findViewById(R.id.et_name);
+        tv_save = findViewById(R.id.tv_save);
+        et_name = findViewById(R.id.et_name);
         et_name.setHint(oldName);
     }
 

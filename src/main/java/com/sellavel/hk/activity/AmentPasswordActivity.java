@@ -17,8 +17,8 @@ public class AmentPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ament_password);
-        rl_ament = (RelativeLayout) findViewById(R.id.rl_ament);
-        rl_ament_phone = (RelativeLayout) findViewById(R.id.rl_ament_phone);
+        rl_ament = findViewById(R.id.rl_ament);
+        rl_ament_phone = findViewById(R.id.rl_ament_phone);
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -136,22 +136,22 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
 
     public void initView() {
 
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLinearLayout();
 
         head = View.inflate(this, R.layout.aplendid_head, null);
         tid = getIntent().getStringExtra("tid");
 
-        ll_close = (RelativeLayout) findViewById(R.id.ll_close);
-        iv_issue = (ImageView) findViewById(R.id.iv_issue);
+        ll_close = findViewById(R.id.ll_close);
+        iv_issue = findViewById(R.id.iv_issue);
 
-        tv_hot = (TextView) head.findViewById(R.id.tv_hot);
-        tv_newest = (TextView) head.findViewById(R.id.tv_newest);
-        tv_content = (TextView) head.findViewById(R.id.tv_content);
-        iv_img = (ImageView) head.findViewById(R.id.iv_img);
-        tv_content1 = (TextView) head.findViewById(R.id.tv_content1);
-        tv_content2 = (TextView) head.findViewById(R.id.tv_content2);
-        tv_content3 = (TextView) head.findViewById(R.id.tv_content3);
+        tv_hot = head.findViewById(R.id.tv_hot);
+        tv_newest = head.findViewById(R.id.tv_newest);
+        tv_content = head.findViewById(R.id.tv_content);
+        iv_img = head.findViewById(R.id.iv_img);
+        tv_content1 = head.findViewById(R.id.tv_content1);
+        tv_content2 = head.findViewById(R.id.tv_content2);
+        tv_content3 = head.findViewById(R.id.tv_content3);
 
         ll_close.setOnClickListener(this);
         tv_hot.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
 
         line1 = head.findViewById(R.id.line1);
         line2 = head.findViewById(R.id.line2);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_hot.setTextColor(getResources().getColor(R.color.textjuhuang));
         line1.setBackgroundColor(getResources().getColor(R.color.textjuhuang));
     }

@@ -19,7 +19,6 @@ import com.sellavel.hk.R;
 import com.sellavel.hk.bean.F1AtheticsJIngliBean;
 import com.sellavel.hk.utils.MyCallBack;
 import com.sellavel.hk.utils.XUtil;
-import com.sellavel.hk.view.CircularImage;
 import com.sellavel.hk.wheel.MyApplication;
 
 import java.util.ArrayList;
@@ -51,7 +50,7 @@ public class AthleticsRecordActivity extends AppCompatActivity {
                 finish();
             }
         });
-        listView = (ExpandableListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
     }
 
     private void initData() {
@@ -97,7 +96,7 @@ public class AthleticsRecordActivity extends AppCompatActivity {
                 if (convertView == null) {
                     groupHolder = new GroupHolder();
                     convertView = View.inflate(AthleticsRecordActivity.this, R.layout.indictor_layout, null);
-                    groupHolder.tv_indictor = (TextView) convertView.findViewById(R.id.tv_indictor);
+                    groupHolder.tv_indictor = convertView.findViewById(R.id.tv_indictor);
                     convertView.setTag(groupHolder);
                 } else {
                     groupHolder = (GroupHolder) convertView.getTag();
@@ -114,17 +113,17 @@ public class AthleticsRecordActivity extends AppCompatActivity {
                 if (convertView == null) {
                     placeHolder = new PlaceHolder();
                     convertView = LayoutInflater.from(AthleticsRecordActivity.this).inflate(R.layout.athletics_item_layout, null);
-                    placeHolder.iv_head = (CircularImage) convertView.findViewById(R.id.iv_head);
-                    placeHolder.iv_man_girl = (ImageView) convertView.findViewById(R.id.iv_man_girl);
-                    placeHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                    placeHolder.tv_man = (TextView) convertView.findViewById(R.id.tv_man);
-                    placeHolder.tv_girl = (TextView) convertView.findViewById(R.id.tv_girl);
-                    placeHolder.tv_id = (TextView) convertView.findViewById(R.id.tv_id);
-                    placeHolder.tv_zhuangtai = (TextView) convertView.findViewById(R.id.tv_zhuangtai);
-                    placeHolder.tv_objective = (TextView) convertView.findViewById(R.id.tv_objective);
-                    placeHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                    placeHolder.tv_number = (TextView) convertView.findViewById(R.id.tv_number);
-                    placeHolder.ll_run_jilu = (LinearLayout) convertView.findViewById(R.id.ll_run_jilu);
+                    placeHolder.iv_head = convertView.findViewById(R.id.iv_head);
+                    placeHolder.iv_man_girl = convertView.findViewById(R.id.iv_man_girl);
+                    placeHolder.tv_name = convertView.findViewById(R.id.tv_name);
+                    placeHolder.tv_man = convertView.findViewById(R.id.tv_man);
+                    placeHolder.tv_girl = convertView.findViewById(R.id.tv_girl);
+                    placeHolder.tv_id = convertView.findViewById(R.id.tv_id);
+                    placeHolder.tv_zhuangtai = convertView.findViewById(R.id.tv_zhuangtai);
+                    placeHolder.tv_objective = convertView.findViewById(R.id.tv_objective);
+                    placeHolder.tv_time = convertView.findViewById(R.id.tv_time);
+                    placeHolder.tv_number = convertView.findViewById(R.id.tv_number);
+                    placeHolder.ll_run_jilu = convertView.findViewById(R.id.ll_run_jilu);
                     convertView.setTag(placeHolder);
                 } else {
                     placeHolder = (PlaceHolder) convertView.getTag();

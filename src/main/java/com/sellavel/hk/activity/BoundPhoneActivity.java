@@ -37,13 +37,13 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.tv_deal).setOnClickListener(this);
-        cboxButton = (CheckBox) findViewById(R.id.cboxButton);
-        iv_show = (ImageView) findViewById(R.id.iv_show);
-        et_autu = (EditText) findViewById(R.id.et_autu);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_gain = (TextView) findViewById(R.id.tv_gain);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
-        tv_code86 = (TextView) findViewById(R.id.tv_code86);
+        cboxButton = findViewById(R.id.cboxButton);
+        iv_show = findViewById(R.id.iv_show);
+        et_autu = findViewById(R.id.et_autu);
+        et_phone = findViewById(R.id.et_phone);
+        tv_gain = findViewById(R.id.tv_gain);
+        tv_sign = findViewById(R.id.tv_sign);
+        tv_code86 = findViewById(R.id.tv_code86);
         tv_code86.setOnClickListener(this);
         iv_show.setOnClickListener(this);
         tv_gain.setOnClickListener(this);

@@ -48,14 +48,14 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        ll_seek = (LinearLayout) findViewById(R.id.ll_seek);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        ll_seek = findViewById(R.id.ll_seek);
+        iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
         //查找联系人
-        lv_friends = (ListView) findViewById(R.id.lv_frag3_friends);
+        lv_friends = findViewById(R.id.lv_frag3_friends);
         // 触摸拼音的导航栏
-        alertText = (TextView) findViewById(R.id.alertText);
-        sideBar = (SideBar) findViewById(R.id.sideBar);
+        alertText = findViewById(R.id.alertText);
+        sideBar = findViewById(R.id.sideBar);
         sideBar.setTextView(alertText);
     }
 

@@ -24,7 +24,7 @@ public class ClassActivity extends AppCompatActivity  {
     }
 
     private void initView() {
-        class_act_recycle=(RecyclerView) findViewById(R.id.class_act_recycle);
+        class_act_recycle= findViewById(R.id.class_act_recycle);
     }
 
     private void initData() {

@@ -62,25 +62,25 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
 
 
     private void initview() {
-        scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.scrollTo(0, 0);
-        tv_line = (TextView) findViewById(R.id.tv_line);
+        tv_line = findViewById(R.id.tv_line);
         scrollView.setScrollViewListener(this);
-        title = (LinearLayout) findViewById(R.id.title);
-        main_left = (ImageView) findViewById(R.id.main_left_return);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
+        title = findViewById(R.id.title);
+        main_left = findViewById(R.id.main_left_return);
+        rl_close = findViewById(R.id.rl_close);
         rl_close.setOnClickListener(this);
-        collect_consult = (ImageView) findViewById(R.id.collect_consult);
-        share_consult = (ImageView) findViewById(R.id.share_consult);
+        collect_consult = findViewById(R.id.collect_consult);
+        share_consult = findViewById(R.id.share_consult);
         share_consult.setOnClickListener(this);
         collect_consult.setOnClickListener(this);
-        comment_recycler = (RecyclerView) findViewById(R.id.comment_recycler);
+        comment_recycler = findViewById(R.id.comment_recycler);
         comment_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        class_item_recycler = (RecyclerView) findViewById(R.id.class_item_recycler);
+        class_item_recycler = findViewById(R.id.class_item_recycler);
         class_item_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        all_comment_num = (TextView) findViewById(R.id.all_comment_num);
+        all_comment_num = findViewById(R.id.all_comment_num);
         findViewById(R.id.me_speak).setOnClickListener(this);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
+        iv_img = findViewById(R.id.iv_img);
     }
 
     private void initData() {
@@ -159,8 +159,8 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
             case R.id.me_speak:
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View v1 = View.inflate(this, R.layout.dialog_me_speak, null);
-                final TextView submit = (TextView) v1.findViewById(R.id.submit);
-                final EditText edit = (EditText) v1.findViewById(R.id.edit);
+                final TextView submit = v1.findViewById(R.id.submit);
+                final EditText edit = v1.findViewById(R.id.edit);
                 edit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -47,9 +47,9 @@ public class ClassRoomMyCanyuActivity extends AppCompatActivity implements View.
 
     }
     private void initView() {
-        tv_empty = (RelativeLayout) findViewById(R.id.tv_empty);
-        iv_close = (RelativeLayout) findViewById(R.id.iv_close);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tv_empty = findViewById(R.id.tv_empty);
+        iv_close = findViewById(R.id.iv_close);
+        recyclerView = findViewById(R.id.recyclerView);
         iv_close.setOnClickListener(this);
         tv_empty.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

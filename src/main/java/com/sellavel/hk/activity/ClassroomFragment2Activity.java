@@ -42,9 +42,9 @@ public class ClassroomFragment2Activity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        tv_finish = (TextView) findViewById(R.id.tv_finish);
-        iv_close = (RelativeLayout) findViewById(R.id.iv_close);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tv_finish = findViewById(R.id.tv_finish);
+        iv_close = findViewById(R.id.iv_close);
+        recyclerView = findViewById(R.id.recyclerView);
         iv_close.setOnClickListener(this);
         tv_finish.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -44,15 +44,15 @@ public class ConsultDetailsActivity extends BaseActivity implements View.OnClick
         cid = getIntent().getStringExtra("cid");
         findViewById(R.id.rl_close).setOnClickListener(this);
         findViewById(R.id.ll_collect).setOnClickListener(this);
-        tv_consult_title = (TextView) findViewById(R.id.tv_consult_title);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_time_data = (TextView) findViewById(R.id.tv_time_data);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        look_num = (TextView) findViewById(R.id.look_num);
-        iv_look_start = (ImageView) findViewById(R.id.iv_look_start);
-        tv_look_start = (TextView) findViewById(R.id.tv_look_start);
+        tv_consult_title = findViewById(R.id.tv_consult_title);
+        iv_head = findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        tv_time_data = findViewById(R.id.tv_time_data);
+        iv_img = findViewById(R.id.iv_img);
+        tv_content = findViewById(R.id.tv_content);
+        look_num = findViewById(R.id.look_num);
+        iv_look_start = findViewById(R.id.iv_look_start);
+        tv_look_start = findViewById(R.id.tv_look_start);
         upClickNum();
     }
 

@@ -59,17 +59,17 @@ public class DataActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.rl_close).setOnClickListener(this);
         findViewById(R.id.rl_recently).setOnClickListener(this);
 
-        tv_kilometre = (TextView) findViewById(R.id.tv_kilometre);
-        tv_kcal_ka = (TextView) findViewById(R.id.tv_kcal_ka);
-        tv_shichang = (TextView) findViewById(R.id.tv_shichang);
-        tv_times_ci = (TextView) findViewById(R.id.tv_times_ci);
-        rl_yrun = (RelativeLayout) findViewById(R.id.rl_yrun);
-        line = (RelativeLayout) findViewById(R.id.line);
-        bang_img1 = (ImageView) findViewById(R.id.bang_img1);
-        bang_img2 = (ImageView) findViewById(R.id.bang_img2);
-        bang_img3 = (ImageView) findViewById(R.id.bang_img3);
-        tv_pingjun = (TextView) findViewById(R.id.tv_pingjun);
-        BarChart07View = (BarChart03View) findViewById(R.id.BarChart07View);
+        tv_kilometre = findViewById(R.id.tv_kilometre);
+        tv_kcal_ka = findViewById(R.id.tv_kcal_ka);
+        tv_shichang = findViewById(R.id.tv_shichang);
+        tv_times_ci = findViewById(R.id.tv_times_ci);
+        rl_yrun = findViewById(R.id.rl_yrun);
+        line = findViewById(R.id.line);
+        bang_img1 = findViewById(R.id.bang_img1);
+        bang_img2 = findViewById(R.id.bang_img2);
+        bang_img3 = findViewById(R.id.bang_img3);
+        tv_pingjun = findViewById(R.id.tv_pingjun);
+        BarChart07View = findViewById(R.id.BarChart07View);
     }
 
     @Override

@@ -86,19 +86,19 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         tid = getIntent().getStringExtra("tid");
         findViewById(R.id.ll_zan).setOnClickListener(this);
-        tv_dt_name = (TextView) findViewById(R.id.tv_dt_name);
-        tv_dt_time = (TextView) findViewById(R.id.tv_dt_time);
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        tv_label = (TextView) findViewById(R.id.tv_label);
-        iv_dt_head = (CircularImage) findViewById(R.id.iv_dt_head);
-        rl_viedeo = (RelativeLayout) findViewById(R.id.rl_viedeo);
+        tv_dt_name = findViewById(R.id.tv_dt_name);
+        tv_dt_time = findViewById(R.id.tv_dt_time);
+        tv_message = findViewById(R.id.tv_message);
+        tv_label = findViewById(R.id.tv_label);
+        iv_dt_head = findViewById(R.id.iv_dt_head);
+        rl_viedeo = findViewById(R.id.rl_viedeo);
         findViewById(R.id.tv_finish).setOnClickListener(this);
         findViewById(R.id.rl_close).setOnClickListener(this);
-        gridview = (NoScrollGridView) findViewById(R.id.gridview);
-        et_pinglun = (TextView) findViewById(R.id.et_pinglun);
+        gridview = findViewById(R.id.gridview);
+        et_pinglun = findViewById(R.id.et_pinglun);
         et_pinglun.setOnClickListener(this);
-        iv_collect_image = (ImageView) findViewById(R.id.iv_collect_image);
-        comment_recycler = (RecyclerView) findViewById(R.id.comment_recycler);
+        iv_collect_image = findViewById(R.id.iv_collect_image);
+        comment_recycler = findViewById(R.id.comment_recycler);
         comment_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
@@ -669,9 +669,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        final EditText input = (EditText) dialog.findViewById(R.id.input_comment);
+        final EditText input = dialog.findViewById(R.id.input_comment);
         input.setHint(hint);
-        final TextView btn = (TextView) dialog.findViewById(R.id.btn_publish_comment);
+        final TextView btn = dialog.findViewById(R.id.btn_publish_comment);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

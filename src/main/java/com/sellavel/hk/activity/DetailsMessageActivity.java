@@ -47,9 +47,9 @@ public class DetailsMessageActivity extends AppCompatActivity implements View.On
     private void initView() {
         findViewById(R.id.tv_finish).setOnClickListener(this);
         findViewById(R.id.rl_close).setOnClickListener(this);
-        gridview = (NoScrollGridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
 
-        comment_recycler = (RecyclerView) findViewById(R.id.comment_recycler);
+        comment_recycler = findViewById(R.id.comment_recycler);
         comment_recycler.setLayoutManager(new LinearLayoutManager(this));
     }
 

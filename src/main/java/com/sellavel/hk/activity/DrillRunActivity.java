@@ -38,25 +38,25 @@ public class DrillRunActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drill_run);
-        scrollView = (MyScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.smoothScrollTo(0, 0);
         initView();
         initData();
     }
 
     private void initView() {
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.iv_more).setOnClickListener(this);
-        iv_head1 = (ImageView) findViewById(R.id.iv_head1);
-        iv_head2 = (ImageView) findViewById(R.id.iv_head2);
-        iv_head3 = (ImageView) findViewById(R.id.iv_head3);
-        iv_head4 = (ImageView) findViewById(R.id.iv_head4);
-        iv_head5 = (ImageView) findViewById(R.id.iv_head5);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_time2 = (TextView) findViewById(R.id.tv_time2);
-        tv_plan_content = (TextView) findViewById(R.id.tv_plan_content);
-        switchButton = (SwitchView) findViewById(R.id.switchButton);
+        iv_head1 = findViewById(R.id.iv_head1);
+        iv_head2 = findViewById(R.id.iv_head2);
+        iv_head3 = findViewById(R.id.iv_head3);
+        iv_head4 = findViewById(R.id.iv_head4);
+        iv_head5 = findViewById(R.id.iv_head5);
+        tv_time = findViewById(R.id.tv_time);
+        tv_time2 = findViewById(R.id.tv_time2);
+        tv_plan_content = findViewById(R.id.tv_plan_content);
+        switchButton = findViewById(R.id.switchButton);
         findViewById(R.id.rl_time).setOnClickListener(this);
     }
 

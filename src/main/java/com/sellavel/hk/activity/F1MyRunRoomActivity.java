@@ -96,18 +96,18 @@ public class F1MyRunRoomActivity extends BaseActivity implements View.OnClickLis
 
         run_id = getIntent().getStringExtra("run_id");
         yuyue = getIntent().getStringExtra("yuyue");
-        ll_run = (LinearLayout) findViewById(R.id.ll_run);
-        iv_xuanzhuan = (ImageView) findViewById(R.id.iv_xuanzhuan);
-        tv_roomID = (TextView) findViewById(R.id.tv_roomID);
-        tv_aim_Km = (TextView) findViewById(R.id.tv_aim_Km);
-        tv_time = (CountdownView) findViewById(R.id.tv_time);
-        tv_durationTime = (TextView) findViewById(R.id.tv_durationTime);
-        tv_peopleNum = (TextView) findViewById(R.id.tv_peopleNum);
-        tv_runBottomA = (TextView) findViewById(R.id.tv_runBottomA);
-        tv_shijian = (TextView) findViewById(R.id.tv_shijian);
-        tv_runBottomB = (TextView) findViewById(R.id.tv_runBottomB);
+        ll_run = findViewById(R.id.ll_run);
+        iv_xuanzhuan = findViewById(R.id.iv_xuanzhuan);
+        tv_roomID = findViewById(R.id.tv_roomID);
+        tv_aim_Km = findViewById(R.id.tv_aim_Km);
+        tv_time = findViewById(R.id.tv_time);
+        tv_durationTime = findViewById(R.id.tv_durationTime);
+        tv_peopleNum = findViewById(R.id.tv_peopleNum);
+        tv_runBottomA = findViewById(R.id.tv_runBottomA);
+        tv_shijian = findViewById(R.id.tv_shijian);
+        tv_runBottomB = findViewById(R.id.tv_runBottomB);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         findViewById(R.id.rl_close).setOnClickListener(this);

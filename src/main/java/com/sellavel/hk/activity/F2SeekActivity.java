@@ -60,15 +60,15 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
 
 
     private void initView() {
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        et_seek = (EditText) findViewById(R.id.et_seek);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        et_seek = findViewById(R.id.et_seek);
         tv_cancel.setOnClickListener(this);
-        ll_all = (LinearLayout) findViewById(R.id.ll_all);
+        ll_all = findViewById(R.id.ll_all);
         seek = et_seek.getText().toString();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         findViewById(R.id.tv_clear).setOnClickListener(this);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        iv_seek = (ImageView) findViewById(R.id.iv_seek);
+        recycler = findViewById(R.id.recycler);
+        iv_seek = findViewById(R.id.iv_seek);
         iv_seek.setOnClickListener(this);
         findViewById(R.id.tv_seek).setOnClickListener(this);
 

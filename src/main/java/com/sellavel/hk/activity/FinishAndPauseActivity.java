@@ -108,7 +108,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);// 此方法必须重写
 
         isFirstLatLng = true;
@@ -118,19 +118,19 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
     }
 
     private void initView() {
-        rl_all = (RelativeLayout) findViewById(R.id.rl_all);
+        rl_all = findViewById(R.id.rl_all);
         rl_all.setOnClickListener(this);
-        tv_begin = (Button) findViewById(R.id.tv_begin);
-        tv_backout = (Button) findViewById(R.id.tv_backout);
-        tv_end = (Button) findViewById(R.id.tv_end);
+        tv_begin = findViewById(R.id.tv_begin);
+        tv_backout = findViewById(R.id.tv_backout);
+        tv_end = findViewById(R.id.tv_end);
         tv_begin.setOnClickListener(this);
         tv_backout.setOnClickListener(this);
         tv_end.setOnClickListener(this);
 
-        speed = (FontTextView) findViewById(R.id.speed);
-        time = (FontTextView) findViewById(R.id.time);
-        tv_daka = (FontTextView) findViewById(R.id.tv_daka);
-        distance = (FontTextView) findViewById(R.id.distance);
+        speed = findViewById(R.id.speed);
+        time = findViewById(R.id.time);
+        tv_daka = findViewById(R.id.tv_daka);
+        distance = findViewById(R.id.distance);
 
 
     }
@@ -167,8 +167,8 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
     private void EndCpm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_plan_start_time, null);
-        TextView tv_runBottomA = (TextView) view.findViewById(R.id.tv_runBottomA);
-        TextView tv_runBottomB = (TextView) view.findViewById(R.id.tv_runBottomB);
+        TextView tv_runBottomA = view.findViewById(R.id.tv_runBottomA);
+        TextView tv_runBottomB = view.findViewById(R.id.tv_runBottomB);
         tv_runBottomB.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -193,14 +193,14 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
             }
 
         });
-        TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
-        iv_head = (CircularImage) view.findViewById(R.id.iv_head);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_datatime = (TextView) view.findViewById(R.id.tv_datatime);
-        tv_speed = (FontTextView) view.findViewById(R.id.tv_speed);
-        tv_time = (FontTextView) view.findViewById(R.id.tv_time);
-        tv_kcal_ka = (FontTextView) view.findViewById(R.id.tv_kcal_ka);
-        tv_gongli = (FontTextView) view.findViewById(R.id.tv_gongli);
+        TextView tv_close = view.findViewById(R.id.tv_close);
+        iv_head = view.findViewById(R.id.iv_head);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_datatime = view.findViewById(R.id.tv_datatime);
+        tv_speed = view.findViewById(R.id.tv_speed);
+        tv_time = view.findViewById(R.id.tv_time);
+        tv_kcal_ka = view.findViewById(R.id.tv_kcal_ka);
+        tv_gongli = view.findViewById(R.id.tv_gongli);
 
         SimpleDateFormat formattime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String begintime = formattime.format(new Date()).toString();

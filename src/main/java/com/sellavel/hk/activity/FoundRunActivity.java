@@ -106,8 +106,8 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
         tv_mileage = findViewById(R.id.tv_mileage);
         tv_number_people = findViewById(R.id.tv_number_people);
 
-        progressBar = (SeekBar) this.findViewById(R.id.progressBar);
-        progressBar2 = (SeekBar) this.findViewById(R.id.progressBar2);
+        progressBar = this.findViewById(R.id.progressBar);
+        progressBar2 = this.findViewById(R.id.progressBar2);
         progressBar.setOnSeekBarChangeListener(this);
         progressBar2.setOnSeekBarChangeListener(this);
 

@@ -84,18 +84,18 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
 
-        rl_height = (RelativeLayout) findViewById(R.id.rl_height);
+        rl_height = findViewById(R.id.rl_height);
         findViewById(R.id.rl_weight).setOnClickListener(this);
-        tv_height = (TextView) findViewById(R.id.tv_height);
+        tv_height = findViewById(R.id.tv_height);
 
-        horiView = (HorizontalScrollView) this.findViewById(R.id.horizontalScrollView1);
+        horiView = this.findViewById(R.id.horizontalScrollView1);
 
-        horizontalScrollViewBMI = (HorizontalScrollView) findViewById(R.id.horizontalScrollViewBMI);
+        horizontalScrollViewBMI = findViewById(R.id.horizontalScrollViewBMI);
 
         horiView.setOverScrollMode(HorizontalScrollView.OVER_SCROLL_NEVER);
-        lineChartView_right= (LineChart03View) findViewById(R.id.lineChartView_right);
+        lineChartView_right= findViewById(R.id.lineChartView_right);
 
         horizontalScrollViewBMI.setOverScrollMode(HorizontalScrollView.OVER_SCROLL_NEVER);
 

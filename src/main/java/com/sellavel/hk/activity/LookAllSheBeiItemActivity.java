@@ -29,10 +29,10 @@ public class LookAllSheBeiItemActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_look_all_she_bei_item);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_model = (TextView) findViewById(R.id.tv_model);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        iv_img = findViewById(R.id.iv_img);
+        tv_name = findViewById(R.id.tv_name);
+        tv_model = findViewById(R.id.tv_model);
+        tv_content = findViewById(R.id.tv_content);
         findViewById(R.id.rl_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

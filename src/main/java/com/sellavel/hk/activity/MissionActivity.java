@@ -72,15 +72,15 @@ public class MissionActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_show1 = (TextView) findViewById(R.id.tv_show1);
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
-        tv_ranking = (TextView) findViewById(R.id.tv_ranking);//目前排名第xx
-        iv_head = (CircularImage) findViewById(R.id.iv_head);//头像
-        tv_name = (TextView) findViewById(R.id.tv_name);//名字xxx
-        tv_mubiao = (TextView) findViewById(R.id.tv_mubiao);//跑步xkm
-        tv_time = (TextView) findViewById(R.id.tv_time);//xx:xx
-        tv_daka = (TextView) findViewById(R.id.tv_daka);
-        iv_sex = (ImageView) findViewById(R.id.iv_sex);//男女图标
+        tv_show1 = findViewById(R.id.tv_show1);
+        iv_1 = findViewById(R.id.iv_1);
+        tv_ranking = findViewById(R.id.tv_ranking);//目前排名第xx
+        iv_head = findViewById(R.id.iv_head);//头像
+        tv_name = findViewById(R.id.tv_name);//名字xxx
+        tv_mubiao = findViewById(R.id.tv_mubiao);//跑步xkm
+        tv_time = findViewById(R.id.tv_time);//xx:xx
+        tv_daka = findViewById(R.id.tv_daka);
+        iv_sex = findViewById(R.id.iv_sex);//男女图标
 
         // Only the exact text "恭喜已完成" counts as finished; any other mileage text shows the
         // not-finished title and image.

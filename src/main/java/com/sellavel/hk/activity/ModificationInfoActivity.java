@@ -32,8 +32,8 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modification_info);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_signature = (TextView) findViewById(R.id.tv_signature);
+        tv_name = findViewById(R.id.tv_name);
+        tv_signature = findViewById(R.id.tv_signature);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.ll_name).setOnClickListener(this);
         findViewById(R.id.ll_signature).setOnClickListener(this);

@@ -204,10 +204,10 @@ public class MoreDynamicActivity extends BaseActivity implements View.OnClickLis
     };
 
     private void initView() {
-        iv_close = (RelativeLayout) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         findViewById(R.id.rl_fabu).setOnClickListener(this);
         iv_close.setOnClickListener(this);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLinearLayout();
     }
 

@@ -98,26 +98,26 @@ public class MyDetailsActivity extends BaseActivity implements View.OnClickListe
 
     public void initView() {
         head = View.inflate(this, R.layout.my_details_head, null);
-        iv_bg_image = (ImageView) head.findViewById(R.id.iv_bg_image);
-        tv_degree = (TextView) head.findViewById(R.id.tv_degree);
-        consume = (TextView) head.findViewById(R.id.consume);
-        tv_time = (TextView) head.findViewById(R.id.tv_time);
-        tv_fansShow = (TextView) head.findViewById(R.id.tv_fansShow);
-        tv_attentionShow = (TextView) head.findViewById(R.id.tv_attentionShow);
-        tv_signature = (TextView) head.findViewById(R.id.tv_signature);
-        tv_city = (TextView) head.findViewById(R.id.tv_city);
-        tv_name = (TextView) head.findViewById(R.id.tv_name);
-        tv_compile = (TextView) head.findViewById(R.id.tv_compile);
-        rl_class = (RelativeLayout) head.findViewById(R.id.rl_class);
-        calendar = (CircularImage) head.findViewById(R.id.calendar);
+        iv_bg_image = head.findViewById(R.id.iv_bg_image);
+        tv_degree = head.findViewById(R.id.tv_degree);
+        consume = head.findViewById(R.id.consume);
+        tv_time = head.findViewById(R.id.tv_time);
+        tv_fansShow = head.findViewById(R.id.tv_fansShow);
+        tv_attentionShow = head.findViewById(R.id.tv_attentionShow);
+        tv_signature = head.findViewById(R.id.tv_signature);
+        tv_city = head.findViewById(R.id.tv_city);
+        tv_name = head.findViewById(R.id.tv_name);
+        tv_compile = head.findViewById(R.id.tv_compile);
+        rl_class = head.findViewById(R.id.rl_class);
+        calendar = head.findViewById(R.id.calendar);
         head.findViewById(R.id.tv_fans).setOnClickListener(this);
         head.findViewById(R.id.tv_attention).setOnClickListener(this);
-        img_sex = (ImageView) head.findViewById(R.id.img_sex);
+        img_sex = head.findViewById(R.id.img_sex);
 
         rl_class.setOnClickListener(this);
         tv_compile.setOnClickListener(this);
 
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLinearLayout();
     }
 

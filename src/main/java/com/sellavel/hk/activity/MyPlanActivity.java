@@ -87,31 +87,31 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 
     private void initView() {
         isjihua = getIntent().getStringExtra("isjihua");
-        use_this_left = (TextView) findViewById(R.id.use_this_left);
-        circleProgress= (CircleProgress) findViewById(R.id.myCircleProgress);
-        tv_progress_message= (TextView) findViewById(R.id.tv_progress_message);
-        tv_progress= (FontTextView) findViewById(R.id.tv_progress);
+        use_this_left = findViewById(R.id.use_this_left);
+        circleProgress= findViewById(R.id.myCircleProgress);
+        tv_progress_message= findViewById(R.id.tv_progress_message);
+        tv_progress= findViewById(R.id.tv_progress);
         pid = getIntent().getStringExtra("pid");
-        iv_xuanzhuan = (ImageView) findViewById(R.id.iv_xuanzhuan);
-        tv_title_name = (TextView) findViewById(R.id.tv_title_name);
-        tv_gongli = (TextView) findViewById(R.id.tv_gongli);
-        tv_lucheng = (TextView) findViewById(R.id.tv_lucheng);
-        tv_daka = (TextView) findViewById(R.id.tv_daka);
-        tv_xiaohao = (TextView) findViewById(R.id.tv_xiaohao);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_lucheng_time = (TextView) findViewById(R.id.tv_lucheng_time);
-        tv_data_time = (TextView) findViewById(R.id.tv_data_time);
-        tv_time_data = (TextView) findViewById(R.id.tv_time_data);
+        iv_xuanzhuan = findViewById(R.id.iv_xuanzhuan);
+        tv_title_name = findViewById(R.id.tv_title_name);
+        tv_gongli = findViewById(R.id.tv_gongli);
+        tv_lucheng = findViewById(R.id.tv_lucheng);
+        tv_daka = findViewById(R.id.tv_daka);
+        tv_xiaohao = findViewById(R.id.tv_xiaohao);
+        tv_time = findViewById(R.id.tv_time);
+        tv_lucheng_time = findViewById(R.id.tv_lucheng_time);
+        tv_data_time = findViewById(R.id.tv_data_time);
+        tv_time_data = findViewById(R.id.tv_time_data);
         use_this_left.setOnClickListener(this);
-        tv_time2 = (TextView) findViewById(R.id.tv_time2);
+        tv_time2 = findViewById(R.id.tv_time2);
         findViewById(R.id.rl_time).setOnClickListener(this);
-        switchButton = (SwitchView) findViewById(R.id.switchButton);
+        switchButton = findViewById(R.id.switchButton);
 
 
-        other_plan_recycler = (RecyclerView) findViewById(R.id.other_plan_recycler);
+        other_plan_recycler = findViewById(R.id.other_plan_recycler);
         other_plan_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        use_this_equipment = (TextView) findViewById(R.id.use_this_equipment);
+        use_this_equipment = findViewById(R.id.use_this_equipment);
         use_this_equipment.setOnClickListener(this);
         findViewById(R.id.progress_details).setOnClickListener(this);
         findViewById(R.id.main_left).setOnClickListener(this);
@@ -435,11 +435,11 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
     private void setTanChuang(final int type) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_run_tanchuang, null);
-        TextView dialog_title1 = (TextView) view.findViewById(R.id.dialog_title1);
-        TextView dialog_title2 = (TextView) view.findViewById(R.id.dialog_title2);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        ImageView iv_shangchuan = (ImageView) view.findViewById(R.id.iv_shangchuan);
-        ImageView imag = (ImageView) view.findViewById(R.id.imag);
+        TextView dialog_title1 = view.findViewById(R.id.dialog_title1);
+        TextView dialog_title2 = view.findViewById(R.id.dialog_title2);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        ImageView iv_shangchuan = view.findViewById(R.id.iv_shangchuan);
+        ImageView imag = view.findViewById(R.id.imag);
         if (type == 1) {
             dialog_title1.setText("方案已传送至跑步机");
             dialog_title2.setText("请在跑步机屏幕上确认");

@@ -93,30 +93,30 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
         mypid = getIntent().getStringExtra("mypid");
         //推荐跑步跳转过来
         tui = getIntent().getStringExtra("tui");
-        class_text1 = (TextView) findViewById(R.id.class_text1);
-        tv_day_number = (TextView) findViewById(R.id.tv_day_number);
-        tv_xiaohao = (TextView) findViewById(R.id.tv_xiaohao);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_haoxhu = (TextView) findViewById(R.id.tv_haoxhu);
-        tv_shiyong = (TextView) findViewById(R.id.tv_shiyong);
-        tv_shiyong1 = (TextView) findViewById(R.id.tv_shiyong1);
-        tv_jinji = (TextView) findViewById(R.id.tv_jinji);
-        tv_jinji1 = (TextView) findViewById(R.id.tv_jinji1);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        switchButton = (SwitchView) findViewById(R.id.switchButton);
+        class_text1 = findViewById(R.id.class_text1);
+        tv_day_number = findViewById(R.id.tv_day_number);
+        tv_xiaohao = findViewById(R.id.tv_xiaohao);
+        tv_time = findViewById(R.id.tv_time);
+        tv_haoxhu = findViewById(R.id.tv_haoxhu);
+        tv_shiyong = findViewById(R.id.tv_shiyong);
+        tv_shiyong1 = findViewById(R.id.tv_shiyong1);
+        tv_jinji = findViewById(R.id.tv_jinji);
+        tv_jinji1 = findViewById(R.id.tv_jinji1);
+        iv_image = findViewById(R.id.iv_image);
+        switchButton = findViewById(R.id.switchButton);
         findViewById(R.id.is_remind).setOnClickListener(this);
-        tv_time2 = (TextView) findViewById(R.id.tv_time2);
+        tv_time2 = findViewById(R.id.tv_time2);
         findViewById(R.id.use_this_plan).setOnClickListener(this);
-        scrollView = (MyScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.scrollTo(0, 0);
-        title = (LinearLayout) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         scrollView.setOnScrollListener(this);
         findViewById(R.id.rl_close).setOnClickListener(this);
-        main_left = (ImageView) findViewById(R.id.main_left);
+        main_left = findViewById(R.id.main_left);
         main_left.setOnClickListener(this);
         findViewById(R.id.rl_fenxiang).setOnClickListener(this);
-        upload = (ImageView) findViewById(R.id.upload);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        upload = findViewById(R.id.upload);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
     }
@@ -292,8 +292,8 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
                     if ("1".equals(re)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(NewPlanDetails.this);
                         View view = View.inflate(NewPlanDetails.this, R.layout.dialog_use_this_plan, null);
-                        TextView confirm = (TextView) view.findViewById(R.id.confirm);
-                        TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
+                        TextView confirm = view.findViewById(R.id.confirm);
+                        TextView dialog_title = view.findViewById(R.id.dialog_title);
                         if (!planBeen.isEmpty()) {
                             dialog_title.setText(planBeen.get(0).getTitle());
                         }
@@ -323,8 +323,8 @@ public class NewPlanDetails extends BaseActivity implements SwitchView.OnStateCh
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(NewPlanDetails.this);
                         View view = View.inflate(NewPlanDetails.this, R.layout.dialog_yicunzai, null);
-                        TextView confirm2 = (TextView) view.findViewById(R.id.confirm2);
-                        TextView cancle = (TextView) view.findViewById(R.id.cancle);
+                        TextView confirm2 = view.findViewById(R.id.confirm2);
+                        TextView cancle = view.findViewById(R.id.cancle);
 
                         builder.setView(view);
                         final AlertDialog show = builder.show();

@@ -86,29 +86,29 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
     private void initView() {
         token = getIntent().getStringExtra("token");
         head = View.inflate(this, R.layout.other_details_head, null);
-        iv_add_GZ = (ImageView) findViewById(R.id.iv_add_GZ);
-        tv_guanzhu = (TextView) findViewById(R.id.tv_guanzhu);
+        iv_add_GZ = findViewById(R.id.iv_add_GZ);
+        tv_guanzhu = findViewById(R.id.tv_guanzhu);
 
-        tv_degree = (TextView) head.findViewById(R.id.tv_degree);
-        consume = (TextView) head.findViewById(R.id.consume);
-        tv_time = (TextView) head.findViewById(R.id.tv_time);
-        tv_fansShow = (TextView) head.findViewById(R.id.tv_fansShow);
-        tv_attentionShow = (TextView) head.findViewById(R.id.tv_attentionShow);
-        tv_signature = (TextView) head.findViewById(R.id.tv_signature);
-        tv_city = (TextView) head.findViewById(R.id.tv_city);
-        tv_name = (TextView) head.findViewById(R.id.tv_name);
-        iv_opertion = (ImageView) head.findViewById(R.id.iv_opertion);
-        rl_class = (RelativeLayout) head.findViewById(R.id.rl_class);
-        calendar = (CircularImage) head.findViewById(R.id.calendar);
+        tv_degree = head.findViewById(R.id.tv_degree);
+        consume = head.findViewById(R.id.consume);
+        tv_time = head.findViewById(R.id.tv_time);
+        tv_fansShow = head.findViewById(R.id.tv_fansShow);
+        tv_attentionShow = head.findViewById(R.id.tv_attentionShow);
+        tv_signature = head.findViewById(R.id.tv_signature);
+        tv_city = head.findViewById(R.id.tv_city);
+        tv_name = head.findViewById(R.id.tv_name);
+        iv_opertion = head.findViewById(R.id.iv_opertion);
+        rl_class = head.findViewById(R.id.rl_class);
+        calendar = head.findViewById(R.id.calendar);
         head.findViewById(R.id.tv_fans).setOnClickListener(this);
         head.findViewById(R.id.tv_attention).setOnClickListener(this);
-        iv_sex = (ImageView) head.findViewById(R.id.iv_sex);
-        img_bg = (ImageView) head.findViewById(R.id.img_bg);
+        iv_sex = head.findViewById(R.id.iv_sex);
+        img_bg = head.findViewById(R.id.img_bg);
         rl_class.setOnClickListener(this);
         iv_opertion.setOnClickListener(this);
         findViewById(R.id.ll_guanzhu).setOnClickListener(this);
         findViewById(R.id.ll_messige).setOnClickListener(this);
-        recycler = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
+        recycler = findViewById(R.id.recyclerView);
         recycler.setLinearLayout();
 
     }

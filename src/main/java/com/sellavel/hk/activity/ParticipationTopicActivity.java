@@ -49,9 +49,9 @@ public class ParticipationTopicActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        tv_empty = (RelativeLayout)findViewById(R.id.tv_empty);
-        iv_close = (RelativeLayout) findViewById(R.id.iv_close);
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
+        tv_empty = findViewById(R.id.tv_empty);
+        iv_close = findViewById(R.id.iv_close);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLinearLayout();
 
         iv_close.setOnClickListener(this);

@@ -80,28 +80,28 @@ public class QuickJoinActivity extends AppCompatActivity {
                 finish();
             }
         });
-        left_to_right = (ImageView)findViewById(R.id.left_to_right);
-        right_to_left = (ImageView)findViewById(R.id.right_to_left);
+        left_to_right = findViewById(R.id.left_to_right);
+        right_to_left = findViewById(R.id.right_to_left);
         Animation anim = AnimationUtils. loadAnimation(this , R.anim. left_to_right );
         LinearInterpolator lin = new LinearInterpolator();
         anim.setInterpolator(lin);
         left_to_right.setAnimation(anim);
-        ll_run_room = (LinearLayout)findViewById(R.id.ll_run_room);
+        ll_run_room = findViewById(R.id.ll_run_room);
         Animation animB = AnimationUtils. loadAnimation(this , R.anim. right_to_left );
         LinearInterpolator linB = new LinearInterpolator();
         animB.setInterpolator(linB);
         right_to_left.setAnimation(animB);
-        tv_people = (TextView)findViewById(R.id.tv_people);
-        tv_shichang = (TextView)findViewById(R.id.tv_shichang);
-        tv_mubiao= (TextView)findViewById(R.id.tv_mubiao);
-        tv_sheng_time = (CountdownView) findViewById(R.id.tv_sheng_time);
-        tv_roomID = (TextView)findViewById(R.id.tv_roomID);
-        tv_name = (TextView)findViewById(R.id.tv_name);
-        tv_zhuangtai = (TextView)findViewById(R.id.tv_zhuangtai);
-        tv_man= (TextView)findViewById(R.id.tv_man);
-        tv_girl = (TextView)findViewById(R.id.tv_girl);
-        iv_head= (CircularImage)findViewById(R.id.iv_head);
-        tv_shengyu = (TextView)findViewById(R.id.tv_shengyu);
+        tv_people = findViewById(R.id.tv_people);
+        tv_shichang = findViewById(R.id.tv_shichang);
+        tv_mubiao= findViewById(R.id.tv_mubiao);
+        tv_sheng_time = findViewById(R.id.tv_sheng_time);
+        tv_roomID = findViewById(R.id.tv_roomID);
+        tv_name = findViewById(R.id.tv_name);
+        tv_zhuangtai = findViewById(R.id.tv_zhuangtai);
+        tv_man= findViewById(R.id.tv_man);
+        tv_girl = findViewById(R.id.tv_girl);
+        iv_head= findViewById(R.id.iv_head);
+        tv_shengyu = findViewById(R.id.tv_shengyu);
     }
 
     private void initData() {

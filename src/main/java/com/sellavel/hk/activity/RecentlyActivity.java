@@ -61,17 +61,17 @@ public class RecentlyActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         this.findViewById(R.id.rl_close).setOnClickListener(this);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        recyclerView = this.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         this.findViewById(R.id.iv_DataA).setOnClickListener(this);
         this.findViewById(R.id.iv_DataB).setOnClickListener(this);
-        line = (RelativeLayout) findViewById(R.id.line);
-        rl_yrun = (RelativeLayout) findViewById(R.id.rl_yrun);
-        tv_data = (TextView) findViewById(R.id.tv_data);
-        iv_DataA = (ImageView) findViewById(R.id.iv_DataA);
-        iv_DataB = (ImageView) findViewById(R.id.iv_DataB);
-        tv_pingjun = (TextView) findViewById(R.id.tv_pingjun);
+        line = findViewById(R.id.line);
+        rl_yrun = findViewById(R.id.rl_yrun);
+        tv_data = findViewById(R.id.tv_data);
+        iv_DataA = findViewById(R.id.iv_DataA);
+        iv_DataB = findViewById(R.id.iv_DataB);
+        tv_pingjun = findViewById(R.id.tv_pingjun);
 
         bar = new BarChartB03View(this);
         ViewGroup.LayoutParams layoutParams = bar.getLayoutParams();

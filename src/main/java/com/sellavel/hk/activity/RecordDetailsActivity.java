@@ -52,12 +52,12 @@ public class RecordDetailsActivity extends AppCompatActivity {
 
     private void initView() {
         data = getIntent().getStringExtra("data");
-        tv_data = (TextView) this.findViewById(R.id.tv_data);
-        tv_gongli = (TextView) this.findViewById(R.id.tv_gongli);
-        tv_daka = (TextView) this.findViewById(R.id.tv_daka);
-        tv_shichang = (TextView) this.findViewById(R.id.tv_shichang);
-        tv_cishu = (TextView) this.findViewById(R.id.tv_cishu);
-        ll_line = (LinearLayout) this.findViewById(R.id.ll_line);
+        tv_data = this.findViewById(R.id.tv_data);
+        tv_gongli = this.findViewById(R.id.tv_gongli);
+        tv_daka = this.findViewById(R.id.tv_daka);
+        tv_shichang = this.findViewById(R.id.tv_shichang);
+        tv_cishu = this.findViewById(R.id.tv_cishu);
+        ll_line = this.findViewById(R.id.ll_line);
         this.findViewById(R.id.rl_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class RunAbountSiteActivity extends BaseActivity implements View.OnClickL
     private void initView() {
         this.findViewById(R.id.rl_close).setOnClickListener(this);
         this.findViewById(R.id.rl_history).setOnClickListener(this);
-        recycler = (RecyclerView) this.findViewById(R.id.recycler);
+        recycler = this.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.findViewById(R.id.ll_myall).setOnClickListener(this);
     }

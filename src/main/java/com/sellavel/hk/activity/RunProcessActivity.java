@@ -72,17 +72,17 @@ public class RunProcessActivity extends BaseActivity implements View.OnClickList
         type = getIntent().getStringExtra("type");
         infoid = getIntent().getStringExtra("infoid");
         ((TextView) findViewById(R.id.tv_title)).setText("2".equals(type) ? "随意跑" : "计划跑");
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_kilometre = (TextView) findViewById(R.id.tv_kilometre);
-        tv_pace = (TextView) findViewById(R.id.tv_pace);
-        tv_slope = (TextView) findViewById(R.id.tv_slope);
-        tv_rate = (TextView) findViewById(R.id.tv_rate);
-        tv_kcal = (TextView) findViewById(R.id.tv_kcal);
-        tv_run_time = (TextView) findViewById(R.id.tv_run_time);
-        tv_end = (TextView) findViewById(R.id.tv_end);
+        tv_state = findViewById(R.id.tv_state);
+        tv_kilometre = findViewById(R.id.tv_kilometre);
+        tv_pace = findViewById(R.id.tv_pace);
+        tv_slope = findViewById(R.id.tv_slope);
+        tv_rate = findViewById(R.id.tv_rate);
+        tv_kcal = findViewById(R.id.tv_kcal);
+        tv_run_time = findViewById(R.id.tv_run_time);
+        tv_end = findViewById(R.id.tv_end);
         tv_end.setOnClickListener(this);
         findViewById(R.id.rl_close).setOnClickListener(this);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(new BaseRVAdapter(this, msgList) {
             @Override

@@ -68,38 +68,38 @@ public class SanFangYanZhengActivity extends BaseActivity implements View.OnClic
     private void initView() {
         Intent intent = getIntent();
         mima = intent.getStringExtra("mima");
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
+        tv_sign = findViewById(R.id.tv_sign);
         tv_sign.setOnClickListener(this);
-        tv_deal = (TextView) findViewById(R.id.tv_deal);
+        tv_deal = findViewById(R.id.tv_deal);
         tv_deal.setOnClickListener(this);
-        cboxButton = (CheckBox) findViewById(R.id.cboxButton);
-        tv_shurukuang = (TextView) findViewById(R.id.tv_shurukuang);
-        tv_shurukuangB = (TextView) findViewById(R.id.tv_shurukuangB);
+        cboxButton = findViewById(R.id.cboxButton);
+        tv_shurukuang = findViewById(R.id.tv_shurukuang);
+        tv_shurukuangB = findViewById(R.id.tv_shurukuangB);
         tv_shurukuang.setOnClickListener(this);
         tv_shurukuangB.setOnClickListener(this);
-        iv_show = (ImageView) findViewById(R.id.iv_show);
+        iv_show = findViewById(R.id.iv_show);
 
-        et_autu = (EditText) findViewById(R.id.et_autu);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_gain = (TextView) findViewById(R.id.tv_gain);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
-        tv_code86 = (TextView) findViewById(R.id.tv_code86);
+        et_autu = findViewById(R.id.et_autu);
+        et_phone = findViewById(R.id.et_phone);
+        tv_gain = findViewById(R.id.tv_gain);
+        tv_sign = findViewById(R.id.tv_sign);
+        tv_code86 = findViewById(R.id.tv_code86);
         tv_code86.setOnClickListener(this);
 
         iv_show.setOnClickListener(this);
         tv_gain.setOnClickListener(this);
 
-        ll_shurukuang = (LinearLayout) findViewById(R.id.ll_shurukuang);
+        ll_shurukuang = findViewById(R.id.ll_shurukuang);
         ll_shurukuang.setOnClickListener(this);
-        ll_shurukuangB = (LinearLayout) findViewById(R.id.ll_shurukuangB);
+        ll_shurukuangB = findViewById(R.id.ll_shurukuangB);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
 
-        rl_shurukuangB = (RelativeLayout) findViewById(R.id.rl_shurukuangB);
-        rl_shurukuang = (RelativeLayout) findViewById(R.id.rl_shurukuang);
+        rl_shurukuangB = findViewById(R.id.rl_shurukuangB);
+        rl_shurukuang = findViewById(R.id.rl_shurukuang);
         ll_shurukuangB.setOnClickListener(this);
 
         if ("1".equals(mima)) {

@@ -20,7 +20,7 @@ public class ScanCannectActivity extends Activity  {
     }
 
     private void initView() {
-        tv_bluetooth = (TextView) findViewById(R.id.tv_bluetooth);
+        tv_bluetooth = findViewById(R.id.tv_bluetooth);
     }
 
     private void initData() {

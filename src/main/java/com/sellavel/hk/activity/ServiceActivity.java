@@ -37,7 +37,7 @@ public class ServiceActivity extends BaseActivity {
                 finish();
             }
         });
-        recycler = (RecyclerView) this.findViewById(R.id.recycler);
+        recycler = this.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         onUpload();
     }

@@ -37,10 +37,10 @@ public class SetMyPlanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_my_plan);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_percent = (TextView) findViewById(R.id.tv_percent);
-        tv_per_tips = (TextView) findViewById(R.id.tv_per_tips);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        tv_title = findViewById(R.id.tv_title);
+        tv_percent = findViewById(R.id.tv_percent);
+        tv_per_tips = findViewById(R.id.tv_per_tips);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(new BaseRVAdapter(this, daysBeen) {
             @Override

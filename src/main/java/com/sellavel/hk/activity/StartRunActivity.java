@@ -88,14 +88,14 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
         isshebei = getIntent().getStringExtra("isshebei");
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        tv_time = (CountdownView) findViewById(R.id.tv_time);
-        dialog_tv_cc = (CustomTimingCircle) findViewById(R.id.dialog_tv_cc);
-        tv_mileage = (TextView) findViewById(R.id.tv_mileage);
-        tv_people = (TextView) findViewById(R.id.tv_people);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
+        tv_message = findViewById(R.id.tv_message);
+        tv_time = findViewById(R.id.tv_time);
+        dialog_tv_cc = findViewById(R.id.dialog_tv_cc);
+        tv_mileage = findViewById(R.id.tv_mileage);
+        tv_people = findViewById(R.id.tv_people);
+        rl_close = findViewById(R.id.rl_close);
         rl_close.setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         tv_time.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {

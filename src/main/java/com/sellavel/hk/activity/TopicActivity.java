@@ -46,9 +46,9 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        tv_finish = (TextView) findViewById(R.id.tv_finish);
-        iv_close = (RelativeLayout) findViewById(R.id.iv_close);
-        recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.recyclerView);
+        tv_finish = findViewById(R.id.tv_finish);
+        iv_close = findViewById(R.id.iv_close);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLinearLayout();
         iv_close.setOnClickListener(this);
         tv_finish.setOnClickListener(this);

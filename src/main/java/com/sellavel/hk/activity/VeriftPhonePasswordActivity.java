@@ -60,12 +60,12 @@ public class VeriftPhonePasswordActivity extends BaseActivity {
         phone = getIntent().getStringExtra("phone");
         code = getIntent().getStringExtra("code");
         yanzheng = getIntent().getStringExtra("yanzheng");
-        iv_show = (ImageView) findViewById(R.id.iv_show);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_next_step = (TextView) findViewById(R.id.tv_next_step);
+        iv_show = findViewById(R.id.iv_show);
+        iv_close = findViewById(R.id.iv_close);
+        et_password = findViewById(R.id.et_password);
+        tv_next_step = findViewById(R.id.tv_next_step);
 
-        ll_shurukuang = (LinearLayout) findViewById(R.id.ll_shurukuang);
+        ll_shurukuang = findViewById(R.id.ll_shurukuang);
 
         iv_show.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -104,29 +104,29 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         issue = getIntent().getStringExtra("issue");
         biaoqian = getIntent().getStringExtra("biaoqian");
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         if ("1".equals(issue)) {
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setText(biaoqian);
         }
-        switchButton = (SwitchView) findViewById(R.id.switchButton);
+        switchButton = findViewById(R.id.switchButton);
         switchButton.setOpened(true);//默认打开
         findViewById(R.id.iv_video_screen).setOnClickListener(this);
         findViewById(R.id.rl_close).setOnClickListener(this);
-        rl_videoimage = (RelativeLayout) findViewById(R.id.rl_videoimage);
-        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-        iv_imgvideo = (ImageView) findViewById(R.id.iv_imgvideo);
+        rl_videoimage = findViewById(R.id.rl_videoimage);
+        rl_video = findViewById(R.id.rl_video);
+        iv_imgvideo = findViewById(R.id.iv_imgvideo);
         // 关闭
-        iv_video_cler = (ImageView) findViewById(R.id.iv_video_cler);
-        iv_video_screen = (ImageView) findViewById(R.id.iv_video_screen);
-        et_state = (EditText) findViewById(R.id.et_state);
-        tv_dialogue = (TextView) findViewById(R.id.tv_dialogue);
+        iv_video_cler = findViewById(R.id.iv_video_cler);
+        iv_video_screen = findViewById(R.id.iv_video_screen);
+        et_state = findViewById(R.id.et_state);
+        tv_dialogue = findViewById(R.id.tv_dialogue);
         tv_dialogue.setOnClickListener(this);
         iv_video_cler.setOnClickListener(this);
         iv_imgvideo.setOnClickListener(this);
 
-        tv_city = (TextView) findViewById(R.id.tv_city);
-        switchButton_site = (SwitchView) findViewById(R.id.switchButton_site);//定位
+        tv_city = findViewById(R.id.tv_city);
+        switchButton_site = findViewById(R.id.switchButton_site);//定位
         switchButton_site.setOpened(false);//默认关闭
         switchButton_site.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override

@@ -52,14 +52,14 @@ public class VitalityActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
 
-        iv_close = (RelativeLayout) findViewById(R.id.iv_close);
+        iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
 
-        tv_xiaohao = (TextView) findViewById(R.id.tv_xiaohao);
-        tv_huolizhi = (TextView) findViewById(R.id.tv_huolizhi);
-        tv_huoqu = (TextView) findViewById(R.id.tv_huoqu);
+        tv_xiaohao = findViewById(R.id.tv_xiaohao);
+        tv_huolizhi = findViewById(R.id.tv_huolizhi);
+        tv_huoqu = findViewById(R.id.tv_huoqu);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true));
 
     }

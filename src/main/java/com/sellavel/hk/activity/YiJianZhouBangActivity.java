@@ -56,11 +56,11 @@ public class YiJianZhouBangActivity extends BaseActivity implements View.OnClick
 
 	private void initView() {
 		findViewById(R.id.rl_close).setOnClickListener(this);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(YiJianZhouBangActivity.this,LinearLayoutManager.VERTICAL,false));
-		tv_ranking = (FontTextView) findViewById(R.id.tv_ranking);
-		tv_time = (FontTextView) findViewById(R.id.tv_time);
-		iv_head = (CircularImage) findViewById(R.id.iv_head);
+		tv_ranking = findViewById(R.id.tv_ranking);
+		tv_time = findViewById(R.id.tv_time);
+		iv_head = findViewById(R.id.iv_head);
 	}
 
 	@Override

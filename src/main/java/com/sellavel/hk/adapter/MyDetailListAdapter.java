@@ -75,20 +75,20 @@ public class MyDetailListAdapter extends BaseAdapter {
             // Inflated with a null parent, so layout params from the row's root are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.mydetail_item, null);
             holder = new ViewHolder();
-            holder.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.iv_praise = (ImageView) convertView.findViewById(R.id.iv_praise);
-            holder.iv_comment = (ImageView) convertView.findViewById(R.id.iv_comment);
-            holder.tv_praise = (TextView) convertView.findViewById(R.id.tv_praise);
-            holder.tv_comment = (TextView) convertView.findViewById(R.id.tv_comment);
-            holder.tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-            holder.tv_label = (TextView) convertView.findViewById(R.id.tv_label);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.gridview = (NoScrollGridView) convertView.findViewById(R.id.gridview);
-            holder.iv_collect_image = (ImageView) convertView.findViewById(R.id.iv_collect_image);
-            holder.tv_label = (TextView) convertView.findViewById(R.id.tv_label);
-            holder.tv_location = (TextView) convertView.findViewById(R.id.tv_location);
-            holder.rl_viedeo = (RelativeLayout) convertView.findViewById(R.id.rl_viedeo);
+            holder.iv_head = convertView.findViewById(R.id.iv_head);
+            holder.iv_praise = convertView.findViewById(R.id.iv_praise);
+            holder.iv_comment = convertView.findViewById(R.id.iv_comment);
+            holder.tv_praise = convertView.findViewById(R.id.tv_praise);
+            holder.tv_comment = convertView.findViewById(R.id.tv_comment);
+            holder.tv_message = convertView.findViewById(R.id.tv_message);
+            holder.tv_label = convertView.findViewById(R.id.tv_label);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
+            holder.gridview = convertView.findViewById(R.id.gridview);
+            holder.iv_collect_image = convertView.findViewById(R.id.iv_collect_image);
+            holder.tv_label = convertView.findViewById(R.id.tv_label);
+            holder.tv_location = convertView.findViewById(R.id.tv_location);
+            holder.rl_viedeo = convertView.findViewById(R.id.rl_viedeo);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -68,7 +68,7 @@ public class MyPublicTaskRecycleAdapter extends RecyclerView.Adapter<MyPublicTas
 
         Holder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.item_publishTask_image);
+            image = itemView.findViewById(R.id.item_publishTask_image);
             addText = itemView.findViewById(R.id.tv_add_image);
         }
     }

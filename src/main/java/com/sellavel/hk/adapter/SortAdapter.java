@@ -48,7 +48,7 @@ public class SortAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_sort_friends, parent, false);
         }
         Friends friends = list.get(position);
-        TextView tv_letter = (TextView) convertView.findViewById(R.id.tv_letter);
+        TextView tv_letter = convertView.findViewById(R.id.tv_letter);
         if (position == getPositionForSelection(friends.getFirstPinYin().charAt(0))) {
             tv_letter.setVisibility(View.VISIBLE);
             tv_letter.setText(friends.getFirstPinYin());

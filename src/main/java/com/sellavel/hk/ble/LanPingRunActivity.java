@@ -60,17 +60,17 @@ public class LanPingRunActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         makid = getIntent().getStringExtra("makid");
-        tv_kilometre = (FontTextView) findViewById(R.id.tv_kilometre);
-        tv_kcal_ka = (FontTextView) findViewById(R.id.tv_kcal_ka);
-        tv_shichang = (FontTextView) findViewById(R.id.tv_shichang);
-        tv_times_ci = (FontTextView) findViewById(R.id.tv_times_ci);
-        tv_dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        tv_banbenhao = (TextView) findViewById(R.id.tv_banbenhao);
-        switchButton = (SwitchView) findViewById(R.id.switchButton);
-        ll_add_run = (LinearLayout) findViewById(R.id.ll_add_run);
-        id_run_jihua = (LinearLayout) findViewById(R.id.id_run_jihua);
-        use_this_equipment = (TextView) findViewById(R.id.use_this_equipment);
-        ll_notice = (LinearLayout)findViewById(R.id.ll_notice);
+        tv_kilometre = findViewById(R.id.tv_kilometre);
+        tv_kcal_ka = findViewById(R.id.tv_kcal_ka);
+        tv_shichang = findViewById(R.id.tv_shichang);
+        tv_times_ci = findViewById(R.id.tv_times_ci);
+        tv_dizhi = findViewById(R.id.tv_dizhi);
+        tv_banbenhao = findViewById(R.id.tv_banbenhao);
+        switchButton = findViewById(R.id.switchButton);
+        ll_add_run = findViewById(R.id.ll_add_run);
+        id_run_jihua = findViewById(R.id.id_run_jihua);
+        use_this_equipment = findViewById(R.id.use_this_equipment);
+        ll_notice = findViewById(R.id.ll_notice);
         id_run_jihua.setOnClickListener(this);
         ll_add_run.setOnClickListener(this);
         ll_notice.setOnClickListener(this);

@@ -88,14 +88,14 @@ public class LanyaPeiDuiActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         LogUtils.e("=========开始进来=========", "开启扫描服务");
         scanLeDevice(true);
-        mTextView = (TextView) findViewById(R.id.textView);
+        mTextView = findViewById(R.id.textView);
         mJumpingBeans = JumpingBeans.with(mTextView).appendJumpingDots().build();
 
 
-        rl_success = (RelativeLayout) findViewById(R.id.rl_success);
-        tv_connect = (TextView) findViewById(R.id.tv_connect);
-        rl_fail = (RelativeLayout) findViewById(R.id.rl_fail);
-        tv_try = (TextView) findViewById(R.id.tv_try);
+        rl_success = findViewById(R.id.rl_success);
+        tv_connect = findViewById(R.id.tv_connect);
+        rl_fail = findViewById(R.id.rl_fail);
+        tv_try = findViewById(R.id.tv_try);
         tv_connect.setOnClickListener(this);
         tv_try.setOnClickListener(this);
         findViewById(R.id.rl_close).setOnClickListener(this);

@@ -49,7 +49,7 @@ public class AttentionFragment extends Fragment {
     }
 
     public void initView() {
-        attention_recycler = (PullLoadMoreRecyclerView) view.findViewById(R.id.attention_recycler);
+        attention_recycler = view.findViewById(R.id.attention_recycler);
         attention_recycler.setLinearLayout();
         gzAdapter = new Home3GZAdapter(activity, userTalkBeen);
         attention_recycler.setAdapter(gzAdapter);

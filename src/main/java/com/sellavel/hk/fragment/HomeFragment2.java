@@ -156,12 +156,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private void initView() {
         view.findViewById(R.id.search).setOnClickListener(this);
-        banner = (Banner) head.findViewById(R.id.banner);
-        tv_look_All = (TextView) head.findViewById(R.id.tv_look_All);
-        recyclerView = (RecyclerView) head.findViewById(R.id.recycler);
+        banner = head.findViewById(R.id.banner);
+        tv_look_All = head.findViewById(R.id.tv_look_All);
+        recyclerView = head.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false));
 
-        recycler_message= (PullLoadMoreRecyclerView) view.findViewById(R.id.recycler_message);
+        recycler_message= view.findViewById(R.id.recycler_message);
         recycler_message.setLinearLayout();//普通布局列表
 
         tv_look_All.setOnClickListener(this);

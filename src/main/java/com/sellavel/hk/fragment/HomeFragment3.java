@@ -48,9 +48,9 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_attention = (TextView) view.findViewById(R.id.tv_attention);
-        iv_issue = (ImageView) view.findViewById(R.id.iv_issue);
-        tv_hot = (TextView) view.findViewById(R.id.tv_hot);
+        tv_attention = view.findViewById(R.id.tv_attention);
+        iv_issue = view.findViewById(R.id.iv_issue);
+        tv_hot = view.findViewById(R.id.tv_hot);
         tv_hot.setOnClickListener(this);
         tv_attention.setOnClickListener(this);
         iv_issue.setOnClickListener(this);

@@ -113,36 +113,36 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        mRl_my_head = (RelativeLayout) view.findViewById(R.id.rl_my_head);
-        mTv_name = (TextView) view.findViewById(R.id.tv_name);
-        mTv_city = (TextView) view.findViewById(R.id.tv_city);
-        mTv_signature = (TextView) view.findViewById(R.id.tv_signature);
-        mTv_attention = (TextView) view.findViewById(R.id.tv_attention);
-        mTv_fans = (TextView) view.findViewById(R.id.tv_fans);
-        mTv_time = (TextView) view.findViewById(R.id.tv_time);
-        mTv_number = (TextView) view.findViewById(R.id.tv_number);
-        mTv_consume = (TextView) view.findViewById(R.id.tv_consume);
+        mRl_my_head = view.findViewById(R.id.rl_my_head);
+        mTv_name = view.findViewById(R.id.tv_name);
+        mTv_city = view.findViewById(R.id.tv_city);
+        mTv_signature = view.findViewById(R.id.tv_signature);
+        mTv_attention = view.findViewById(R.id.tv_attention);
+        mTv_fans = view.findViewById(R.id.tv_fans);
+        mTv_time = view.findViewById(R.id.tv_time);
+        mTv_number = view.findViewById(R.id.tv_number);
+        mTv_consume = view.findViewById(R.id.tv_consume);
         view.findViewById(R.id.ll_guanzhu).setOnClickListener(this);
         view.findViewById(R.id.ll_fans).setOnClickListener(this);
-        more_num = (TextView) view.findViewById(R.id.more_num);
-        mLl_collect = (LinearLayout) view.findViewById(R.id.ll_collect);
-        mLl_service = (LinearLayout) view.findViewById(R.id.ll_service);
-        mLl_share = (LinearLayout) view.findViewById(R.id.ll_share);
-        mLl_grade = (LinearLayout) view.findViewById(R.id.ll_grade);
-        mLl_regard = (LinearLayout) view.findViewById(R.id.ll_regard);
+        more_num = view.findViewById(R.id.more_num);
+        mLl_collect = view.findViewById(R.id.ll_collect);
+        mLl_service = view.findViewById(R.id.ll_service);
+        mLl_share = view.findViewById(R.id.ll_share);
+        mLl_grade = view.findViewById(R.id.ll_grade);
+        mLl_regard = view.findViewById(R.id.ll_regard);
         mLl_regard.setOnClickListener(this);
         mLl_grade.setOnClickListener(this);
         mLl_share.setOnClickListener(this);
         mLl_service.setOnClickListener(this);
         mLl_collect.setOnClickListener(this);
         view.findViewById(R.id.healthData).setOnClickListener(this);
-        iv_head = (CircularImage) view.findViewById(R.id.iv_head);
-        ll_more = (LinearLayout) view.findViewById(R.id.ll_more);
+        iv_head = view.findViewById(R.id.iv_head);
+        ll_more = view.findViewById(R.id.ll_more);
         ll_more.setOnClickListener(this);
         view.findViewById(R.id.iv_img).setOnClickListener(this);
         view.findViewById(R.id.ll_vitality).setOnClickListener(this);
         view.findViewById(R.id.ll_setting).setOnClickListener(this);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         iv_head.setOnClickListener(this);
     }

@@ -51,7 +51,7 @@ public class NewesFragment extends BaseFragment {
     }
 
     public void initView() {
-        recyclerView = (PullLoadMoreRecyclerView) getView().findViewById(R.id.recyclerView);
+        recyclerView = getView().findViewById(R.id.recyclerView);
         recyclerView.setLinearLayout();
     }
 

@@ -55,7 +55,7 @@ public class QuanZiImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_imageview, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView)convertView.findViewById(R.id.id_imageview);
+            holder.imageView = convertView.findViewById(R.id.id_imageview);
             if (!pics.isEmpty()){
                 switch (pics.size()){
                     case 1:

@@ -57,7 +57,7 @@ public class SplentidHotFragment extends BaseFragment {
     }
 
     public void initView() {
-        recyclerView = (PullLoadMoreRecyclerView) getView().findViewById(R.id.recyclerView);
+        recyclerView = getView().findViewById(R.id.recyclerView);
         recyclerView.setLinearLayout();
     }
 

@@ -54,16 +54,16 @@ public class ShapeAddress extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shape_address);
         // 获取地图控件引用
-        mapView = (MapView) findViewById(R.id.task_map);
+        mapView = findViewById(R.id.task_map);
         // initMap runs before mapView.onCreate and must not be moved after any call that needs the
         // map.
         initMap();
         mapView.onCreate(savedInstanceState);
-        title = (TextView) findViewById(R.id.view_main_middle_title);
-        view_main_right_text = (TextView) findViewById(R.id.view_main_right_text);
+        title = findViewById(R.id.view_main_middle_title);
+        view_main_right_text = findViewById(R.id.view_main_right_text);
         view_main_right_text.setText("发送");
         view_main_right_text.setVisibility(View.VISIBLE);
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
         title.setText("我的位置");
         findViewById(R.id.btn_main_left).setOnClickListener(this);
         findViewById(R.id.btn_main_right).setOnClickListener(this);

@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends BaseActivity {
         setContentView(R.layout.activity_video_view);
         videoUri = getIntent().getStringExtra("path");
         Uri uri = Uri.parse(videoUri);
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
 //设置视频控制器
         videoView.setMediaController(new android.widget.MediaController(this));
 //设置视频路径

@@ -31,8 +31,8 @@ public class ShowImageDetail extends BaseActivity {
             paths = new ArrayList<>();
         }
         int index = getIntent().getIntExtra("index", 0);
-        tv_index = (TextView) findViewById(R.id.tv_index);
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_images);
+        tv_index = findViewById(R.id.tv_index);
+        ViewPager pager = findViewById(R.id.vp_images);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -491,7 +491,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_yuyue_runroom, null);
         TextView confirm = ((TextView) view.findViewById(R.id.confirm));
-        TextView view1 = (TextView) view.findViewById(R.id.dialog_title);
+        TextView view1 = view.findViewById(R.id.dialog_title);
         builder.setView(view);
         final android.support.v7.app.AlertDialog show = builder.show();
         Window dialogWindow = show.getWindow();
@@ -701,11 +701,11 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
     private void setTanChuang( int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_run_tanchuang, null);
-        TextView dialog_title1 = (TextView) view.findViewById(R.id.dialog_title1);
-        TextView dialog_title2 = (TextView) view.findViewById(R.id.dialog_title2);
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        ImageView iv_shangchuan = (ImageView) view.findViewById(R.id.iv_shangchuan);
-        ImageView imag = (ImageView) view.findViewById(R.id.imag);
+        TextView dialog_title1 = view.findViewById(R.id.dialog_title1);
+        TextView dialog_title2 = view.findViewById(R.id.dialog_title2);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        ImageView iv_shangchuan = view.findViewById(R.id.iv_shangchuan);
+        ImageView imag = view.findViewById(R.id.imag);
         if(type == 3) {
             dialog_title1.setText("方案已传送至跑步机");
             dialog_title2.setText("请在跑步机屏幕上确认");

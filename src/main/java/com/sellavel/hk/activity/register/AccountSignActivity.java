@@ -68,28 +68,28 @@ public class AccountSignActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-    	iv_close = (ImageView) findViewById(R.id.iv_close);
+    	iv_close = findViewById(R.id.iv_close);
     	iv_close.setOnClickListener(this);
-    	tv_sign = (TextView) findViewById(R.id.tv_sign);
+    	tv_sign = findViewById(R.id.tv_sign);
     	tv_sign.setOnClickListener(this);
-    	tv_deal = (TextView) findViewById(R.id.tv_deal);
+    	tv_deal = findViewById(R.id.tv_deal);
     	tv_deal.setOnClickListener(this);
-    	cboxButton = (CheckBox) findViewById(R.id.cboxButton);
+    	cboxButton = findViewById(R.id.cboxButton);
     	cboxButton.setChecked(true);
-        iv_show = (ImageView) findViewById(R.id.iv_show);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_autu = (EditText) findViewById(R.id.et_autu);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        tv_gain = (TextView) findViewById(R.id.tv_gain);
-        tv_code86 = (TextView) findViewById(R.id.tv_code86);
+        iv_show = findViewById(R.id.iv_show);
+        et_password = findViewById(R.id.et_password);
+        et_autu = findViewById(R.id.et_autu);
+        et_phone = findViewById(R.id.et_phone);
+        tv_gain = findViewById(R.id.tv_gain);
+        tv_code86 = findViewById(R.id.tv_code86);
         tv_code86.setOnClickListener(this);
         iv_show.setOnClickListener(this);
         tv_gain.setOnClickListener(this);
-        ll_shurukuang = (LinearLayout) findViewById(R.id.ll_shurukuang);
+        ll_shurukuang = findViewById(R.id.ll_shurukuang);
         et_phone.setOnClickListener(this);
-        ll_shurukuang2 = (LinearLayout) findViewById(R.id.ll_shurukuang2);
+        ll_shurukuang2 = findViewById(R.id.ll_shurukuang2);
         et_password.setOnClickListener(this);
-        ll_shurukuang1 = (LinearLayout) findViewById(R.id.ll_shurukuang1);
+        ll_shurukuang1 = findViewById(R.id.ll_shurukuang1);
         et_autu.setOnClickListener(this);
     }
 

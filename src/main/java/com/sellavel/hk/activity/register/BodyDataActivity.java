@@ -90,17 +90,17 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 	private void initView(){
 		findViewById(R.id.tv_skip).setOnClickListener(this);
 		//赋值为全局变量
-		tv_weight = (TextView) findViewById(R.id.tv_weight);
-		tv_height = (TextView) findViewById(R.id.tv_height);
-		tv_birthday = (TextView) findViewById(R.id.tv_birthday);
-		tv_skip = (TextView) findViewById(R.id.tv_skip);
-		iv_birthday = (ImageView) findViewById(R.id.iv_birthday);
-		iv_height = (ImageView) findViewById(R.id.iv_height);
-		iv_weight = (ImageView) findViewById(R.id.iv_weight);
-		rl_tizhong = (RelativeLayout) findViewById(R.id.rl_tizhong);
-		rl_shengao = (RelativeLayout) findViewById(R.id.rl_shengao);
-		rl_birthday = (RelativeLayout) findViewById(R.id.rl_birthday);
-		tv_next_step = (TextView) findViewById(R.id.tv_next_step);
+		tv_weight = findViewById(R.id.tv_weight);
+		tv_height = findViewById(R.id.tv_height);
+		tv_birthday = findViewById(R.id.tv_birthday);
+		tv_skip = findViewById(R.id.tv_skip);
+		iv_birthday = findViewById(R.id.iv_birthday);
+		iv_height = findViewById(R.id.iv_height);
+		iv_weight = findViewById(R.id.iv_weight);
+		rl_tizhong = findViewById(R.id.rl_tizhong);
+		rl_shengao = findViewById(R.id.rl_shengao);
+		rl_birthday = findViewById(R.id.rl_birthday);
+		tv_next_step = findViewById(R.id.tv_next_step);
 		tv_next_step.setOnClickListener(this);
 		rl_birthday.setOnClickListener(this);
 		rl_shengao.setOnClickListener(this);

@@ -31,7 +31,7 @@ public class SignNameAvtivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_name);
-        et_name = (EditText) findViewById(R.id.et_name);
+        et_name = findViewById(R.id.et_name);
         findViewById(R.id.tv_next_step).setOnClickListener(this);
     }
 
