@@ -28,7 +28,7 @@ public class AmendNameActivity extends BaseActivity {
     private static final String TAG = "AmendName";
     private TextView tv_save;
     public static final int NICKNAME_TYPE = 201;
-    public static final int BIRTHDAY_TYPE = 202;
+    public static final int SIGNATURE_TYPE = 202;
 
     private EditText et_name;
     private int type;
@@ -47,7 +47,7 @@ public class AmendNameActivity extends BaseActivity {
                 initTitle("修改昵称");
                 initTitle("昵称");
                 break;
-            case BIRTHDAY_TYPE:
+            case SIGNATURE_TYPE:
                 initTitle("修改个人签名");
                 initTitle("个人签名");
                 break;
@@ -75,7 +75,7 @@ public class AmendNameActivity extends BaseActivity {
                     case NICKNAME_TYPE:
                         map.put("username", inputText);
                         break;
-                    case BIRTHDAY_TYPE:
+                    case SIGNATURE_TYPE:
                         map.put("signature", inputText);
                         break;
                 }

@@ -57,7 +57,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.ll_signature:
                 startActivity(new Intent(this, AmendNameActivity.class)
-                        .putExtra("type", AmendNameActivity.BIRTHDAY_TYPE).putExtra("oldName", tv_signature.getText().toString()));
+                        .putExtra("type", AmendNameActivity.SIGNATURE_TYPE).putExtra("oldName", tv_signature.getText().toString()));
                 break;
         }
     }

@@ -269,7 +269,7 @@ public class CircleTabTest {
 
         edit.get().findViewById(R.id.ll_signature).performClick();
         Intent signatureIntent = nextStarted(edit.get());
-        assertEquals(AmendNameActivity.BIRTHDAY_TYPE, signatureIntent.getIntExtra("type", 0));
+        assertEquals(AmendNameActivity.SIGNATURE_TYPE, signatureIntent.getIntExtra("type", 0));
         AmendNameActivity signature = start(AmendNameActivity.class, signatureIntent);
         ((EditText) signature.findViewById(R.id.et_name)).setText("每天五公里");
         signature.findViewById(R.id.tv_save).performClick();
