@@ -126,7 +126,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
         wenzi = getIntent().getStringExtra("wenzi");
         issue = getIntent().getStringExtra("issue");
         biaoqian = getIntent().getStringExtra("biaoqian");
-        tv_title = ((TextView) findViewById(R.id.tv_title));
+        tv_title = findViewById(R.id.tv_title);
         // Only issue "1" carries a topic label; it is also sent as title and selects file_type 1
         // on publish.
         if ("1".equals(issue)) {
@@ -134,10 +134,10 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
             tv_title.setText(biaoqian);
         }
 
-        switchButton = ((SwitchView) findViewById(R.id.switchButton));
+        switchButton = findViewById(R.id.switchButton);
 
-        tv_city = ((TextView) findViewById(R.id.tv_city));
-        switchButton_site = ((SwitchView) findViewById(R.id.switchButton_site));
+        tv_city = findViewById(R.id.tv_city);
+        switchButton_site = findViewById(R.id.switchButton_site);
         switchButton_site.setOpened(false);
         switchButton_site.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
@@ -153,13 +153,13 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        recyclerView = ((RecyclerView) findViewById(R.id.publish_task_recyclerView));
+        recyclerView = findViewById(R.id.publish_task_recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
-        et_state = ((EditText) findViewById(R.id.et_state));
+        et_state = findViewById(R.id.et_state);
 
-        tv_dialogue = ((TextView) findViewById(R.id.tv_dialogue));
+        tv_dialogue = findViewById(R.id.tv_dialogue);
         tv_dialogue.setOnClickListener(this);
-        switchButton = ((SwitchView) findViewById(R.id.switchButton));
+        switchButton = findViewById(R.id.switchButton);
         findViewById(R.id.rl_close).setOnClickListener(this);
 
         mTaskImgAdapter = new MyPublicTaskRecycleAdapter(this, imageRes, imagePaths, this, this);
