@@ -201,8 +201,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
                     // images.
                     List<String> paths = new ArrayList<>();
                     paths.addAll(imagePaths);
-                    String s = paths.get(paths.size() - 1);
-                    paths.remove(s);
+                    paths.remove(paths.get(paths.size() - 1));
                     Intent intent = new Intent(this, ShowImageDetail.class);
                     intent.putStringArrayListExtra("paths", (ArrayList<String>) paths);
                     intent.putExtra("index", index);
@@ -374,8 +373,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // Long-pressing the "+" tile shows no dialog but still consumes the event.
-        int i = imagePaths.size() - 1;
-        if (i != index) {
+        if (imagePaths.size() - 1 != index) {
             builder.show();
         }
         return true;
@@ -423,8 +421,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
             // Only a trailing "市" is assumed; the last character is dropped whenever the name
             // contains it anywhere.
             if (locateCity.contains("市")) {
-                String cit = locateCity.substring(0, locateCity.length() - 1);
-                chooseCity = cit;
+                chooseCity = locateCity.substring(0, locateCity.length() - 1);
             }
             tv_city.setText(locateCity);
             // Coordinates are also stored on the application for other screens.
