@@ -379,8 +379,7 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
         } else if (locationResult == 1) {
             locateCity = location;
             if (locateCity.contains("市")) {
-                String cit = locateCity.substring(0, (locateCity.length() - 1));
-                chooseCity = cit;
+                chooseCity = locateCity.substring(0, (locateCity.length() - 1));
             }
             tv_city.setText(locateCity);
             locateLat = aMapLocation.getLatitude();
