@@ -420,8 +420,7 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 					json = new JSONObject(result);
 					String re = json.optString("re");
 					String info = json.optString("info");
-					String nameinfo = info;
-					Log.e("nameinfo", nameinfo);
+					Log.e("nameinfo", info);
 					// The toast shows the server text whether or not re is "1".
 					Toast.makeText(getApplication(), info, Toast.LENGTH_SHORT).show();
 					if ("1".equals(re)) {
