@@ -57,7 +57,7 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private int selectedType;//1 生日 2 身高 3 体重
 	//身高list
-	private List<String> typeList = new ArrayList<>();
+	private List<String> heightList = new ArrayList<>();
 	/**
 	 * Weight options, filled in initDataWeight.
 	 */
@@ -192,7 +192,7 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void initDataHeight(){
 		for (int i = 60; i < 251; i++) {
-      		typeList.add(i+"cm");
+      		heightList.add(i+"cm");
       	}
 	}
 	
@@ -229,14 +229,14 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 			rl_birthday.setBackgroundResource(R.drawable.edittextview);
 			rl_shengao.setBackgroundResource(R.drawable.login_shurukuang);
 			rl_tizhong.setBackgroundResource(R.drawable.edittextview);
-			showPopPositionWindow(v,typeList);//弹出身高
+			showHeightPositionWindow(v,heightList);//弹出身高
 			break;
 			case R.id.rl_tizhong:
 			selectedType = 3;
 			rl_birthday.setBackgroundResource(R.drawable.edittextview);
 			rl_shengao.setBackgroundResource(R.drawable.edittextview);
 			rl_tizhong.setBackgroundResource(R.drawable.login_shurukuang);
-			showHeightPositionWindow(v,typeListWeight);//弹出体重
+			showWeightPositionWindow(v,typeListWeight);//弹出体重
 			break;
 		case R.id.tv_next_step:
 			// getText() returns a CharSequence, so equals("") only matches when it is a String;
@@ -328,12 +328,12 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 	 * 显示身高
 	 * @param view
 	 */
-	private void showPopPositionWindow(View view,final List<String> typeList){
+	private void showHeightPositionWindow(View view,final List<String> heightList){
 		OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				// 返回的分别是三个级别的选中位置
-				selectedValue = typeList.get(options1 );
+				selectedValue = heightList.get(options1 );
 				// Runs before the server reply, so it sees the old height text; the highlight for
 				// a newly accepted height comes from the tv_height text watcher.
 				if (!(tv_birthday.getText().equals("")) && !(tv_height.getText().equals("")) && !(tv_weight.getText().equals(""))) {
@@ -360,7 +360,7 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 		.setDividerColor(Color.rgb(255,255,255))//分割线
 		.setSelectOptions(100)//设置默认选中项
 		.build();
-		pvOptions.setPicker(typeList);//一级选择器
+		pvOptions.setPicker(heightList);//一级选择器
 		pvOptions.show();
 	}
 
@@ -368,7 +368,7 @@ public class BodyDataActivity extends BaseActivity implements View.OnClickListen
 	 * 显示体重
 	 * @param view
 	 */
-	private void showHeightPositionWindow(View view,final List<String> typeListWeight){
+	private void showWeightPositionWindow(View view,final List<String> typeListWeight){
 		OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3, View v) {
