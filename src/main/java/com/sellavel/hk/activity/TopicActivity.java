@@ -34,7 +34,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
     private RelativeLayout iv_close;
     private List<Fragment2Bean> fragment2Been = new ArrayList<>();
     private PullLoadMoreRecyclerView recyclerView;
-    BaseRVAdapter tid;
+    BaseRVAdapter adapter;
     private List<F3HotAllDetailBean.InfoBean> infoBeen = new ArrayList<>();
 
     @Override
@@ -56,7 +56,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
 
     private void initData() {
 
-        tid = new BaseRVAdapter<F3HotAllDetailBean.InfoBean>(this, infoBeen) {
+        adapter = new BaseRVAdapter<F3HotAllDetailBean.InfoBean>(this, infoBeen) {
 
             @Override
             public int getLayoutId(int viewType) {
@@ -81,7 +81,7 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
                 });
             }
         };
-        recyclerView.setAdapter(tid);
+        recyclerView.setAdapter(adapter);
         UpF3HomeData(0);
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
@@ -118,10 +118,10 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
 
 
     private int page;
-    private void UpF3HomeData(final int i) {
+    private void UpF3HomeData(final int loadMode) {
         Map<String, Object> map = new HashMap<String, Object>();
 
-        if (i == 0) {
+        if (loadMode == 0) {
             page = 0;
         } else {
             page++;
@@ -145,11 +145,11 @@ public class TopicActivity extends AppCompatActivity implements View.OnClickList
 
                         List<F3HotAllDetailBean.InfoBean> infoBeen1 = f3HotAllDetailBean.getInfo();
 
-                        if (i == 0){
+                        if (loadMode == 0){
                             infoBeen.clear();
                         }
-                        tid.addDataLs(infoBeen1);
-                        tid.notifyDataSetChanged();
+                        adapter.addDataLs(infoBeen1);
+                        adapter.notifyDataSetChanged();
 
 
 
