@@ -104,13 +104,13 @@ public class ParticipationTopicActivity extends BaseActivity implements View.OnC
     /**
      * f3分页数据
      */
-    private void UpHomwF3Data(int i) {
+    private void UpHomwF3Data(int loadMode) {
         Map<String, Object> stringMap = new HashMap<>();
 
         if (MyApplication.getInstance().userBean != null) {
             stringMap.put("token", MyApplication.getInstance().userBean.getToken());
         }
-        if (i == 0) {
+        if (loadMode == 0) {
             page = 0;
         } else {
             page++;
@@ -133,7 +133,7 @@ public class ParticipationTopicActivity extends BaseActivity implements View.OnC
                         F3MyCanyuBean f3MyCanyuBean = gson.fromJson(result, F3MyCanyuBean.class);
                         List<F3MyCanyuBean.InfoBean.TalkBean> infoBeen1 = f3MyCanyuBean.getInfo().getTalk();
 
-                        if (i == 0) {
+                        if (loadMode == 0) {
                             infoBeen.clear();
                         }
                         adapter.addDataLs(infoBeen1);
@@ -144,7 +144,7 @@ public class ParticipationTopicActivity extends BaseActivity implements View.OnC
 
                     } else {
                         //隐藏列表
-                        if (i == 0) {
+                        if (loadMode == 0) {
                             recyclerView.setVisibility(View.GONE);
                             findViewById(R.id.errText).setVisibility(View.VISIBLE);
                         }
