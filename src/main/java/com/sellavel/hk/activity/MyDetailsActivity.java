@@ -383,10 +383,10 @@ public class MyDetailsActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_attention://被关注
-                startActivityForResult(new Intent(MyDetailsActivity.this, AttentionFansActivity.class).putExtra("type", 201), 201);
+                startActivityForResult(new Intent(MyDetailsActivity.this, AttentionFansActivity.class).putExtra("type", AttentionFansActivity.ATTENTION_TYPE), 201);
                 break;
             case R.id.tv_fans://粉丝
-                startActivityForResult(new Intent(MyDetailsActivity.this, AttentionFansActivity.class).putExtra("type", 202), 202);
+                startActivityForResult(new Intent(MyDetailsActivity.this, AttentionFansActivity.class).putExtra("type", AttentionFansActivity.FANS_TYPE), 202);
                 break;
             case R.id.rl_class:
                 finish();
