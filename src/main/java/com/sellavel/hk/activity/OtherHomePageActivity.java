@@ -117,7 +117,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 
         baseRVAdapter = new BaseRVAdapter(this, userTalkBeen) {
             @Override
-            public int getLayoutId(int n) {
+            public int getLayoutId(int viewType) {
 
 
                 return R.layout.other_homepage_item;
@@ -294,7 +294,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
     /**
      * 被人详情获取数据
      */
-    private void UpBeiRenXiangQingData(final int refresh) {
+    private void UpBeiRenXiangQingData(final int loadType) {
 
         Map<String, Object> map = new HashMap<>();
         if (MyApplication.getInstance().userBean != null) {
@@ -304,7 +304,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
             map.put("token", token);
         }
         map.put("type", 1);
-        if (refresh == 0) {
+        if (loadType == 0) {
             page = 0;
         } else {
             page++;
@@ -331,7 +331,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 
                         List<F3BerRenDetailBean.InfoBean.UserTalkBean> userTalkBeen1 = f3BerRenDetailBean.getInfo().getUser_talk();
 
-                        if (refresh == 0) {
+                        if (loadType == 0) {
                             userTalkBeen.clear();
                         }
                         userTalkBeen.addAll(userTalkBeen1);
@@ -341,7 +341,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                     } else if ("-1".equals(re)) {
                         finish();
                         MyToast("用户不存在");
-                    } else if (refresh == 0) {
+                    } else if (loadType == 0) {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -379,8 +379,8 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         if (userifnoBeen.get(0).getCity().indexOf("-") == -1) {
             tv_city.setText(userifnoBeen.get(0).getCity() + "  " + userifnoBeen.get(0).getAge() + "岁");
         } else {
-            String str = userifnoBeen.get(0).getCity();
-            tv_city.setText(str.substring(str.indexOf("-") + 1, str.lastIndexOf("-") > str.indexOf("-") ? str.lastIndexOf("-") : str.length()) + "  " + userifnoBeen.get(0).getAge() + "岁");
+            String city = userifnoBeen.get(0).getCity();
+            tv_city.setText(city.substring(city.indexOf("-") + 1, city.lastIndexOf("-") > city.indexOf("-") ? city.lastIndexOf("-") : city.length()) + "  " + userifnoBeen.get(0).getAge() + "岁");
         }
         if (!"".equals(userifnoBeen.get(0).getUsername())) {
             tv_name.setText(userifnoBeen.get(0).getUsername());
