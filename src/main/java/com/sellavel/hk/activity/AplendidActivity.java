@@ -48,7 +48,7 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
     private List<F3AplendBean.InfoBean.TalkInfoBean> talkInfoBean = new ArrayList<>();
     private String huaTname;
     private String huaTnum;
-    private int num = 1;
+    private int talkType = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
     private void UpNewAplendData(final int loadMode) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", MyApplication.getInstance().userBean.getToken());
-        map.put("talk_type", num);
+        map.put("talk_type", talkType);
         map.put("file_type", 1);
         if (loadMode == 0) {
             page = 0;
@@ -199,7 +199,7 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
                 tv_newest.setTextColor(getResources().getColor(R.color.logintext));
                 line1.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.INVISIBLE);
-                num = 1;
+                talkType = 1;
                 UpNewAplendData(0);
                 break;
             case R.id.tv_newest:
@@ -208,7 +208,7 @@ public class AplendidActivity extends BaseActivity implements View.OnClickListen
                 tv_hot.setTextColor(getResources().getColor(R.color.logintext));
                 line1.setVisibility(View.INVISIBLE);
                 line2.setVisibility(View.VISIBLE);
-                num = 2;
+                talkType = 2;
                 UpNewAplendData(0);
                 break;
 
