@@ -93,7 +93,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
     private SwitchView switchButtonB;
     private String biaoqian;
     private final int FROM_ALBUM_CODE = 102;
-    private static final int REQUEST_CODEBBB = 0x00000000;
+    private static final int REQUEST_PERMISSIONS_CODE = 0x00000000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -352,7 +352,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
 
     //调转到权限申请
     private void permissionActivity() {
-        PermissionsActivity.startActivityForResult(this, REQUEST_CODEBBB, strPermissions);
+        PermissionsActivity.startActivityForResult(this, REQUEST_PERMISSIONS_CODE, strPermissions);
     }
 
     @Override

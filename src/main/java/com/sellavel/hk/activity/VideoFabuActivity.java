@@ -99,7 +99,7 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             };
     private PermissionsChecker checker; // 权限检测器
-    private static final int REQUEST_CODEBBB = 0; // 请求码
+    private static final int REQUEST_PERMISSIONS_CODE = 0; // 请求码
 
     private void initView() {
         issue = getIntent().getStringExtra("issue");
@@ -170,7 +170,7 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void permissionActivity() {
-        PermissionsActivity.startActivityForResult(this, REQUEST_CODEBBB, strPermissions);
+        PermissionsActivity.startActivityForResult(this, REQUEST_PERMISSIONS_CODE, strPermissions);
     }
 
 
