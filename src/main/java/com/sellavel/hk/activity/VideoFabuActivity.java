@@ -196,7 +196,7 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
         VCamera.initialize(context);
     }
 
-    public void go() {
+    public void startVideoRecorder() {
 
         String videoWight = "1080";//宽
         String videoHight = "1080";//高
@@ -237,7 +237,7 @@ public class VideoFabuActivity extends BaseActivity implements View.OnClickListe
                 Upf3FaNushipinData();
                 break;
             case R.id.iv_imgvideo:
-                go();
+                startVideoRecorder();
                 break;
             case R.id.iv_video_screen:
                 startActivity(new Intent(this, VideoPlayerActivity.class).putExtra("path", videoUri));
