@@ -127,17 +127,17 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
         timer.schedule(timerTask, 0, 1000);
         handler2.sendEmptyMessageDelayed(1, 15000);
         Log.e("---", run_id + "-" + yuyue + "-" + full + "-" + jinxing);
-        ll_run = ((LinearLayout) findViewById(R.id.ll_run));
-        iv_xuanzhuan = ((ImageView) findViewById(R.id.iv_xuanzhuan));
-        tv_roomID = ((TextView) findViewById(R.id.tv_roomID));
-        tv_aim_Km = ((TextView) findViewById(R.id.tv_aim_Km));
-        tv_time = ((CountdownView) findViewById(R.id.tv_time));
-        tv_shijian = ((TextView) findViewById(R.id.tv_shijian));
-        tv_durationTime = ((TextView) findViewById(R.id.tv_durationTime));
-        tv_peopleNum = ((TextView) findViewById(R.id.tv_peopleNum));
-        tv_runBottomA = ((TextView) findViewById(R.id.tv_runBottomA));
-        tv_runBottomB = ((TextView) findViewById(R.id.tv_runBottomB));
-        recycler = ((RecyclerView) findViewById(R.id.recycler));
+        ll_run = findViewById(R.id.ll_run);
+        iv_xuanzhuan = findViewById(R.id.iv_xuanzhuan);
+        tv_roomID = findViewById(R.id.tv_roomID);
+        tv_aim_Km = findViewById(R.id.tv_aim_Km);
+        tv_time = findViewById(R.id.tv_time);
+        tv_shijian = findViewById(R.id.tv_shijian);
+        tv_durationTime = findViewById(R.id.tv_durationTime);
+        tv_peopleNum = findViewById(R.id.tv_peopleNum);
+        tv_runBottomA = findViewById(R.id.tv_runBottomA);
+        tv_runBottomB = findViewById(R.id.tv_runBottomB);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         findViewById(R.id.rl_close).setOnClickListener(this);
         findViewById(R.id.rl_tuichu).setOnClickListener(this);
@@ -490,7 +490,7 @@ public class AboutRunRoomActivity extends BaseActivity implements View.OnClickLi
     private void upyuyueData() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_yuyue_runroom, null);
-        TextView confirm = ((TextView) view.findViewById(R.id.confirm));
+        TextView confirm = view.findViewById(R.id.confirm);
         TextView view1 = view.findViewById(R.id.dialog_title);
         builder.setView(view);
         final android.support.v7.app.AlertDialog show = builder.show();
