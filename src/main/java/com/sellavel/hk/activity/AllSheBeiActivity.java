@@ -169,7 +169,7 @@ public class AllSheBeiActivity extends BaseActivity implements View.OnClickListe
                     upWIFILianjie();
 
                 } else if (bundle.getInt("result_type") == 2) {
-                    Toast.makeText(this, "解析二维码失败", 1).show();
+                    Toast.makeText(this, "解析二维码失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -186,11 +186,10 @@ public class AllSheBeiActivity extends BaseActivity implements View.OnClickListe
         map.put("model", model);
         map.put("editon", editon);
 
-        Set<String> keys;
-        keys = map.keySet();
+        Set<String> keys = map.keySet();
         for (String key : keys) {
-            Object o = "token".equals(key) ? "***" : map.get(key);
-            Log.e("--f1wifi--" + key, ":" + o + "\n");
+            Object value = "token".equals(key) ? "***" : map.get(key);
+            Log.e("--f1wifi--" + key, ":" + value + "\n");
         }
 
         XUtil.Post("https://app.example/Api/Api/Index_sweep", map, new MyCallBack<String>() {
