@@ -301,7 +301,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
         Set<String> keys = map.keySet();
         if (keys != null) {
             for (Iterator iterator = keys.iterator(); iterator.hasNext(); ) {
-                Object key = (Object) iterator.next();
+                Object key = iterator.next();
                 // 不在日志中输出token
                 Object value = "token".equals(key) ? "***" : map.get(key);
                 Log.e("--外跑参数--" + key, value + "\n");
@@ -397,11 +397,10 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
                                         oldLatLng.latitude,
                                         newLatLng.longitude,
                                         newLatLng.latitude) / 1000d;// 获取两点距离
-                        double distanceMeter2 = distanceMeter;
                         if (distance < 0) {
                             distance *= -1;
                         }
-                        distanceMeter = distanceMeter2 + distance;
+                        distanceMeter += distance;
                         DecimalFormat df = new DecimalFormat("######0.00");
                         this.distance.setText("" + df.format(distanceMeter));
                         Log.e("---", distanceMeter - oldDis < 0 ? (distanceMeter - oldDis) * -1 + "" : distanceMeter - oldDis + "");
