@@ -165,8 +165,8 @@ public class FoundRunActivity extends BaseActivity implements SeekBar.OnSeekBarC
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.progressBar:
-                double i = (double) seekBar.getProgress() / 2;
-                tv_mileage.setText(String.valueOf(i));
+                double kilometre = (double) seekBar.getProgress() / 2;
+                tv_mileage.setText(String.valueOf(kilometre));
                 break;
             case R.id.progressBar2:
 
