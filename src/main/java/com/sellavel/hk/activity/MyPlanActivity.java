@@ -137,7 +137,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
 
         tv_progress.setText( infoBeen.get(0).getPercent()+"%");
         tv_progress_message.setText(""+ infoBeen.get(0).getPer_tips());
-        circleProgress.setProgress(Integer.parseInt(""+ infoBeen.get(0).getPercent()));
+        circleProgress.setProgress(infoBeen.get(0).getPercent());
         if ("3".equals(infoBeen.get(0).getStatus())) {
             use_this_left.setVisibility(View.VISIBLE);
                 use_this_equipment.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
             dialog_title1.setText("方案已传送至跑步机");
             dialog_title2.setText("请在跑步机屏幕上确认");
             iv_shangchuan.setImageResource(R.drawable.ic_tankuang_right2x);
-        } else if ((type == 2)) {
+        } else if (type == 2) {
             //异常
             dialog_title1.setText("上传未成功");
             dialog_title2.setText("请确认开机-扫码绑定账号");
@@ -585,8 +585,7 @@ public class MyPlanActivity extends BaseActivity implements View.OnClickListener
                     Log.e("===f1My我的计划=", jsonObject.toString());
                     if ("1".equals(jsonObject.getString("re"))) {
                         Gson gson = new Gson();
-                        MyPlanBean myPlanBean = null;
-                        myPlanBean = gson.fromJson(result, MyPlanBean.class);
+                        MyPlanBean myPlanBean = gson.fromJson(result, MyPlanBean.class);
                         nrecBeen = myPlanBean.getInfo().getNrec();
                         infoBeen = myPlanBean.getInfo().getInfo();
                         if ("1".equals(infoBeen.get(0).getStatus())) {
