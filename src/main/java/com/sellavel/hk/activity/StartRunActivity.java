@@ -50,7 +50,7 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView recyclerView;
     private List<PaobujinxinBean.InfoBean.RunBean> runBeen2 = new ArrayList<>();
     private List<F1KaiShiFanfjianBean.InfoBean.RunBean> runBeen = new ArrayList<>();
-    private BaseRVAdapter adaPter;
+    private BaseRVAdapter adapter;
     private RelativeLayout rl_close;
     private List<F1KaiShiFanfjianBean.InfoBean.UserBean> userBeen = new ArrayList<>();
     private String run_id;
@@ -183,7 +183,7 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData(final List<F1KaiShiFanfjianBean.InfoBean.UserBean> userBeen) {
-        adaPter = new BaseRVAdapter(StartRunActivity.this, userBeen) {
+        adapter = new BaseRVAdapter(StartRunActivity.this, userBeen) {
             @Override
             public int getLayoutId(int viewType) {
                 return R.layout.start_run_item;
@@ -294,7 +294,7 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
 
             }
         };
-        recyclerView.setAdapter(adaPter);
+        recyclerView.setAdapter(adapter);
 
     }
 
@@ -561,7 +561,7 @@ public class StartRunActivity extends BaseActivity implements View.OnClickListen
 
                     }
                     MyToast(info);
-                    adaPter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
