@@ -55,7 +55,7 @@ public class RunAbountSiteActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void itemSelect(int po) {
+    public void itemSelect(int position) {
         startActivity(new Intent(this, StartRunActivity.class));
     }
 
