@@ -80,10 +80,10 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
         recyclerView.setLayoutManager(linearLayoutManager1);
         et_seek.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 seek = et_seek.getText().toString();
-                if (keyCode == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (et_seek.getText().toString().trim().equals("")) {
                         MyToast("请输入搜索内容");
                     } else {
