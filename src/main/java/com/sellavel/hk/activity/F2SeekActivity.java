@@ -44,7 +44,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
     private RecyclerView recycler;
     private ImageView iv_seek, iv_look_start;
     private TextView tv_look_start;
-    private int i;
+    private int clearMode;
     private List<F2SeekDataBean.InfoBean.MationBean> mationBeen = new ArrayList<>();
     private BaseRVAdapter baseRVAdapter;
     private List<F2SeekJiluBean.InfoBean.SearchBean> searchBeen = new ArrayList();
@@ -110,14 +110,14 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
                 holder.getImageView(R.id.iv_cancle_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        i = 1;
+                        clearMode = 1;
                         Map<String, Object> map = new HashMap<>();
                         if (MyApplication.getInstance().userBean != null) {
                             map.put("token", MyApplication.getInstance().userBean.getToken());
                         }
                         map.put("d_type", 2);
                         map.put("d_id", searchBeen.get(position).getSid());
-                        upf2SeekClearjilu(map,i);
+                        upf2SeekClearjilu(map,clearMode);
                         searchBeen.remove(position);
                     }
                 });
@@ -210,13 +210,13 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
                 recyclerView.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_clear:
-                i = 2;
+                clearMode = 2;
                 Map<String, Object> map = new HashMap<>();
                 if (MyApplication.getInstance().userBean != null) {
                     map.put("token", MyApplication.getInstance().userBean.getToken());
                 }
                 map.put("d_type", 1);
-                upf2SeekClearjilu(map, i);
+                upf2SeekClearjilu(map, clearMode);
                 break;
         }
     }
@@ -229,9 +229,9 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * 方法名：upf2SeekClearjilu
-     * 功能描述：删除搜索记录（i == 2 时清空全部）
+     * 功能描述：删除搜索记录（clearMode == 2 时清空全部）
      */
-    private void upf2SeekClearjilu(Map<String, Object> map, final int i) {
+    private void upf2SeekClearjilu(Map<String, Object> map, final int clearMode) {
         showDialog();
         XUtil.Post("https://api.example/Api/Api/Find_dealLog", map, new MyCallBack<String>() {
             @Override
@@ -241,7 +241,7 @@ public class F2SeekActivity extends BaseActivity implements View.OnClickListener
                     JSONObject jsonObject = new JSONObject(result);
                     Log.e("===f2seek=", jsonObject.toString());
                     if ("1".equals(jsonObject.optString("re")))
-                        if (i == 2) {
+                        if (clearMode == 2) {
                             searchBeen.clear();
                         }
                     MyToast((jsonObject.optString("info")));
