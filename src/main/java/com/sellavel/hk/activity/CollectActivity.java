@@ -140,13 +140,13 @@ public class CollectActivity extends BaseActivity {
         }
     }
 
-    private void UpF4shoucangData(final int i) {
+    private void UpF4shoucangData(final int loadMode) {
         //f4我的收藏
         Map<String, Object> map = new HashMap<>();
         if ((MyApplication.getInstance().userBean != null)) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
-        if (i == 0) {
+        if (loadMode == 0) {
             page = 0;
         } else {
             page++;
@@ -165,7 +165,7 @@ public class CollectActivity extends BaseActivity {
                         F4MyCollectBean f4MyCollectBean = gson.fromJson(result, F4MyCollectBean.class);
 
                         List<F4MyCollectBean.InfoBeanX.InfoBean> infoBeen1 = f4MyCollectBean.getInfo().getInfo();
-                        if (i == 0) {
+                        if (loadMode == 0) {
                             infoBeen.clear();
                         }
                         infoBeen.addAll(infoBeen1);
@@ -175,7 +175,7 @@ public class CollectActivity extends BaseActivity {
                         recycler.setVisibility(View.VISIBLE);
                         findViewById(R.id.errText).setVisibility(View.GONE);
                     } else {
-                        if (i == 0) {
+                        if (loadMode == 0) {
                             recycler.setVisibility(View.GONE);
                             findViewById(R.id.errText).setVisibility(View.VISIBLE);
                         }
