@@ -124,7 +124,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_weight:
                 //体重
                 BHW = 2;
-                showHeightPositionWindow(v, typeListWeight);
+                showWeightPositionWindow(v, typeListWeight);
                 break;
             case R.id.rl_height:
                 BHW = 1;
@@ -169,7 +169,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
         pvOptions.show();
     }
 
-    private void showHeightPositionWindow(View view, List<String> typeListWeight) {
+    private void showWeightPositionWindow(View view, List<String> typeListWeight) {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(HealthDataActivity.this,
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
