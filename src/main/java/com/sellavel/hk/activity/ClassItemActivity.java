@@ -158,9 +158,9 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
                 break;
             case R.id.me_speak:
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                View v1 = View.inflate(this, R.layout.dialog_me_speak, null);
-                final TextView submit = v1.findViewById(R.id.submit);
-                final EditText edit = v1.findViewById(R.id.edit);
+                View dialogView = View.inflate(this, R.layout.dialog_me_speak, null);
+                final TextView submit = dialogView.findViewById(R.id.submit);
+                final EditText edit = dialogView.findViewById(R.id.edit);
                 edit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -186,7 +186,7 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
                     }
                 });
 
-                builder.setView(v1);
+                builder.setView(dialogView);
                 final AlertDialog show = builder.show();
                 Window dialogWindow = show.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
