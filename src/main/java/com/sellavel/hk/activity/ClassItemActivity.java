@@ -191,7 +191,7 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
                 Window dialogWindow = show.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 dialogWindow.setGravity(Gravity.BOTTOM);
-                lp.width = (int) getWindowManager().getDefaultDisplay().getWidth(); // 宽度
+                lp.width = getWindowManager().getDefaultDisplay().getWidth(); // 宽度
                 dialogWindow.setAttributes(lp);
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
