@@ -52,7 +52,7 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
         setContentView(R.layout.activity_class_item);
 
         // 沉浸式（透明）状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initview();
