@@ -107,8 +107,7 @@ public class VitalityActivity extends BaseActivity implements View.OnClickListen
                 holder.getTextView(R.id.tv_tilte).setText(historyBeen.get(position).getTypedetail());
                 holder.getTextView(R.id.tv_num).setText("+" + historyBeen.get(position).getVitality());
 
-                String timeb = (historyBeen.get(position).getCreate_at()).substring(5, 10).replace("-", "/");
-                holder.getTextView(R.id.tv_time).setText(timeb);
+                holder.getTextView(R.id.tv_time).setText(historyBeen.get(position).getCreate_at().substring(5, 10).replace("-", "/"));
 
             }
         });
