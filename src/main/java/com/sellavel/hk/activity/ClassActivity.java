@@ -29,8 +29,7 @@ public class ClassActivity extends AppCompatActivity  {
 
     private void initData() {
         for (int i=0;i<12;i++){
-            int img= R.mipmap.ic_launcher;
-            list.add(img);
+            list.add(R.mipmap.ic_launcher);
         }
         class_act_recycle.setAdapter(new BaseRVAdapter<Integer>(this,list) {
             @Override
