@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class ServiceActivity extends BaseActivity {
     private RecyclerView recycler;
-    private List<ServiceBean.InfoEntity> info1 = new ArrayList<>();
+    private List<ServiceBean.InfoEntity> questions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class ServiceActivity extends BaseActivity {
                     if ("1".equals(res)) {
                         Gson gson = new Gson();
                         ServiceBean bean = gson.fromJson(result, ServiceBean.class);
-                        info1 = bean.getInfo();
+                        questions = bean.getInfo();
 
                     }
 
@@ -85,7 +85,7 @@ public class ServiceActivity extends BaseActivity {
     }
 
     private void setData() {
-        recycler.setAdapter(new BaseRVAdapter(this, info1) {
+        recycler.setAdapter(new BaseRVAdapter(this, questions) {
             @Override
             public int getLayoutId(int viewType) {
                 return R.layout.service;
@@ -94,19 +94,19 @@ public class ServiceActivity extends BaseActivity {
             @Override
             public void onBind(final BaseViewHolder holder, final int position) {
                 holder.setTextView(R.id.wenti,
-                        info1.get(position).getQuestion());
+                        questions.get(position).getQuestion());
                 holder.setTextView(R.id.daan,
-                        "\t\t" + info1.get(position).getAnswer());
-                holder.getTextView(R.id.daan).setVisibility(info1.get(position).getStatus() == 1 ? View.VISIBLE : View.GONE);
+                        "\t\t" + questions.get(position).getAnswer());
+                holder.getTextView(R.id.daan).setVisibility(questions.get(position).getStatus() == 1 ? View.VISIBLE : View.GONE);
                 holder.getTextView(R.id.wenti).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (info1.get(position).getStatus() == 1) {
+                        if (questions.get(position).getStatus() == 1) {
                             holder.getTextView(R.id.daan).setVisibility(View.GONE);
-                            info1.get(position).setStatus(0);
+                            questions.get(position).setStatus(0);
                         } else {
                             holder.getTextView(R.id.daan).setVisibility(View.VISIBLE);
-                            info1.get(position).setStatus(1);
+                            questions.get(position).setStatus(1);
                         }
                     }
                 });
