@@ -52,7 +52,7 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
         setContentView(R.layout.activity_class_item);
 
         // 沉浸式（透明）状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         initview();
@@ -158,9 +158,9 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
                 break;
             case R.id.me_speak:
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                View v1 = View.inflate(this, R.layout.dialog_me_speak, null);
-                final TextView submit = v1.findViewById(R.id.submit);
-                final EditText edit = v1.findViewById(R.id.edit);
+                View dialogView = View.inflate(this, R.layout.dialog_me_speak, null);
+                final TextView submit = dialogView.findViewById(R.id.submit);
+                final EditText edit = dialogView.findViewById(R.id.edit);
                 edit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -186,12 +186,12 @@ public class ClassItemActivity extends BaseActivity implements ScrollViewListene
                     }
                 });
 
-                builder.setView(v1);
+                builder.setView(dialogView);
                 final AlertDialog show = builder.show();
                 Window dialogWindow = show.getWindow();
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 dialogWindow.setGravity(Gravity.BOTTOM);
-                lp.width = (int) getWindowManager().getDefaultDisplay().getWidth(); // 宽度
+                lp.width = getWindowManager().getDefaultDisplay().getWidth(); // 宽度
                 dialogWindow.setAttributes(lp);
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override

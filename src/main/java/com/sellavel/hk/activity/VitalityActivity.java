@@ -42,7 +42,7 @@ public class VitalityActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitality);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -107,8 +107,7 @@ public class VitalityActivity extends BaseActivity implements View.OnClickListen
                 holder.getTextView(R.id.tv_tilte).setText(historyBeen.get(position).getTypedetail());
                 holder.getTextView(R.id.tv_num).setText("+" + historyBeen.get(position).getVitality());
 
-                String timeb = (historyBeen.get(position).getCreate_at()).substring(5, 10).replace("-", "/");
-                holder.getTextView(R.id.tv_time).setText(timeb);
+                holder.getTextView(R.id.tv_time).setText(historyBeen.get(position).getCreate_at().substring(5, 10).replace("-", "/"));
 
             }
         });
