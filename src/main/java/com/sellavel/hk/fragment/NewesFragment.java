@@ -78,14 +78,14 @@ public class NewesFragment extends BaseFragment {
         UpNewAplendData(0);
     }
 
-    private void UpNewAplendData(final int i) {
+    private void UpNewAplendData(final int mode) {
         Map<String, Object> map = new HashMap<>();
         if (MyApplication.getInstance().userBean != null) {
             map.put("token", MyApplication.getInstance().userBean.getToken());
         }
         map.put("talk_type", 2);//**   1  精选     2  最新     3   热门
         map.put("file_type", 1);// 视频 0   图片  1
-        if (i == 0) {
+        if (mode == 0) {
             page = 0;
         } else {
             page++;
@@ -102,7 +102,7 @@ public class NewesFragment extends BaseFragment {
                         Gson gson = new Gson();
                         F3HuaTiNewsBean f3HuaTiNewsBean = gson.fromJson(result, F3HuaTiNewsBean.class);
                         List<F3HuaTiNewsBean.InfoBean.HotBean> hotBeen1 = f3HuaTiNewsBean.getInfo().getHot();
-                        if (i == 0)
+                        if (mode == 0)
                             hotBeen.clear();
                         hotBeen.addAll(hotBeen1);
 

@@ -85,13 +85,13 @@ public class SplentidHotFragment extends BaseFragment {
         UpHotAplendData(0);
     }
 
-    private void UpHotAplendData(final int i) {
+    private void UpHotAplendData(final int mode) {
         Map<String, Object> map = new HashMap<>();
         map.put("token", MyApplication.getInstance().userBean.getToken());
         map.put("talk_type", 1);//**   1  精选     2  最新     3   热门
         map.put("file_type", 1);// 视频 0   图片  1
 
-        if (i == 0) {
+        if (mode == 0) {
             page = 0;
         } else {
             page++;
@@ -108,7 +108,7 @@ public class SplentidHotFragment extends BaseFragment {
                         Gson gson = new Gson();
                         F3HuaTiXiangBean f3AplendBean = gson.fromJson(result, F3HuaTiXiangBean.class);
                         List<F3HuaTiXiangBean.InfoBean.HotBean> hotBeen1 = f3AplendBean.getInfo().getHot();
-                        if (i == 0)
+                        if (mode == 0)
                             hotBeen.clear();
                         hotBeen.addAll(hotBeen1);
                         Log.e("===", hotBeen.size()+"");
