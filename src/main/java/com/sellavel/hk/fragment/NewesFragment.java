@@ -39,8 +39,7 @@ public class NewesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (BaseActivity) getActivity();
-        View view = inflater.inflate(R.layout.fragment_newes, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_newes, container, false);
     }
 
     @Override

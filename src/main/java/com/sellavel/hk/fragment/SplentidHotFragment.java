@@ -38,14 +38,12 @@ public class SplentidHotFragment extends BaseFragment {
     private String type;
 
     public static SplentidHotFragment newInstance() {
-        SplentidHotFragment splentidHotFragment = new SplentidHotFragment();
-        return splentidHotFragment;
+        return new SplentidHotFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (BaseActivity) getActivity();
-        View view = inflater.inflate(R.layout.fragment_splentid_hot, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_splentid_hot, container, false);
     }
 
     @Override
