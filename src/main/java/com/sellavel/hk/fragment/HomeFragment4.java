@@ -164,10 +164,10 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                 mShareAction.open();
                 break;
             case R.id.ll_guanzhu: //关注
-                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", 201), 201);
+                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", AttentionFansActivity.ATTENTION_TYPE), 201);
                 break;
             case R.id.ll_fans: //粉丝
-                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", 202), 202);
+                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", AttentionFansActivity.FANS_TYPE), 202);
                 break;
             case R.id.ll_more://更多
                 //动态
