@@ -400,8 +400,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
         private WeakReference<Context> mActivity;
 
-        private CustomShareListener(HomeFragment4 activity) {
-            mActivity = new WeakReference<Context>(activity.getActivity());
+        private CustomShareListener(HomeFragment4 fragment) {
+            mActivity = new WeakReference<Context>(fragment.getActivity());
         }
 
         @Override
