@@ -587,11 +587,11 @@ public class HomeFragment1 extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        if (i == 0) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
+        if (rCode == 0) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                     geocodeResult.getGeocodeAddressList().size() > 0) {
-                Log.i("home1", "onGeocodeSearched: rcode===" + i + "\naddress:" +
+                Log.i("home1", "onGeocodeSearched: rcode===" + rCode + "\naddress:" +
                         geocodeResult.getGeocodeAddressList().get(0).getFormatAddress());
                 GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                 getMyLat = "" + geocodeAddress.getLatLonPoint().getLatitude();
