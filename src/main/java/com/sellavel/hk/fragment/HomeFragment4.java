@@ -320,9 +320,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             final PersonInfoBean.InfoBean.UserifnoBean user = userifno.get(0);
             x.image().bind(iv_head, user.getHead_img(), MyApplication.getInstance().shopoptionsHead);
             mTv_name.setText(user.getUsername());
-            String[] str = user.getCity().split("-");
-            if (str.length > 1) {
-                mTv_city.setText(str[1] + "  " + user.getAge() + "岁");
+            String[] cityParts = user.getCity().split("-");
+            if (cityParts.length > 1) {
+                mTv_city.setText(cityParts[1] + "  " + user.getAge() + "岁");
             }
             mTv_attention.setText(user.getFollow());
             mTv_fans.setText(user.getFans());
