@@ -164,10 +164,10 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
                 mShareAction.open();
                 break;
             case R.id.ll_guanzhu: //关注
-                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", 201), 201);
+                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", AttentionFansActivity.ATTENTION_TYPE), 201);
                 break;
             case R.id.ll_fans: //粉丝
-                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", 202), 202);
+                startActivityForResult(new Intent(getContext(), AttentionFansActivity.class).putExtra("type", AttentionFansActivity.FANS_TYPE), 202);
                 break;
             case R.id.ll_more://更多
                 //动态
@@ -320,9 +320,9 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
             final PersonInfoBean.InfoBean.UserifnoBean user = userifno.get(0);
             x.image().bind(iv_head, user.getHead_img(), MyApplication.getInstance().shopoptionsHead);
             mTv_name.setText(user.getUsername());
-            String[] str = user.getCity().split("-");
-            if (str.length > 1) {
-                mTv_city.setText(str[1] + "  " + user.getAge() + "岁");
+            String[] cityParts = user.getCity().split("-");
+            if (cityParts.length > 1) {
+                mTv_city.setText(cityParts[1] + "  " + user.getAge() + "岁");
             }
             mTv_attention.setText(user.getFollow());
             mTv_fans.setText(user.getFans());
@@ -400,8 +400,8 @@ public class HomeFragment4 extends Fragment implements View.OnClickListener {
 
         private WeakReference<Context> mActivity;
 
-        private CustomShareListener(HomeFragment4 activity) {
-            mActivity = new WeakReference<Context>(activity.getActivity());
+        private CustomShareListener(HomeFragment4 fragment) {
+            mActivity = new WeakReference<Context>(fragment.getActivity());
         }
 
         @Override
