@@ -30,7 +30,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.sellavel.hk.R;
 import com.sellavel.hk.adapter.MyPublicTaskRecycleAdapter;
 import com.sellavel.hk.base.BaseActivity;
-import com.sellavel.hk.utils.BitnapUtils;
+import com.sellavel.hk.utils.BitmapUtils;
 import com.sellavel.hk.utils.Confirg;
 import com.sellavel.hk.utils.MyCallBack;
 import com.sellavel.hk.utils.XUtil;
@@ -236,7 +236,7 @@ public class ImageTextActivity extends BaseActivity implements View.OnClickListe
                                 // Target names come from the current time; two images compressed
                                 // within the same formatted time unit share a name.
                                 String targetPath = compressImageFilePath + Confirg.df.format(new Date()) + ".jpg";
-                                String compressImage = BitnapUtils.compressImage(pic_path, targetPath, 40);
+                                String compressImage = BitmapUtils.compressImage(pic_path, targetPath, 40);
                                 Log.i("==f3imgcc==", "onActivityResult: ===compressImage==压缩图片路径==" + compressImage);
                                 // compressPaths holds the upload files and imagePaths the
                                 // originals for display; both get one entry per image, in the same

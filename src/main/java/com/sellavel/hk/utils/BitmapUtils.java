@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * Makes a smaller JPEG copy of a picture for upload.
  */
-public class BitnapUtils {
+public class BitmapUtils {
 
     private static final int MAX_SIDE = 1280;
 
