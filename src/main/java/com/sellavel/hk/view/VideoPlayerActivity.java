@@ -1,5 +1,6 @@
 package com.sellavel.hk.view;
 
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.VideoView;
@@ -19,11 +20,11 @@ public class VideoPlayerActivity extends BaseActivity {
         @Override
         public void onSwitchPageType() {
             // 横竖屏切换
-            if (getRequestedOrientation() == 0) {
-                setRequestedOrientation(1);
+            if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
             } else {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 mSuperVideoPlayer.setPageType(MediaController.PageType.EXPAND);
             }
         }
