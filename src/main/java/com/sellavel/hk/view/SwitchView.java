@@ -2,6 +2,7 @@ package com.sellavel.hk.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -69,7 +70,7 @@ public class SwitchView extends View {
         track.set(0, 0, w, h);
         paint.setColor(opened ? COLOR_ON : COLOR_OFF);
         canvas.drawRoundRect(track, radius, radius, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(opened ? w - radius : radius, radius, radius - h / 10f, paint);
     }
 
