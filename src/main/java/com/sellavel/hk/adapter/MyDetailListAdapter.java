@@ -136,12 +136,12 @@ public class MyDetailListAdapter extends BaseAdapter {
                 holder.gridview.setAdapter(imageAdapter);
                 holder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                         Intent intent = new Intent(context, ShowImageDetail.class);
                         // The URL list is cast to ArrayList, so the bean must hold an ArrayList or
                         // this throws ClassCastException.
                         intent.putStringArrayListExtra("paths", (ArrayList<String>) userTalkBeen.get(position).getUrl());
-                        intent.putExtra("index", position1);
+                        intent.putExtra("index", index);
                         context.startActivity(intent);
                     }
                 });
