@@ -359,8 +359,8 @@ public class Home3GZAdapter extends BaseRVAdapter {
         public View getView(int position, View convertView, ViewGroup parent) {
             imageView = new ImageView(context);
             int width =(MyApplication.screenWidth-44*3)/3;
-            LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(width,width);
-            imageView.setLayoutParams(pl);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,width);
+            imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setPadding(1,1,1,1);
             x.image().bind(imageView,url.get(position),shopoptions);

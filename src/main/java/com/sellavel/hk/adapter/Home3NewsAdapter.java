@@ -57,7 +57,7 @@ public class Home3NewsAdapter extends BaseRVAdapter {
     }
 
     @Override
-    public int getLayoutId(int ViewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_hot;
     }
 
