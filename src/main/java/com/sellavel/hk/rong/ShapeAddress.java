@@ -68,7 +68,7 @@ public class ShapeAddress extends BaseActivity implements
         findViewById(R.id.btn_main_left).setOnClickListener(this);
         findViewById(R.id.btn_main_right).setOnClickListener(this);
         if (getIntent().hasExtra("location")) {
-            mMsg = (LocationMessage) getIntent().getParcelableExtra("location");
+            mMsg = getIntent().getParcelableExtra("location");
             // The LatLng is built from getLng() then getLat(), the opposite order to the fix on
             // the current-location path.
             locationLatLng = new LatLng(mMsg.getLng(), mMsg.getLat());
