@@ -248,8 +248,7 @@ public class AreaChart02View extends AreaView {
 							Toast.makeText(getContext(), "暂无数据", Toast.LENGTH_SHORT).show();
 						} else {
 							F1SevenJiLuXiangBean f1SevenJiLuXiangBean = gson.fromJson(result, F1SevenJiLuXiangBean.class);
-							List<F1SevenJiLuXiangBean.InfoBeanX.AvgresBean> avgresBeen = f1SevenJiLuXiangBean.getInfo().getAvgres();
-							AreaChart02View.this.avgresBeen = avgresBeen;
+							avgresBeen = f1SevenJiLuXiangBean.getInfo().getAvgres();
 						}
 					}
 				} catch (JSONException e) {

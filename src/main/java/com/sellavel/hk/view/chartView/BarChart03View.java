@@ -163,8 +163,7 @@ public class BarChart03View extends BarChartToolView implements Runnable
 					if ("1".equals(jsonObject.optString("re"))) {
 						Gson gson = new Gson();
 						F1SevenDataBean f1SevenDataBean = gson.fromJson(result, F1SevenDataBean.class);
-						List<F1SevenDataBean.InfoBean.RecordBean> recordBeen = f1SevenDataBean.getInfo().getRecord();
-						BarChart03View.this.recordBeen =recordBeen;
+						recordBeen = f1SevenDataBean.getInfo().getRecord();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
