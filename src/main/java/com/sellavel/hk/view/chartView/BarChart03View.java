@@ -314,7 +314,7 @@ public class BarChart03View extends BarChartToolView implements Runnable
 	
 	private void chartCustomLines()
 	{
-		 CustomLineData line6 = new CustomLineData("", (double)100, Color.rgb(236,236,242),2);
+		 CustomLineData line6 = new CustomLineData("", 100d, Color.rgb(236,236,242),2);
 		 line6.isSetLineStroke();
 		 line6.setLineStyle(XEnum.LineStyle.DASH);
 		 line6.getLineLabelPaint().setColor(Color.rgb(232,95,43));

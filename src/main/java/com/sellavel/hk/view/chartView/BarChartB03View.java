@@ -268,7 +268,7 @@ public class BarChartB03View extends BarChartToolView implements Runnable{
             chart.getCategoryAxis().getAxisPaint().setColor(getResources().getColor(R.color.textjuhuang));
             
             //设置标签刻度文字大小
-            chart.getCategoryAxis().getTickLabelPaint().setTextSize(px2sp((float) 80.0));
+            chart.getCategoryAxis().getTickLabelPaint().setTextSize(px2sp(80f));
             
             //设置标签刻度文字与轴间距
             chart.getCategoryAxis().setTickLabelMargin(35);

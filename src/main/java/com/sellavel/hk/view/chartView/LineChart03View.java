@@ -86,7 +86,7 @@ public class LineChart03View extends GraphicalView{
             chart.getCategoryAxis().setTickLabelRotateAngle(0f);
 
             //设置标签刻度文字大小
-            chart.getCategoryAxis().getTickLabelPaint().setTextSize((float) 30.0);
+            chart.getCategoryAxis().getTickLabelPaint().setTextSize(30f);
 
 
             //设置标签刻度文字与轴间距

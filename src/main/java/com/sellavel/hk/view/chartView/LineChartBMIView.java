@@ -88,7 +88,7 @@ public class LineChartBMIView extends GraphicalView{
 
 			chart.getCategoryAxis().hideTickMarks();
 
-			chart.getCategoryAxis().getTickLabelPaint().setTextSize((float) 30.0);
+			chart.getCategoryAxis().getTickLabelPaint().setTextSize(30f);
 			//设置标签刻度文字与轴间距
 			chart.getCategoryAxis().setTickLabelMargin(35);
 
