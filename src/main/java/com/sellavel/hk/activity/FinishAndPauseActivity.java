@@ -95,7 +95,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
     private ShareAction mShareAction;
     private UMShareListener mShareListener;
 
-    private static final int REQUEST_CODEBBB = 0;   //添加要传入的识别码
+    private static final int REQUEST_PERMISSIONS_CODE = 0;   //添加要传入的识别码
 
     private String[] strPermissions = new String[]{Manifest.permission.WAKE_LOCK};
 
@@ -496,7 +496,7 @@ public class FinishAndPauseActivity extends Activity implements LocationSource,
      * 权限的页面
      */
     private void permissionActivity() {
-        PermissionsActivity.startActivityForResult(this, REQUEST_CODEBBB, strPermissions);
+        PermissionsActivity.startActivityForResult(this, REQUEST_PERMISSIONS_CODE, strPermissions);
     }
 
 

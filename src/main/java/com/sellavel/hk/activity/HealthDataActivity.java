@@ -107,11 +107,11 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private List<String> typeList = new ArrayList<String>();
+    private List<String> heightList = new ArrayList<String>();
 
     private void initDataHeight() {
         for (int i = 60; i < 251; i++) {
-            typeList.add(i + "cm");
+            heightList.add(i + "cm");
         }
     }
 
@@ -128,18 +128,18 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.rl_height:
                 BHW = 1;
-                showPopPositionWindow(v, typeList);
+                showHeightPositionWindow(v, heightList);
                 break;
         }
     }
 
-    private void showPopPositionWindow(View view, List<String> typeList) {
+    private void showHeightPositionWindow(View view, List<String> heightList) {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(HealthDataActivity.this,
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        tx = typeList.get(options1);
+                        tx = heightList.get(options1);
                         tv_height.setText(tx);
 
                         Map<String, Object> map = new HashMap<>();
@@ -165,7 +165,7 @@ public class HealthDataActivity extends BaseActivity implements View.OnClickList
                 .setDividerColor(Color.rgb(255, 255, 255))
                 .setSelectOptions(100)
                 .build();
-        pvOptions.setPicker(typeList);//一级选择器
+        pvOptions.setPicker(heightList);//一级选择器
         pvOptions.show();
     }
 
